@@ -1,0 +1,64 @@
+package app.account;
+
+import app.auth.AuthRepository;
+import app.auth.ProfileUpdateRequest;
+
+import android.net.Uri;
+import android.util.Log;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.calvelix.calc.old.activities.EditProfile;
+
+import app.model.ProfileRecord;
+
+public final class ProfileSaveListener implements OnCompleteListener {
+  public final int action;
+  public final EditProfile activity;
+
+  public ProfileSaveListener(EditProfile editProfile, int n) {
+    this.action = n;
+    this.activity = editProfile;
+  }
+
+  @Override
+  public final void onComplete(Task task) {
+    int n = this.action;
+    EditProfile editProfile = this.activity;
+    if (n == 0) {
+      n = EditProfile.DEFAULT_VALUE;
+      if (task.isSuccessful()) {
+        Uri downloadUrl = (Uri) task.getResult();
+        Log.e("download url", downloadUrl.toString());
+        AuthRepository auth = FirebaseAuth.getInstance().f;
+        String string = editProfile.nameField.getText().toString();
+        boolean nameCleared;
+        if (string == null) {
+          nameCleared = true;
+          string = null;
+        } else {
+          nameCleared = false;
+        }
+        auth.updateProfile(new ProfileUpdateRequest(string, downloadUrl.toString(), nameCleared, false)).addOnCompleteListener(new ProfileUpdateListener(editProfile, downloadUrl));
+      } else {
+        Log.e("download url", "Upload failed");
+        ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
+      }
+    } else {
+      n = EditProfile.DEFAULT_VALUE;
+      ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
+      if (task.isSuccessful()) {
+        ProfileRecord profile = editProfile.session.getProfile();
+        profile.name = editProfile.nameField.getText().toString();
+        editProfile.session.saveUserDetails(profile);
+        editProfile.submitProfile();
+      } else {
+        ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
+        Toast.makeText(editProfile, "Profile update failed. Please try again.", 0).show();
+      }
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package app.account;
+
+import android.widget.Toast;
+
+import com.calvelix.calc.old.activities.Splash;
+
+public final class SplashRetryRunnable implements Runnable {
+  public final int action;
+  public final SplashRetryThread retryThread;
+
+  public SplashRetryRunnable(SplashRetryThread splashRetryThread, int n) {
+    this.action = n;
+    this.retryThread = splashRetryThread;
+  }
+
+  @Override
+  public final void run() {
+    SplashRetryThread splashRetryThread = this.retryThread;
+    int n = this.action;
+    switch (n) {
+      default: {
+        try {
+          Toast.makeText(splashRetryThread.splash.getApplicationContext(), "Unable to login. Please restart app.", 0).show();
+        }
+        catch (Exception exception) {
+          exception.printStackTrace();
+        }
+        break;
+      }
+      case 1: {
+        try {
+          Toast.makeText(splashRetryThread.splash.getApplicationContext(), "Unable to login. Please restart app.", 0).show();
+        }
+        catch (Exception exception) {
+          exception.printStackTrace();
+        }
+        break;
+      }
+      case 0: {
+        n = Splash.DEFAULT_VALUE;
+        splashRetryThread.splash.goToFetchToken();
+      }
+    }
+  }
+}

@@ -1,0 +1,275 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.common.api.internal.U_2;
+import com.calvelix.calc.old.activities.FullView;
+
+import callbacks.CallbacksHandler;
+import cards.CardsAdsThread;
+import data.AdsRepository;
+import display.MessageDisplay;
+import extras.ExtrasAdsThread;
+import forms.FormsAdsThread;
+import lists.ListsAdsThread;
+import logging.Logger;
+import messaging.DismissType;
+import messaging.DisplayCallbacks;
+import misc.MiscAdsThread;
+import model.AdItem;
+import pages.PagesAdsThread;
+import panels.PanelsAdsThread;
+import sheets.SheetsAdsThread;
+import app.calc.sync.FuelCostAdsFetcher;
+import app.calc.sync.PercentageAdsFetcher;
+import app.calc.sync.PeriodTrackerAdsFetcher;
+import app.calc.sync.ScientificDataFetchThread;
+import app.calc.sync.TipsDataFetchThread;
+import app.calc.sync.WorldTimeDataFetchThread;
+import tabs.TabsAdsThread;
+import app.analytics.tasks.ListAdapter;
+import toolbox.ToolboxAdsThread;
+import views.ViewsAdsThread;
+import widgets.WidgetsAdsThread;
+
+import java.util.HashMap;
+
+/**
+ * Click handler shared by several screens; {@code action} selects which owner type
+ * is used to open the clicked ad in {@link FullView}.
+ */
+public final class AdClickListener implements View.OnClickListener {
+    /**
+     * Selects the owner type in onClick: 0 expects a ListAdapter, 12 expects a MessageDisplay, and
+     * 1–11 and 13–18 expect a U_2. Any other value, negatives included, takes the default branch,
+     * which also expects a U_2.
+     */
+    public final int action;
+    public final Object owner;
+    /**
+     * For every action except 12 this must be the AdItem that was clicked. For 12 it must be the
+     * Activity whose message is removed.
+     */
+    public final Object target;
+
+    /**
+     * Nothing is checked here. A wrong action, owner or target combination only fails when
+     * clicked, with a ClassCastException.
+     */
+    public AdClickListener(int action, Object owner, Object target) {
+        this.action = action;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Object obj = this.owner;
+        Object obj2 = this.target;
+        switch (this.action) {
+            case 0:
+                {
+                    // The clicked item goes to FullView through the static AdsRepository.params
+                    // map, not as an Intent extra. Clearing the map first leaves only this click's
+                    // "show" entry, so each click replaces the previous item.
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    // The adapter's target must be an AdFetchThread, because its activity launches
+                    // FullView. Every branch adds the same "from" = "service" extra.
+                    ListAdapter listAdapter = (ListAdapter) obj;
+                    ((AdFetchThread) listAdapter.target).activity.startActivity(new Intent(((AdFetchThread) listAdapter.target).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 1:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    // holder.b must be a FuelCostAdsFetcher, otherwise the cast throws. Each later
+                    // branch needs the fetcher type named in its own cast.
+                    U_2 holder = (U_2) obj;
+                    ((FuelCostAdsFetcher) holder.b).activity.startActivity(new Intent(((FuelCostAdsFetcher) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 2:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((PercentageAdsFetcher) holder.b).activity.startActivity(new Intent(((PercentageAdsFetcher) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 3:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((PeriodTrackerAdsFetcher) holder.b).activity.startActivity(new Intent(((PeriodTrackerAdsFetcher) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 4:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((ScientificDataFetchThread) holder.b).activity.startActivity(new Intent(((ScientificDataFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 5:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((TipsDataFetchThread) holder.b).activity.startActivity(new Intent(((TipsDataFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 6:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((WorldTimeDataFetchThread) holder.b).activity.startActivity(new Intent(((WorldTimeDataFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 7:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((ExtrasAdsThread) holder.b).activity.startActivity(new Intent(((ExtrasAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 8:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((MiscAdsThread) holder.b).activity.startActivity(new Intent(((MiscAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 9:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((WidgetsAdsThread) holder.b).activity.startActivity(new Intent(((WidgetsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 10:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((PagesAdsThread) holder.b).activity.startActivity(new Intent(((PagesAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 11:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((PanelsAdsThread) holder.b).activity.startActivity(new Intent(((PanelsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 12:
+                {
+                    // This is the only branch that does not open FullView. It dismisses the
+                    // current message with a click dismissal instead.
+                    MessageDisplay display = (MessageDisplay) obj;
+                    DisplayCallbacks callbacks = display.callbacks;
+                    // Callbacks are optional. When set, they must be a CallbacksHandler, since the
+                    // cast assumes it.
+                    if (callbacks != null) {
+                        DismissType dismissType = DismissType.CLICK;
+                        ((CallbacksHandler) callbacks).onDismissed(dismissType);
+                    }
+                    Logger.debug("Dismissing fiam");
+                    // The listener is notified before removal. The fields are cleared afterwards,
+                    // so a repeated click finds callbacks null and does not report the dismissal
+                    // twice.
+                    display.removeMessage((Activity) obj2);
+                    display.currentMessage = null;
+                    display.callbacks = null;
+                    return;
+                }
+            case 13:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((ToolboxAdsThread) holder.b).activity.startActivity(new Intent(((ToolboxAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 14:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((ViewsAdsThread) holder.b).activity.startActivity(new Intent(((ViewsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 15:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((CardsAdsThread) holder.b).activity.startActivity(new Intent(((CardsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 16:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((SheetsAdsThread) holder.b).activity.startActivity(new Intent(((SheetsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 17:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((TabsAdsThread) holder.b).activity.startActivity(new Intent(((TabsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            case 18:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((ListsAdsThread) holder.b).activity.startActivity(new Intent(((ListsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+            // Catches every action not listed above, not just one value. It treats the holder as
+            // holding a FormsAdsThread.
+            default:
+                {
+                    HashMap params = AdsRepository.params;
+                    params.clear();
+                    params.put("show", (AdItem) obj2);
+                    U_2 holder = (U_2) obj;
+                    ((FormsAdsThread) holder.b).activity.startActivity(new Intent(((FormsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    return;
+                }
+        }
+    }
+}

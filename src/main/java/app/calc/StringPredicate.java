@@ -1,0 +1,31 @@
+package app.calc;
+
+import com.calvelix.calc.main.toolbox.functions.algebra.StatisticsActivity;
+
+import java.util.function.Predicate;
+
+/**
+ * kind 0 matches empty strings, and any other kind matches non-empty ones. The input must be a
+ * non-null String.
+ */
+public final class StringPredicate implements Predicate {
+	public final int kind;
+    
+	public StringPredicate(int kind) {
+		this.kind = kind;
+	}
+    
+	@Override
+	public final boolean test(Object s) {
+		int kind = this.kind;
+        String in = (String) s;
+		switch(kind) {
+			case 0:
+				return in.isEmpty();
+			default:
+                int initial = StatisticsActivity.DEFAULT_VALUE;
+				return !in.isEmpty();
+		}
+	}
+	
+}

@@ -1,0 +1,80 @@
+package app.calc.sync;
+
+import E0.O_2;
+import E0.q0_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.util.AppUtils;
+
+import com.calvelix.calc.R;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Lists cities with their current local time. The list is kept by reference, not copied.
+ */
+public final class CityTimeAdapter extends O_2 {
+    public final List cities;
+    public final h.g_2 activity;
+
+    public CityTimeAdapter(ArrayList cities, h.g_2 activity) {
+        this.cities = cities;
+        this.activity = activity;
+    }
+
+    // Number of cities shown
+    @Override
+    public final int a() {
+        return this.cities.size();
+    }
+
+    // Shows a city with its current local time
+    @Override
+    public final void d(q0_2 holder, int position) {
+        CityViewHolder vh = (CityViewHolder) holder;
+
+        String city = (String) this.cities.get(position);
+        vh.cityNameView.setText(city);
+        String time = "Unknown Time";
+        // Any failure leaves the text as Unknown Time.
+        try {
+            // Cities not listed in CountryTimeZones fall back to UTC.
+            String zoneId = (String) CountryTimeZones.timeZoneByCountry.getOrDefault(city, "UTC");
+            TimeZone tz = TimeZone.getTimeZone(zoneId);
+            Calendar calendar = Calendar.getInstance(tz);
+            // Example: 14:05 in that zone shows as 02:05 PM in an English locale.
+            DateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+            sdf.setTimeZone(tz);
+            time = sdf.format(calendar.getTime());
+        } catch (Exception e) {
+        }
+
+        vh.timeView.setText(time);
+        int cardColor = AppUtils.resolveColor(this.activity, 6);
+        vh.cardView.setCardBackgroundColor(cardColor);
+    }
+
+    // Inflates a city row
+    @Override
+    public final q0_2 e(ViewGroup parent) {
+        // Passing false leaves attaching the row to the list; parent is used only for layout
+        // params.
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_city_time, parent, false);
+        CityViewHolder holder = new CityViewHolder(view);
+        holder.cityNameView = view.findViewById(R.id.city_name);
+        holder.timeView = view.findViewById(R.id.city_time);
+        holder.cardView = view.findViewById(R.id.card_view);
+
+        return holder;
+    }
+}

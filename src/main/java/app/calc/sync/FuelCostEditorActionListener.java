@@ -1,0 +1,68 @@
+package app.calc.sync;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.calvelix.calc.main.toolbox.functions.FuelCostActivity;
+
+import m3.m1_2;
+
+/**
+ * Clears focus from one of three inputs on the Done action: fieldIndex 0 is the first input, 1 the
+ * second, any other value the third.
+ */
+public final class FuelCostEditorActionListener implements TextView.OnEditorActionListener {
+    public final int fieldIndex;
+    public final FuelCostActivity activity;
+
+    public FuelCostEditorActionListener(FuelCostActivity activity, int i) {
+        this.fieldIndex = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        boolean focus = false;
+        switch (this.fieldIndex) {
+            case 0:
+                int i = FuelCostActivity.sharedState;
+                // 6 is IME_ACTION_DONE
+                if (actionId != 6) {
+                    // Returning false leaves other actions to default handling; true below marks
+                    // Done as consumed.
+                    return focus;
+                }
+                FuelCostActivity fragment = this.activity;
+                fragment.getClass();
+                m1_2.t(fragment);
+                ((TextInputEditText) fragment.binding.firstInput).clearFocus();
+                focus = true;
+                return focus;
+            case 1:
+                int i2 = FuelCostActivity.sharedState;
+                // Same Done handling as field 0, for the second input.
+                if (actionId != 6) {
+                    return focus;
+                }
+                FuelCostActivity fragment2 = this.activity;
+                fragment2.getClass();
+                m1_2.t(fragment2);
+                ((TextInputEditText) fragment2.binding.secondInput).clearFocus();
+                focus = true;
+                return focus;
+            default:
+                int i3 = FuelCostActivity.sharedState;
+                // Same again, for the third input.
+                if (actionId != 6) {
+                    return focus;
+                }
+                FuelCostActivity fragment3 = this.activity;
+                fragment3.getClass();
+                m1_2.t(fragment3);
+                ((TextInputEditText) fragment3.binding.thirdInput).clearFocus();
+                focus = true;
+                return focus;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.calc.sync;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.calvelix.calc.main.toolbox.functions.PercentageActivity;
+
+import m3.m1_2;
+
+/**
+ * Clears focus from an input on the Done action: fieldIndex 0 is the first input, any other value
+ * the second.
+ */
+public final class PercentageEditorActionListener implements TextView.OnEditorActionListener {
+    public final int fieldIndex;
+    public final PercentageActivity activity;
+
+    public PercentageEditorActionListener(PercentageActivity activity, int i) {
+        this.fieldIndex = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        boolean focus = false;
+        switch (this.fieldIndex) {
+            case 0:
+                int i = PercentageActivity.sharedState;
+                // 6 is IME_ACTION_DONE
+                if (actionId != 6) {
+                    // Returning false leaves other actions to default handling; true marks Done as
+                    // consumed.
+                    return focus;
+                }
+                PercentageActivity fragment = this.activity;
+                fragment.getClass();
+                m1_2.t(fragment);
+                ((TextInputEditText) fragment.binding.firstInput).clearFocus();
+                focus = true;
+                return focus;
+            default:
+                int i2 = PercentageActivity.sharedState;
+                // Same Done handling, for the second input.
+                if (actionId != 6) {
+                    return focus;
+                }
+                PercentageActivity fragment2 = this.activity;
+                fragment2.getClass();
+                m1_2.t(fragment2);
+                ((TextInputEditText) fragment2.binding.secondInput).clearFocus();
+                focus = true;
+                return focus;
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.calc.sync;
+
+import android.util.Log;
+
+import app.ads.ApiRequestBuilder;
+import app.data.AdsRepository;
+import app.model.AdItem;
+import app.util.AppUtils;
+
+import com.google.android.gms.common.api.internal.U_2;
+import com.calvelix.calc.main.toolbox.functions.PeriodTrackerActivity;
+
+import io.paperdb.Book;
+import io.paperdb.Paper;
+
+import java.util.ArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.internal.connection.RealCall;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Downloads ads on its own thread. Results go to the shared AdsRepository lists, and the UI is
+ * reached only through runOnUiThread.
+ */
+public final class PeriodTrackerAdsFetcher extends Thread {
+    public final PeriodTrackerActivity activity;
+
+    public PeriodTrackerAdsFetcher(PeriodTrackerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        OkHttpClient client = new OkHttpClient(AppUtils.newClientBuilder());
+        RequestBody$Companion$toRequestBody$2 body = AppUtils.createBody(MediaType.c, "text/plain");
+        Request.Builder builder = AppUtils.newRequestBuilder();
+
+        ApiRequestBuilder.applyUrl(AdsRepository.baseUrl, "api/get-all-data", new StringBuilder(), builder);
+        builder.d("POST", body);
+        builder.a("Accept", "application/json");
+        // This is before the try, so a failure reading the token is not caught or logged below.
+        Request request = AppUtils.buildWithHeader(activity.sessionManager.getUser().token, "Authorization", new StringBuilder("Bearer "), builder);
+        try {
+            okhttp3.Response response = new RealCall(client, request).d();
+
+            String resp = response.l.A();
+            Log.e("GET ALL DATA RESPONSE", resp);
+            // Both lists are cleared before parsing, so an unsuccessful or unparsable response
+            // leaves them empty rather than stale.
+            AdsRepository.offers.clear();
+            AdsRepository.ads.clear();
+            JSONObject jsonObject = new JSONObject(resp);
+            // A missing or false success value skips storing, persisting and the UI callback.
+            if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
+                JSONArray ads = jsonObject.getJSONArray("ads");
+                JSONArray offers = jsonObject.getJSONArray("offer");
+
+                // Only entries that pass the eligibility check are kept
+                for (int i = 0; i < ads.length(); i++) {
+                    JSONObject jo = ads.getJSONObject(i);
+                    if (AdsRepository.isEligible(jo, activity.sessionManager)) {
+                        AdItem ad = new AdItem();
+                        // getString throws on a missing key, which ends the whole fetch in the
+                        // catch with the lists only partly filled.
+                        ad.description = jo.getString("description");
+                        ad.id = jo.getString("id");
+                        // Example: a path like /images/a.png becomes /public/images/a.png; every
+                        // match is rewritten.
+                        ad.imageUrl = jo.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        ad.videoUrl = jo.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        ad.url = jo.getString("url");
+                        ad.title = jo.getString("title");
+                        String status = jo.getString("status");
+                        AdsRepository.ads.add(ad);
+                        Log.e("Adding in eligiblity", jo.getString("title"));
+                    } else {
+                        Log.e("Failed in eligiblity", jo.getString("title"));
+                    }
+                }
+                for (int j = 0; j < offers.length(); j++) {
+                    JSONObject jo = offers.getJSONObject(j);
+                    if (AdsRepository.isEligible(jo, activity.sessionManager)) {
+                        AdItem ad = new AdItem();
+                        ad.description = jo.getString("description");
+                        ad.id = jo.getString("id");
+                        ad.imageUrl = jo.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        ad.videoUrl = jo.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        ad.url = jo.getString("url");
+                        ad.title = jo.getString("title");
+                        String status = jo.getString("status");
+                        AdsRepository.offers.add(ad);
+                        Log.e("Adding in eligiblity", jo.getString("title"));
+                    } else {
+                        Log.e("Failed in eligiblity", jo.getString("title"));
+                    }
+                }
+                // Only the eligible ads are persisted; offers stay in memory.
+                Book book = Paper.book("adsfromadmin");
+                ArrayList arrayList = AdsRepository.ads;
+                book.write("showads", arrayList);
+                Log.e("Downloaded ads count", arrayList.size() + "");
+                Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() + "");
+                // The repository is notified before the UI update is posted.
+                AdsRepository.onAdsDownloaded();
+                activity.hostActivity.runOnUiThread(new U_2(this, 4));
+            }
+        } catch (Exception e) {
+
+            Log.e("EXCEPTION FETCH DATA", e.toString());
+
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.datecalc;
+
+import android.icu.text.DateFormat;
+import android.icu.util.Calendar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.android.material.datepicker.o_2;
+
+import java.util.Date;
+import java.util.Locale;
+
+import fragment.BaseFragment;
+
+/**
+ * Date offset calculator: one base date plus day, month and year offsets entered in three inputs.
+ */
+public class DateCalcFragment extends BaseFragment {
+
+    public Button dateButton;
+    public TextView resultView;
+    public RadioButton subtractRadio;
+    public RadioButton addRadio;
+
+    public final Date baseDate = new Date(o_2.b0());
+    public int dayOffset = 0;
+    public int monthOffset = 0;
+    public int yearOffset = 0;
+    // true adds the offsets to the base date, false subtracts them
+    public boolean addMode = true;
+
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(2131492954, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view) {
+        pickers.DatePickerBuilder builder = pickers.DatePickerBuilder.create();
+        builder.titleText = "";
+        builder.inputMode = 0;
+        builder.negativeButtonTextResId = android.R.string.cancel;
+        builder.selection = o_2.b0();
+
+        o_2 datePicker = builder.build();
+        listeners.DatePickedListener listener = new listeners.DatePickedListener(2, this);
+
+        datePicker.p0.add(listener);
+        this.dateButton = view.findViewById(2131296464);
+        this.dateButton.setOnClickListener(new app.toolbox.ToolboxClickListener(3, this, datePicker));
+
+        this.resultView = view.findViewById(2131297134);
+        this.addRadio = view.findViewById(2131296980);
+        this.subtractRadio = view.findViewById(2131296979);
+
+        EditText dayInput = view.findViewById(2131296627);
+        EditText monthInput = view.findViewById(2131296628);
+        EditText yearInput = view.findViewById(2131296631);
+
+        dayInput.addTextChangedListener(new DaysInputWatcher(this, 0));
+        monthInput.addTextChangedListener(new DaysInputWatcher(this, 1));
+        yearInput.addTextChangedListener(new DaysInputWatcher(this, 2));
+
+        this.subtractRadio.setOnClickListener(new RadioModeListener(this, 0));
+        this.addRadio.setOnClickListener(new RadioModeListener(this, 1));
+
+        View clearButton = view.findViewById(2131296448);
+        clearButton.setOnClickListener(new ClearInputsListener(this, yearInput, monthInput, dayInput));
+
+        // Style 3 is SHORT, the same format updateResult writes.
+        DateFormat formatter = DateFormat.getDateInstance(3, Locale.getDefault());
+        this.dateButton.setText(formatter.format(this.baseDate));
+    }
+
+    /**
+     * Recomputes from baseDate every time, so offsets never accumulate; subtract mode negates all
+     * three offsets.
+     */
+    public final void updateResult() {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(this.baseDate);
+            // Fields 6, 2 and 1 are DAY_OF_YEAR, MONTH and YEAR. Days go first, and order changes
+            // results: 30 Jan plus 1 day and 1 month gives 28 Feb in a non-leap year, while months
+            // first would give 1 Mar.
+            calendar.add(6, this.addMode ? this.dayOffset : -this.dayOffset);
+            calendar.add(2, this.addMode ? this.monthOffset : -this.monthOffset);
+            calendar.add(1, this.addMode ? this.yearOffset : -this.yearOffset);
+            DateFormat formatter = DateFormat.getDateInstance(3, Locale.getDefault());
+            this.resultView.setText(formatter.format(calendar.getTime()));
+        } catch (Exception e) {
+            this.resultView.setText("");
+        }
+    }
+}

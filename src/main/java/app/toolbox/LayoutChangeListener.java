@@ -1,0 +1,22 @@
+package app.toolbox;
+
+import android.os.Bundle;
+
+import fragment.ResultListener;
+
+public final class LayoutChangeListener implements ResultListener {
+    public final ToolboxFragment fragment;
+
+    public LayoutChangeListener(ToolboxFragment toolboxFragment) {
+        this.fragment = toolboxFragment;
+    }
+
+    @Override
+    public void onLayoutResult(String s, Bundle bundle) {
+        ToolboxFragment parent = this.fragment;
+        // A bundle without "GridLayout" means grid, the same default the preference uses. Applying
+        // it rebuilds the adapter and layout manager.
+        parent.gridLayout = bundle.getBoolean("GridLayout", true);
+        parent.setupLayout(parent.gridLayout);
+    }
+}

@@ -1,0 +1,62 @@
+package app.toolbox;
+
+import app.analytics.tasks.ItemKey;
+import app.analytics.tasks.ListAdapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Adapter over the tools list it is given. gridMode picks one of two row layouts, and the choice
+ * is fixed for the adapter's lifetime.
+ */
+public final class ToolAdapter extends ListAdapter {
+    public final List tools;
+    public final LayoutChangeListener itemListener;
+    public final boolean gridMode;
+
+    public ToolAdapter(List tools, boolean gridLayout, LayoutChangeListener itemListener) {
+        this.tools = tools;
+        this.itemListener = itemListener;
+        this.gridMode = gridLayout;
+    }
+
+    @Override
+    public ItemKey onCreateViewHolder(ViewGroup parent) {
+        LayoutInflater inflater;
+        int layoutResource;
+        View view;
+        if (this.gridMode) {
+            inflater = LayoutInflater.from(parent.getContext());
+            layoutResource = 2131492971;
+            view = inflater.inflate(layoutResource, parent, false);
+        } else {
+            inflater = LayoutInflater.from(parent.getContext());
+            layoutResource = 2131492984;
+            view = inflater.inflate(layoutResource, parent, false);
+        }
+        ToolViewHolder holder = new ToolViewHolder(view);
+        // The listener keeps the holder, not a position, so a click resolves whichever item the
+        // row shows after moves.
+        view.setOnClickListener(new ToolboxClickListener(0, this, holder));
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemKey key, int index) {
+        // The title and the icon both come from the item at the same index.
+        String title = ((ToolItem) this.tools.get(index)).title;
+        ((ToolViewHolder) key).titleView.setText(title);
+        Drawable icon = ((ToolItem) this.tools.get(index)).icon;
+        ((ToolViewHolder) key).iconView.setImageDrawable(icon);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.tools.size();
+    }
+}

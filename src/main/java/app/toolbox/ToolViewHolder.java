@@ -1,0 +1,22 @@
+package app.toolbox;
+
+import app.analytics.tasks.ItemKey;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * Looks up the title and icon views once, when the row is created, so each bind can reuse them.
+ */
+public final class ToolViewHolder extends ItemKey {
+    public final TextView titleView;
+    public final ShapeableImageView iconView;
+
+    public ToolViewHolder(View view) {
+        super(view);
+        this.titleView = view.findViewById(2131297125);
+        this.iconView = (ShapeableImageView) view.findViewById(2131296746);
+    }
+}

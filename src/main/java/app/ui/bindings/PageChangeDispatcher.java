@@ -1,0 +1,142 @@
+package app.ui.bindings;
+
+import Q0.i;
+
+import app.ui.actions.PageScrollHandler;
+import app.ui.pager.Colors;
+
+import android.view.Menu;
+
+import com.calvelix.calc.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+
+/**
+ * Kind picks the behaviour: 0 forwards scrolls, 1 disables Colors, 2 fans events out to the
+ * callback list, and 3 updates MainActivity's menu. A kind that a method does not handle ignores
+ * that event.
+ */
+public final class PageChangeDispatcher extends i {
+    public final int kind;
+    public final Object target;
+
+    // Dispatcher mode: forwards every event to the callbacks in the list.
+    public PageChangeDispatcher() {
+        this.kind = 2;
+        this.target = new ArrayList<>(3);
+    }
+
+    public PageChangeDispatcher(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void a(int i) {
+        switch (this.kind) {
+            case 1:
+                ((Colors) this.target).setEnabledState(false);
+                break;
+            case 2:
+                try {
+                    // The list is iterated directly, so a callback that adds or removes callbacks
+                    // during dispatch makes the iterator throw. That error is rethrown as
+                    // IllegalStateException.
+                    Iterator it = ((ArrayList) this.target).iterator();
+                    while (it.hasNext()) {
+                        ((i) it.next()).a(i);
+                    }
+                    break;
+                } catch (ConcurrentModificationException e) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
+                }
+            case 3:
+                // Menu items change here only when i is 0, and never while optionsMenu is still
+                // null.
+                if (i == 0) {
+                    MainActivity mainActivity = (MainActivity) this.target;
+                    if (mainActivity.selectedTab == 0) {
+                        Menu menu = mainActivity.optionsMenu;
+                        if (menu != null) {
+                            // The two items are shown mutually exclusively. Tab 0 shows the first
+                            // and hides the second, and any other tab does the reverse.
+                            menu.findItem(2131296732).setVisible(true);
+                            mainActivity.optionsMenu.findItem(2131297196).setVisible(false);
+                            break;
+                        }
+                    } else {
+                        Menu menu2 = mainActivity.optionsMenu;
+                        if (menu2 != null) {
+                            menu2.findItem(2131296732).setVisible(false);
+                            mainActivity.optionsMenu.findItem(2131297196).setVisible(true);
+                            break;
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void b(int i, float f, int i2) {
+        switch (this.kind) {
+            case 0:
+                ((PageScrollHandler) this.target).onPageScrolled(i, f);
+                break;
+            case 2:
+                try {
+                    Iterator it = ((ArrayList) this.target).iterator();
+                    while (it.hasNext()) {
+                        ((i) it.next()).b(i, f, i2);
+                    }
+                    break;
+                } catch (ConcurrentModificationException e) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
+                }
+        }
+    }
+
+    @Override
+    public final void c(int i) {
+        switch (this.kind) {
+            case 1:
+                ((Colors) this.target).setEnabledState(false);
+                break;
+            case 2:
+                try {
+                    Iterator it = ((ArrayList) this.target).iterator();
+                    while (it.hasNext()) {
+                        ((i) it.next()).c(i);
+                    }
+                    break;
+                } catch (ConcurrentModificationException e) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
+                }
+            case 3:
+                MainActivity mainActivity = (MainActivity) this.target;
+                // selectedTab is stored before the null check on the menu, so a later a(0) sees
+                // the new tab even if the menu was not ready yet. The fab icon is updated
+                // regardless of the menu.
+                mainActivity.selectedTab = i;
+                if (i == 0) {
+                    Menu menu = mainActivity.optionsMenu;
+                    if (menu != null) {
+                        menu.findItem(2131296732).setVisible(true);
+                        mainActivity.optionsMenu.findItem(2131297196).setVisible(false);
+                    }
+                    mainActivity.fabIcon.setImageDrawable(mainActivity.getDrawable(2131230867));
+                    break;
+                } else {
+                    Menu menu2 = mainActivity.optionsMenu;
+                    if (menu2 != null) {
+                        menu2.findItem(2131296732).setVisible(false);
+                        mainActivity.optionsMenu.findItem(2131297196).setVisible(true);
+                    }
+                    mainActivity.fabIcon.setImageDrawable(mainActivity.getDrawable(2131230945));
+                    break;
+                }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.common.api.internal.U_2;
+import com.calvelix.calc.R;
+
+import fragment.BaseFragment;
+
+import java.util.Random;
+
+import app.toolbox.ToolboxClickListener;
+
+public class RangeCheckFragment extends BaseFragment {
+    public Button checkButton;
+    public final Random random = new Random();
+    public EditText maxInput;
+    public EditText minInput;
+    public boolean running;
+    public final U_2 retryTask = new U_2(this, 22);
+    public TextView titleView;
+    public Handler handler;
+
+    @Override
+    public final void onStopped() {
+        this.superCalled = true;
+        stopTimer();
+    }
+
+    @Override
+    public final void onViewReady(View view) {
+        this.titleView = (TextView) view.findViewById(R.id.textview);
+        this.checkButton = (Button) view.findViewById(R.id.tv);
+        this.minInput = (EditText) view.findViewById(R.id.et_input2);
+        this.minInput.setOnEditorActionListener(new ImeDoneListener(this, 0));
+        this.maxInput = (EditText) view.findViewById(R.id.et_input3);
+        this.maxInput.setOnEditorActionListener(new ImeDoneListener(this, 1));
+        // stopTimer depends on this handler, so it must not run before the view is ready.
+        this.handler = new Handler(Looper.getMainLooper());
+        String text = stringFor(R.string.check_range_of_rng);
+        // The button shows only the text before the first "/", so "Check / Stop" displays "Check".
+        // The listener receives the full string.
+        this.checkButton.setText(text.split("/")[0].trim());
+        this.checkButton.setOnClickListener(new ToolboxClickListener(2, this, text));
+    }
+
+    @Override
+    public final View inflateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return layoutInflater.inflate(R.layout.main_random_range, viewGroup, false);
+    }
+
+    public final synchronized void stopTimer() {
+        this.running = false;
+        this.handler.removeCallbacks(this.retryTask);
+    }
+
+    /**
+     * Both fields must be non-empty and min must be strictly less than max, so equal values are
+     * invalid. Text that is not an int, such as "-" or "99999999999", makes parseInt throw
+     * NumberFormatException.
+     */
+    public final boolean isRangeValid() {
+        String minText = this.minInput.getText().toString();
+        String maxText = this.maxInput.getText().toString();
+        return !TextUtils.isEmpty(minText) && !TextUtils.isEmpty(maxText) && Integer.parseInt(minText) < Integer.parseInt(maxText);
+    }
+}

@@ -1,0 +1,32 @@
+package calc;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import m3.m1_2;
+
+/**
+ * When the IME "done" action arrives, focus leaves the row's input and the event is consumed. Any
+ * other action returns false, so the default handling still runs.
+ */
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+    public final InputAdapter adapter;
+    public final ViewHolder holder;
+
+    public EditorActionListener(InputAdapter adapter, ViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.holder = viewHolder;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
+        // 6 is the IME "done" action
+        if (i == 6) {
+            m1_2.t((Activity) this.adapter.context);
+            this.holder.inputView.clearFocus();
+            return true;
+        }
+        return false;
+    }
+}

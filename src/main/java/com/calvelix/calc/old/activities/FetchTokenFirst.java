@@ -1,0 +1,89 @@
+package com.calvelix.calc.old.activities;
+
+import login.AuthRepository;
+
+import ui.InsetsHelper;
+import ui.ViewRegistry;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Toast;
+
+import theme.ThemeHelper;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.j;
+import com.calvelix.calc.R;
+import com.calvelix.calc.main.MainActivity;
+
+import app.account.TokenLoginThread;
+
+import app.misc.TaggedHolder;
+
+import compat.BaseCompatActivity;
+
+import java.util.WeakHashMap;
+
+import ads.AdsRepository;
+
+/**
+ * Starts a token login thread on create, and from here moves on to MainActivity once that login
+ * work is done.
+ */
+public class FetchTokenFirst extends BaseCompatActivity {
+
+	public TaggedHolder session;
+	/**
+	 * When forceUpdate is false this opens MainActivity with a fade and finishes, so Back does not
+	 * return here.
+	 */
+	public final void goToMain() {
+		if (forceUpdate) {
+			goToMain();
+		} else {
+			startActivity(new Intent(this, MainActivity.class).addFlags(67141632));
+			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+			finish();
+		}
+	}
+
+	public AuthRepository user;
+	public boolean forceUpdate = false;
+
+	@Override
+	public final void onCreate(Bundle b) {
+		super.onCreate(b);
+		AdsRepository.init(this);
+		ThemeHelper.apply(this);
+		setContentView(R.layout.activity_fetch_token);
+		View linearLayout = findViewById(R.id.blur_view);
+		WeakHashMap viewMap = ViewRegistry.viewMap;
+		InsetsHelper.setInsetsListener(linearLayout, new j(5));
+		// This is false when the extra is absent, so a plain launch takes the normal path to
+		// MainActivity.
+		forceUpdate = getIntent().getBooleanExtra("toforceupdate", false);
+		getIntent().getStringExtra("url");
+		session = TaggedHolder.getInstance(this);
+		FirebaseAuth auth = FirebaseAuth.getInstance();
+		user = auth.f;
+		new TokenLoginThread(this).start();
+		FirebaseAnalytics.getInstance(this);
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Only request code 2 is handled. Its result is judged by whether overlay drawing is now
+		// allowed, not by resultCode, and a refusal closes the screen.
+		if (requestCode == 2) {
+			if (Settings.canDrawOverlays(this)) {
+				goToMain();
+			} else {
+				Toast.makeText(this, "Permission denied. Please restart app.", Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		}
+	}
+}

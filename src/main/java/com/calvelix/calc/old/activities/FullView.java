@@ -1,0 +1,140 @@
+package com.calvelix.calc.old.activities;
+
+import ui.InsetsHelper;
+import ui.ViewRegistry;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import theme.ThemeHelper;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.storage.j;
+import com.calvelix.calc.R;
+import com.calvelix.calc.old.services.ApiService;
+
+import compat.BaseCompatActivity;
+
+import java.util.WeakHashMap;
+
+import models.AdItem;
+
+import ads.AdsRepository;
+
+import app.misc.TaggedHolder;
+
+import imageload.ImageLoader;
+import imageload.ImageRequest;
+
+/**
+ * Shows the item cached under "show" and reports views, clicks and shares to ApiService with the
+ * profile token.
+ */
+public class FullView extends BaseCompatActivity {
+	
+	public boolean fromService = false;
+	public TaggedHolder session;
+	public AdItem item;
+	
+	@Override
+	public final void onCreate(Bundle b) {
+		super.onCreate(b);
+		AdsRepository.init(this);
+		ThemeHelper.apply(this);
+		setContentView(R.layout.activity_full_view);
+		View blurView = findViewById(R.id.blur_view);
+		j insetsListener = new j(6);
+		WeakHashMap viewMap = ViewRegistry.viewMap;
+		InsetsHelper.setInsetsListener(blurView, insetsListener);
+		
+		item = (AdItem) AdsRepository.cache.get("show");
+		session = TaggedHolder.getInstance(this);
+		
+		// With no cached item the screen stays unfilled and no report is sent. Later taps on
+		// openlink or share then need item to be non-null.
+		if (item == null) {
+			return;
+		}
+		String from;
+		// A "service" launch reports a popup click, a launch with no "from" reports a library
+		// view, and any other value reports nothing.
+		if ((from = getIntent().getStringExtra("from")) != null) {
+			if (from.equals("service")) {
+				fromService = true;
+				
+				// item.id must be a decimal integer string, or parseInt throws; the same holds in
+				// openlink and share.
+				startService(new Intent(this, ApiService.class).putExtra("token", session.getProfile().token)
+						.putExtra("add-click-from-popup", Integer.parseInt(item.id)));
+			}
+		} else {
+			startService(new Intent(this, ApiService.class).putExtra("token", session.getProfile().token)
+					.putExtra("view-from-library", Integer.parseInt(item.id)));
+		}
+		
+		ImageView img = findViewById(R.id.image_view);
+		VideoView vid = findViewById(R.id.videoView);
+		
+		// The literal string "null" counts as missing. The image takes priority, so the video only
+		// plays when there is no usable image URL.
+		if (item.imageUrl != null && !item.imageUrl.equals("null")) {
+			img.setVisibility(View.VISIBLE);
+			ImageRequest request = ImageLoader.get().load(item.imageUrl);
+			request.placeholderResId = R.drawable.ic_action_new_episodes_a;
+			request.errorResId = R.drawable.ic_action_new_episodes_a;
+			request.into(img);
+		} else if (item.videoUrl != null && !item.videoUrl.equals("null")) {
+			vid.setVisibility(View.VISIBLE);
+			img.setImageResource(R.drawable.loadingvid);
+			vid.setVideoURI(Uri.parse(item.videoUrl));
+			vid.requestFocus();
+			vid.start();
+		}
+		// A missing subtitle hides the feature view instead of leaving it empty.
+		if (item.subtitle != null && !item.subtitle.equals("null")) {
+			((TextView) findViewById(R.id.feature)).setText(item.subtitle);
+		} else {
+			((TextView) findViewById(R.id.feature)).setVisibility(View.GONE);
+			
+		}
+		((TextView) findViewById(R.id.sitename)).setText(item.title);
+		((TextView) findViewById(R.id.link)).setText(item.link);
+
+		FirebaseAnalytics.getInstance(this);
+	}
+
+	public void openlink(View view) {
+		String url;
+		// Service launches already reported their click in onCreate, so the click is not reported
+		// twice.
+		if (!fromService) {
+			startService(new Intent(this, ApiService.class).putExtra("token", session.getProfile().token)
+					.putExtra("add-click-from-library", Integer.parseInt(item.id)));
+		}
+		if (item.link.startsWith("http://") || item.link.startsWith("https://")) {
+			url = item.link;
+		} else {
+			url = "http://" + item.link;
+		}
+
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		startActivity(Intent.createChooser(i, "Open with"));
+	}
+
+	public void share(View view) {
+		startService(new Intent(this, ApiService.class).putExtra("token", session.getProfile().token)
+				.putExtra("share-from-detailed-page", Integer.parseInt(item.id)));
+		AdsRepository.showAd(this);
+		
+		Intent sendIntent = new Intent(Intent.ACTION_SEND);
+		sendIntent.setType("text/plain");
+		sendIntent.putExtra(Intent.EXTRA_TEXT, item.link);
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, item.title);
+		startActivity(Intent.createChooser(sendIntent, "Share via"));
+	}
+}

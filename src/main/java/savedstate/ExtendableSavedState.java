@@ -1,0 +1,63 @@
+package savedstate;
+
+import E.h_2;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c0.b_2;
+
+import t.j;
+
+public final class ExtendableSavedState extends b_2 {
+    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new h_2(9);
+    public final j states;
+
+    public ExtendableSavedState(Parcelable superState) {
+        super(superState);
+        this.states = new j(0);
+    }
+
+    /**
+     * Reads the layout written by writeToParcel, in the same order: superclass state, entry count,
+     * key array, then a bundle array of that same length.
+     */
+    public ExtendableSavedState(Parcel source, ClassLoader loader) {
+        super(source, loader);
+        int size = source.readInt();
+        String[] keys = new String[size];
+        source.readStringArray(keys);
+        Bundle[] values = new Bundle[size];
+        source.readTypedArray(values, Bundle.CREATOR);
+        this.states = new j(size);
+        for (int i = 0; i < size; i++) {
+            this.states.put(keys[i], values[i]);
+        }
+    }
+
+    @Override
+    public final String toString() {
+        return "ExtendableSavedState{" + Integer.toHexString(System.identityHashCode(this)) + " states=" + this.states + "}";
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        // The field order here must match the reading constructor exactly, or keys and bundles
+        // will be misread.
+        super.writeToParcel(out, flags);
+        j states = this.states;
+        int size = states.c;
+        // The count goes first because the reader sizes both of its arrays from it before reading
+        // them.
+        out.writeInt(size);
+        String[] keys = new String[size];
+        Bundle[] values = new Bundle[size];
+        for (int i = 0; i < size; i++) {
+            keys[i] = (String) states.f(i);
+            values[i] = (Bundle) states.j(i);
+        }
+        out.writeStringArray(keys);
+        out.writeTypedArray(values, 0);
+    }
+}
