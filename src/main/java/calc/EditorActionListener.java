@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import m3.m1_2;
+import ui.KeyboardHelper;
 
 /**
  * When the IME "done" action arrives, focus leaves the row's input and the event is consumed. Any
@@ -23,7 +23,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
         // 6 is the IME "done" action
         if (i == 6) {
-            m1_2.t((Activity) this.adapter.context);
+            KeyboardHelper.hideKeyboard((Activity) this.adapter.context);
             this.holder.inputView.clearFocus();
             return true;
         }

@@ -11,7 +11,7 @@ import io.paperdb.Paper;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
@@ -37,15 +37,15 @@ public final class FetchAdsThread extends Thread {
         super.run();
         OkHttpClient.Builder clientBuilder = AppUtils.newClientBuilder();
         OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
-        RequestBody$Companion$toRequestBody$2 body = AppUtils.createRequestBody(MediaType.c, "text/plain");
+        RequestBody body = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
         Request.Builder requestBuilder = AppUtils.newRequestBuilder();
         ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", new StringBuilder(), requestBuilder);
-        requestBuilder.d("POST", body);
-        requestBuilder.a("Accept", "application/json");
-        // The request is authorised with a bearer token taken from the session's current user.
-        Request request = AppUtils.addHeaderAndBuild(this.activity.sessionManager.getUser().token, "Authorization", new StringBuilder("Bearer "), requestBuilder);
+        requestBuilder.method("POST", body);
+        requestBuilder.addHeader("Accept", "application/json");
         try {
-            String response = new RealCall(okHttpClient, request).d().l.A();
+            // The request is authorised with a bearer token taken from the session's current user.
+            Request request = AppUtils.buildWithHeader(this.activity.sessionManager.getUserDetails().token, "Authorization", new StringBuilder("Bearer "), requestBuilder);
+            String response = okHttpClient.newCall(request).execute().body().string();
             Log.e("GET ALL DATA RESPONSE", response);
             // Both lists are cleared before success is checked. A failed or unsuccessful response
             // leaves them empty, or partly filled if parsing stops midway.
@@ -102,7 +102,7 @@ public final class FetchAdsThread extends Thread {
                 book.write("showads", AdsRepository.ads);
                 Log.e("Downloaded ads count", "" + AdsRepository.ads.size());
                 Log.e("Downloaded listOffersFromAdmin count", "" + AdsRepository.offers.size());
-                AdsRepository.onDownloadFinished();
+                AdsRepository.notifyChanged();
                 // UI work must be posted to the host activity, because this thread cannot touch
                 // views.
                 this.activity.hostActivity.runOnUiThread(new U_2(this, 8));

@@ -1,8 +1,5 @@
 package calc;
 
-import E0.O_2;
-import E0.q0_2;
-
 import app.overlay.CalculatorTextWatcher;
 
 import com.calvelix.calc.R;
@@ -13,11 +10,13 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class InputAdapter extends O_2 {
+public final class InputAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List items;
     public final ArrayList inputs;
@@ -31,7 +30,7 @@ public final class InputAdapter extends O_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -40,7 +39,7 @@ public final class InputAdapter extends O_2 {
      * bind.
      */
     @Override
-    public final void d(q0_2 itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
         ViewHolder viewHolder = (ViewHolder) itemHolder;
         StringBuilder sb = new StringBuilder();
         sb.append("(");
@@ -58,7 +57,7 @@ public final class InputAdapter extends O_2 {
     }
 
     @Override
-    public final q0_2 e(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_input, viewGroup, false));
     }
 

@@ -1,17 +1,17 @@
 package calc;
 
-import E0.q0_2;
-
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvelix.calc.R;
 
 /**
  * Holds the title and input views of one row, so they are looked up only once per inflated view.
  */
-public final class ViewHolder extends q0_2 {
+public final class ViewHolder extends RecyclerView.ViewHolder {
     public final EditText inputView;
     public final TextView titleView;
 

@@ -14,16 +14,15 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.tasks.ResultRunnable;
-import app.model.AdItem;
-import app.data.AdsRepository;
-import app.util.AppUtils;
+import model.AdItem;
+import ads.AdsRepository;
+import util.AppUtils;
 
 public final class AdsFetchThread extends Thread {
   public final AdsFragment fragment;
@@ -37,17 +36,17 @@ public final class AdsFetchThread extends Thread {
     super.run();
     OkHttpClient.Builder clientBuilder = AppUtils.newClientBuilder();
     OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
-    RequestBody$Companion$toRequestBody$2 requestBody = AppUtils.createRequestBody(MediaType.c, "text/plain");
+    RequestBody requestBody = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
     Request.Builder requestBuilder = AppUtils.newRequestBuilder();
     StringBuilder urlBuilder = new StringBuilder();
-    ApiRequestBuilder.buildUrl(AdsRepository.baseUrl, "api/get-all-data", urlBuilder, requestBuilder);
-    requestBuilder.d("POST", requestBody);
-    requestBuilder.a("Accept", "application/json");
+    ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", urlBuilder, requestBuilder);
+    requestBuilder.method("POST", requestBody);
+    requestBuilder.addHeader("Accept", "application/json");
     StringBuilder authBuilder = new StringBuilder("Bearer ");
     AdsFragment adsFragment = this.fragment;
-    Request request = AppUtils.buildWithHeader(adsFragment.userStore.getProfile().token, "Authorization", authBuilder, requestBuilder);
+    Request request = AppUtils.buildWithHeader(adsFragment.userStore.getUserDetails().token, "Authorization", authBuilder, requestBuilder);
     try {
-      String response = new RealCall(okHttpClient, request).d().l.A();
+      String response = okHttpClient.newCall(request).execute().body().string();
       Log.e("GET ALL DATA RESPONSE", response);
       AdsRepository.offers.clear();
       AdsRepository.ads.clear();
@@ -60,7 +59,7 @@ public final class AdsFetchThread extends Thread {
           JSONArray offersArray = jsonObject.getJSONArray("offer");
           for (int i = 0; i < adsArray.length(); ++i) {
             JSONObject item = adsArray.getJSONObject(i);
-            if (AdsRepository.matchesProfile(item, adsFragment.userStore)) {
+            if (AdsRepository.isEligible(item, adsFragment.userStore)) {
               AdItem adItem = new AdItem();
               adItem.description = item.getString("description");
               adItem.id = item.getString("id");
@@ -74,7 +73,7 @@ public final class AdsFetchThread extends Thread {
           }
           for (int i = 0; i < offersArray.length(); ++i) {
             JSONObject item = offersArray.getJSONObject(i);
-            if (AdsRepository.matchesProfile(item, adsFragment.userStore)) {
+            if (AdsRepository.isEligible(item, adsFragment.userStore)) {
               AdItem adItem = new AdItem();
               adItem.description = item.getString("description");
               adItem.id = item.getString("id");

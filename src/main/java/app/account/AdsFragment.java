@@ -24,7 +24,7 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.AdsRepository;
+import ads.AdsRepository;
 
 public final class AdsFragment extends Fragment {
   public AdsAdapter adapter;
@@ -46,12 +46,8 @@ public final class AdsFragment extends Fragment {
       // === Recycler setup ===
       recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
       getActivity();
-      LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-      layoutManager.c(null);
-      if (true != layoutManager.t) {
-        layoutManager.t = true;
-        layoutManager.q0();
-      }
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+      layoutManager.setReverseLayout(true);
       recyclerView.setLayoutManager(layoutManager);
 
       ((TextView) rootView.findViewById(R.id.del_all)).setTextSize(20);
@@ -81,7 +77,7 @@ public final class AdsFragment extends Fragment {
           }
           recyclerView.setAdapter(this.adapter);
           if (readSeenAds.size() > 0) {
-            recyclerView.l0(readSeenAds.size() - 1);
+            recyclerView.scrollToPosition(readSeenAds.size() - 1);
           }
 
         } else {
@@ -92,7 +88,7 @@ public final class AdsFragment extends Fragment {
 
           recyclerView.setAdapter(adapter2);
           if (offers.size() > 0) {
-            recyclerView.l0(offers.size() - 1);
+            recyclerView.scrollToPosition(offers.size() - 1);
           }
         }
       } catch (Exception e) {

@@ -1,8 +1,5 @@
 package app.account;
 
-import app.auth.AuthRepository;
-import app.auth.ProfileUpdateRequest;
-
 import android.net.Uri;
 import android.util.Log;
 import android.widget.TextView;
@@ -11,6 +8,8 @@ import android.widget.Toast;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserProfileChangeRequest;
 import com.calvelix.calc.old.activities.EditProfile;
 
 import app.model.ProfileRecord;
@@ -33,7 +32,7 @@ public final class ProfileSaveListener implements OnCompleteListener {
       if (task.isSuccessful()) {
         Uri downloadUrl = (Uri) task.getResult();
         Log.e("download url", downloadUrl.toString());
-        AuthRepository auth = FirebaseAuth.getInstance().f;
+        FirebaseUser auth = FirebaseAuth.getInstance().getCurrentUser();
         String string = editProfile.nameField.getText().toString();
         boolean nameCleared;
         if (string == null) {
@@ -42,7 +41,7 @@ public final class ProfileSaveListener implements OnCompleteListener {
         } else {
           nameCleared = false;
         }
-        auth.updateProfile(new ProfileUpdateRequest(string, downloadUrl.toString(), nameCleared, false)).addOnCompleteListener(new ProfileUpdateListener(editProfile, downloadUrl));
+        auth.updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(string).setPhotoUri(downloadUrl).build()).addOnCompleteListener(new ProfileUpdateListener(editProfile, downloadUrl));
       } else {
         Log.e("download url", "Upload failed");
         ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
@@ -51,7 +50,7 @@ public final class ProfileSaveListener implements OnCompleteListener {
       n = EditProfile.DEFAULT_VALUE;
       ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
       if (task.isSuccessful()) {
-        ProfileRecord profile = editProfile.session.getProfile();
+        ProfileRecord profile = editProfile.session.getUserDetails();
         profile.name = editProfile.nameField.getText().toString();
         editProfile.session.saveUserDetails(profile);
         editProfile.submitProfile();

@@ -25,7 +25,7 @@ public final class ProfileUpdateListener implements OnCompleteListener {
     EditProfile editProfile = this.activity;
     ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
     if (task.isSuccessful()) {
-      ProfileRecord profile = editProfile.session.getProfile();
+      ProfileRecord profile = editProfile.session.getUserDetails();
       profile.name = editProfile.nameField.getText().toString();
       profile.photoUrl = this.downloadUrl.toString();
       editProfile.session.saveUserDetails(profile);

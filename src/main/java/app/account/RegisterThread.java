@@ -3,28 +3,26 @@ package app.account;
 import android.net.Uri;
 import android.util.Log;
 
-import app.auth.AuthRepository;
-import app.signup.SignupForm;
 import app.register.RegisterErrorRunnable;
 import app.model.ProfileRecord;
-import app.data.AdsRepository;
-import app.util.AppUtils;
+import ads.AdsRepository;
+import util.AppUtils;
 
 import com.calvelix.calc.old.activities.Splash;
+import com.google.firebase.auth.FirebaseUser;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
 public final class RegisterThread extends Thread {
   public final Splash splash;
-  public final AuthRepository user;
+  public final FirebaseUser user;
 
-  public RegisterThread(Splash splash, AuthRepository user) {
+  public RegisterThread(Splash splash, FirebaseUser user) {
     this.splash = splash;
     this.user = user;
   }
@@ -33,28 +31,28 @@ public final class RegisterThread extends Thread {
   public final void run() {
     Splash splash = this.splash;
     super.run();
-    AuthRepository auth = this.user;
+    FirebaseUser auth = this.user;
     String photoUrl = auth != null && auth.getPhotoUrl() != null && !auth.getPhotoUrl().toString().equals("") ? auth.getPhotoUrl().toString() : "https://cdn.icon-icons.com/icons2/1378/PNG/512/avatardefault_92824.png";
     OkHttpClient.Builder clientBuilder = AppUtils.newClientBuilder();
     OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
-    RequestBody$Companion$toRequestBody$2 requestBody = AppUtils.createRequestBody(MediaType.c, "text/plain");
+    RequestBody requestBody = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
     Request.Builder requestBuilder = new Request.Builder();
-    SignupForm signupForm = (SignupForm) auth;
+    FirebaseUser signupForm = auth;
     StringBuilder urlBuilder = new StringBuilder();
     urlBuilder.append(AdsRepository.baseUrl);
     urlBuilder.append("api/register?name=");
-    urlBuilder.append(Uri.encode(signupForm.details.name));
+    urlBuilder.append(Uri.encode(signupForm.getDisplayName()));
     urlBuilder.append("&email=");
-    urlBuilder.append(Uri.encode(signupForm.details.email));
+    urlBuilder.append(Uri.encode(signupForm.getEmail()));
     urlBuilder.append("&password=");
-    urlBuilder.append(Uri.encode(signupForm.details.email));
+    urlBuilder.append(Uri.encode(signupForm.getEmail()));
     urlBuilder.append("&Profilepic=");
     urlBuilder.append(Uri.encode(photoUrl));
-    requestBuilder.f(urlBuilder.toString());
-    requestBuilder.d("POST", requestBody);
-    Request request = requestBuilder.b();
+    requestBuilder.url(urlBuilder.toString());
+    requestBuilder.method("POST", requestBody);
+    Request request = requestBuilder.build();
     try {
-      String response = new RealCall(okHttpClient, request).d().l.A();
+      String response = okHttpClient.newCall(request).execute().body().string();
       Log.e("response", "register response received");
       JSONObject jsonObject = new JSONObject(response);
       Runnable runnable;
@@ -63,8 +61,8 @@ public final class RegisterThread extends Thread {
           JSONObject success = jsonObject.getJSONObject("success");
           ProfileRecord profileRecord = new ProfileRecord();
           profileRecord.email = success.getString("email");
-          profileRecord.name = ((SignupForm) auth).details.name;
-          String email = ((SignupForm) auth).details.email;
+          profileRecord.name = auth.getDisplayName();
+          String email = auth.getEmail();
           profileRecord.photoUrl = photoUrl;
           profileRecord.token = success.getString("token");
           profileRecord.userId = success.getString("user_id");

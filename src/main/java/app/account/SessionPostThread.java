@@ -10,40 +10,35 @@ import java.io.IOException;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.RequestBody;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 public final class SessionPostThread extends Thread {
-  public final EditProfile activity;
+  public final EditProfile profile;
   public final String url;
-  public final String payload;
+  public final String body;
 
   public SessionPostThread(EditProfile editProfile, String url, String payload) {
-    this.activity = editProfile;
+    this.profile = editProfile;
     this.url = url;
-    this.payload = payload;
+    this.body = payload;
   }
 
   @Override
   public final void run() {
-    EditProfile editProfile = this.activity;
+    EditProfile editProfile = this.profile;
     super.run();
     OkHttpClient.Builder clientBuilder = AppUtils.newClientBuilder();
     OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
-    RequestBody$Companion$toRequestBody$2 requestBody = AppUtils.createRequestBody(MediaType.c, "text/plain");
+    RequestBody requestBody = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
     Request.Builder requestBuilder = new Request.Builder();
-    requestBuilder.f(this.url);
-    requestBuilder.d("POST", requestBody);
-    requestBuilder.a("Cookie", "XSRF-TOKEN=YOUR_XSRF_TOKEN; quickie_session=YOUR_SESSION_COOKIE");
-    Request request = requestBuilder.b();
+    requestBuilder.url(this.url);
+    requestBuilder.method("POST", requestBody);
+    requestBuilder.addHeader("Cookie", "XSRF-TOKEN=YOUR_XSRF_TOKEN; quickie_session=YOUR_SESSION_COOKIE");
+    Request request = requestBuilder.build();
     try {
-      // the call below declares no checked exception; this keeps the IOException catch legal
-      if (false) {
-        throw (IOException) null;
-      }
-      Log.e("edit profile", new RealCall(okHttpClient, request).d().l.A());
+      Log.e("edit profile", okHttpClient.newCall(request).execute().body().string());
       editProfile.runOnUiThread(new MultiTaskRunnable(this, 0));
     }
     catch (IOException iOException) {

@@ -37,7 +37,6 @@ public final class SplashResultRunnable implements Runnable {
         break;
       }
       case 0: {
-        n = Splash.DEFAULT_VALUE;
         registerThread.splash.goToFetchToken();
       }
     }

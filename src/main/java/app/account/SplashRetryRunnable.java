@@ -6,16 +6,16 @@ import com.calvelix.calc.old.activities.Splash;
 
 public final class SplashRetryRunnable implements Runnable {
   public final int action;
-  public final SplashRetryThread retryThread;
+  public final RegisterThread retryThread;
 
-  public SplashRetryRunnable(SplashRetryThread splashRetryThread, int n) {
+  public SplashRetryRunnable(RegisterThread splashRetryThread, int n) {
     this.action = n;
     this.retryThread = splashRetryThread;
   }
 
   @Override
   public final void run() {
-    SplashRetryThread splashRetryThread = this.retryThread;
+    RegisterThread splashRetryThread = this.retryThread;
     int n = this.action;
     switch (n) {
       default: {
@@ -37,7 +37,6 @@ public final class SplashRetryRunnable implements Runnable {
         break;
       }
       case 0: {
-        n = Splash.DEFAULT_VALUE;
         splashRetryThread.splash.goToFetchToken();
       }
     }

@@ -8,16 +8,14 @@ import com.calvelix.calc.old.activities.FetchTokenFirst;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
 import app.tasks.ResultRunnable;
-import app.signup.SignupForm;
 import app.toast.ErrorToastRunnable;
-import app.data.AdsRepository;
-import app.util.AppUtils;
+import ads.AdsRepository;
+import util.AppUtils;
 
 public final class TokenLoginThread extends Thread {
     public static final int DEFAULT_VALUE;
@@ -35,21 +33,21 @@ public final class TokenLoginThread extends Thread {
     public final void run() {
         super.run();
         OkHttpClient okHttpClient = new OkHttpClient(AppUtils.newClientBuilder());
-        RequestBody$Companion$toRequestBody$2 requestBody = AppUtils.createRequestBody(MediaType.c, "text/plain");
+        RequestBody requestBody = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
         Request.Builder builder = new Request.Builder();
         StringBuilder stringBuilder = new StringBuilder();
         FetchTokenFirst fetchTokenFirst;
         stringBuilder.append(AdsRepository.baseUrl);
         stringBuilder.append("api/login?&email=");
-        stringBuilder.append(Uri.encode(((SignupForm) this.activity.user).details.email));
+        stringBuilder.append(Uri.encode(this.activity.user.getEmail()));
         stringBuilder.append("&password=");
-        stringBuilder.append(Uri.encode(((SignupForm) this.activity.user).details.email));
-        builder.f(stringBuilder.toString());
-        builder.d("POST", requestBody);
-        Request request = builder.b();
+        stringBuilder.append(Uri.encode(this.activity.user.getEmail()));
+        builder.url(stringBuilder.toString());
+        builder.method("POST", requestBody);
+        Request request = builder.build();
         fetchTokenFirst = this.activity;
         try {
-            String response = new RealCall(okHttpClient, request).d().l.A();
+            String response = okHttpClient.newCall(request).execute().body().string();
             Log.e("FETCH TOKEN FIRST", "login response received");
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("success")) {
@@ -63,7 +61,7 @@ public final class TokenLoginThread extends Thread {
             fetchTokenFirst.runOnUiThread(new LoginErrorToastRunnable(this, 1));
         }
         catch (Exception exception) {
-            fetchTokenFirst.runOnUiThread(new ErrorToastRunnable(1));
+            fetchTokenFirst.runOnUiThread(new ErrorToastRunnable(fetchTokenFirst, 1));
         }
     }
 }

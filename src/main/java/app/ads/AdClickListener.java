@@ -1,26 +1,14 @@
 package app.ads;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.common.api.internal.U_2;
 import com.calvelix.calc.old.activities.FullView;
 
-import callbacks.CallbacksHandler;
 import cards.CardsAdsThread;
-import data.AdsRepository;
-import display.MessageDisplay;
-import extras.ExtrasAdsThread;
-import forms.FormsAdsThread;
-import lists.ListsAdsThread;
-import logging.Logger;
-import messaging.DismissType;
-import messaging.DisplayCallbacks;
-import misc.MiscAdsThread;
+import ads.AdsRepository;
 import model.AdItem;
-import pages.PagesAdsThread;
-import panels.PanelsAdsThread;
 import sheets.SheetsAdsThread;
 import app.calc.sync.FuelCostAdsFetcher;
 import app.calc.sync.PercentageAdsFetcher;
@@ -28,10 +16,7 @@ import app.calc.sync.PeriodTrackerAdsFetcher;
 import app.calc.sync.ScientificDataFetchThread;
 import app.calc.sync.TipsDataFetchThread;
 import app.calc.sync.WorldTimeDataFetchThread;
-import tabs.TabsAdsThread;
 import app.analytics.tasks.ListAdapter;
-import toolbox.ToolboxAdsThread;
-import views.ViewsAdsThread;
 import widgets.WidgetsAdsThread;
 
 import java.util.HashMap;
@@ -42,16 +27,12 @@ import java.util.HashMap;
  */
 public final class AdClickListener implements View.OnClickListener {
     /**
-     * Selects the owner type in onClick: 0 expects a ListAdapter, 12 expects a MessageDisplay, and
-     * 1–11 and 13–18 expect a U_2. Any other value, negatives included, takes the default branch,
-     * which also expects a U_2.
+     * Selects the owner type in onClick: 0 expects a ListAdapter, and 1–18 expect a U_2. Any other
+     * value, negatives included, takes the default branch, which also expects a U_2.
      */
     public final int action;
     public final Object owner;
-    /**
-     * For every action except 12 this must be the AdItem that was clicked. For 12 it must be the
-     * Activity whose message is removed.
-     */
+    /** The AdItem that was clicked. */
     public final Object target;
 
     /**
@@ -145,7 +126,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     U_2 holder = (U_2) obj;
-                    ((ExtrasAdsThread) holder.b).activity.startActivity(new Intent(((ExtrasAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((calc.FetchAdsThread) holder.b).activity.startActivity(new Intent(((calc.FetchAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 8:
@@ -154,7 +135,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     U_2 holder = (U_2) obj;
-                    ((MiscAdsThread) holder.b).activity.startActivity(new Intent(((MiscAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((app.ui.listeners.AdsFetchThread) holder.b).activity.startActivity(new Intent(((app.ui.listeners.AdsFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 9:
@@ -172,7 +153,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     U_2 holder = (U_2) obj;
-                    ((PagesAdsThread) holder.b).activity.startActivity(new Intent(((PagesAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((ui.unit.FetchAllDataThread) holder.b).activity.startActivity(new Intent(((ui.unit.FetchAllDataThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 11:
@@ -181,28 +162,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     U_2 holder = (U_2) obj;
-                    ((PanelsAdsThread) holder.b).activity.startActivity(new Intent(((PanelsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
-                    return;
-                }
-            case 12:
-                {
-                    // This is the only branch that does not open FullView. It dismisses the
-                    // current message with a click dismissal instead.
-                    MessageDisplay display = (MessageDisplay) obj;
-                    DisplayCallbacks callbacks = display.callbacks;
-                    // Callbacks are optional. When set, they must be a CallbacksHandler, since the
-                    // cast assumes it.
-                    if (callbacks != null) {
-                        DismissType dismissType = DismissType.CLICK;
-                        ((CallbacksHandler) callbacks).onDismissed(dismissType);
-                    }
-                    Logger.debug("Dismissing fiam");
-                    // The listener is notified before removal. The fields are cleared afterwards,
-                    // so a repeated click finds callbacks null and does not report the dismissal
-                    // twice.
-                    display.removeMessage((Activity) obj2);
-                    display.currentMessage = null;
-                    display.callbacks = null;
+                    ((app.currency.DataFetchThread) holder.b).activity.startActivity(new Intent(((app.currency.DataFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 13:
@@ -211,7 +171,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     U_2 holder = (U_2) obj;
-                    ((ToolboxAdsThread) holder.b).activity.startActivity(new Intent(((ToolboxAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((app.main.AdsFetchThread) holder.b).activity.startActivity(new Intent(((app.main.AdsFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 14:
@@ -220,7 +180,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     U_2 holder = (U_2) obj;
-                    ((ViewsAdsThread) holder.b).activity.startActivity(new Intent(((ViewsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((app.ui.AdsFetchThread) holder.b).activity.startActivity(new Intent(((app.ui.AdsFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 15:
@@ -247,7 +207,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     U_2 holder = (U_2) obj;
-                    ((TabsAdsThread) holder.b).activity.startActivity(new Intent(((TabsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((app.ui2.AdsFetchThread) holder.b).activity.startActivity(new Intent(((app.ui2.AdsFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 18:
@@ -256,18 +216,18 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     U_2 holder = (U_2) obj;
-                    ((ListsAdsThread) holder.b).activity.startActivity(new Intent(((ListsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((app.ads2.AdsFetchThread) holder.b).activity.startActivity(new Intent(((app.ads2.AdsFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             // Catches every action not listed above, not just one value. It treats the holder as
-            // holding a FormsAdsThread.
+            // holding a DateRange FetchAllDataThread.
             default:
                 {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     U_2 holder = (U_2) obj;
-                    ((FormsAdsThread) holder.b).activity.startActivity(new Intent(((FormsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((app.datecalc.FetchAllDataThread) holder.b).activity.startActivity(new Intent(((app.datecalc.FetchAllDataThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.calvelix.calc.main.MainActivity;
 
-import data.AdsRepository;
+import ads.AdsRepository;
 
 import io.paperdb.Book;
 import io.paperdb.Paper;
@@ -16,7 +16,7 @@ import model.AdItem;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
@@ -41,18 +41,18 @@ public final class AdFetchThread extends Thread {
         super.run();
         OkHttpClient.Builder clientBuilder = AppUtils.newClientBuilder();
         OkHttpClient client = new OkHttpClient(clientBuilder);
-        RequestBody$Companion$toRequestBody$2 body = AppUtils.createBody(MediaType.c, "text/plain");
+        RequestBody body = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
         Request.Builder requestBuilder = AppUtils.newRequestBuilder();
         StringBuilder urlBuilder = new StringBuilder();
-        RequestHelper.setUrl(AdsRepository.baseUrl, "api/get-all-data", urlBuilder, requestBuilder);
-        requestBuilder.d("POST", body);
-        requestBuilder.a("Accept", "application/json");
+        ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", urlBuilder, requestBuilder);
+        requestBuilder.method("POST", body);
+        requestBuilder.addHeader("Accept", "application/json");
         StringBuilder authBuilder = new StringBuilder("Bearer ");
-        Request request = AppUtils.addHeaderAndBuild(this.activity.session.getUser().token, "Authorization", authBuilder, requestBuilder);
         try {
+            Request request = AppUtils.buildWithHeader(this.activity.session.getUserDetails().token, "Authorization", authBuilder, requestBuilder);
             // Any network, JSON or missing-key failure ends up in the catch below, which only logs
             // it.
-            String str = new RealCall(client, request).d().l.A();
+            String str = client.newCall(request).execute().body().string();
             Log.e("GET ALL DATA RESPONSE", str);
             // Both lists are emptied before the response is checked. If the response cannot be
             // parsed or "success" is not true, they stay empty, and nothing is saved or notified.

@@ -14,7 +14,7 @@ import com.calvelix.calc.R;
 
 import java.util.ArrayList;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import app.main.ToolboxPagerAdapter;
 
@@ -23,7 +23,7 @@ import transform.PageTransform;
 /**
  * Hosts a two-page pager, with AdsFragment at index 0 and KeypadFragment at index 1.
  */
-public class AdPagerFragment extends BaseFragment {
+public class AdPagerFragment extends Fragment {
     public ToolboxPagerAdapter pagerAdapter;
 
     @Override
@@ -38,21 +38,21 @@ public class AdPagerFragment extends BaseFragment {
         // and share its lifecycle.
         pagerAdapter = new ToolboxPagerAdapter(
                 getChildFragmentManager(),
-                lifecycleRegistry,
+                getLifecycle(),
                 fragments);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_adsandkeypad, container, false);
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ViewPager2 viewPager2 = view.findViewById(R.id.ads_keypad_viewpager2);
         viewPager2.setAdapter(pagerAdapter);
         viewPager2.setPageTransformer(new PageTransform(17));
         // start on the second page without animating
-        viewPager2.b(1, false);
+        viewPager2.setCurrentItem(1, false);
     }
 }

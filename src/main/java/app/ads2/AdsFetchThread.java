@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.DispatchRunnable;
+import com.google.android.gms.common.api.internal.U_2;
 import com.calvelix.calc.main.toolbox.functions.shopping.ShoppingActivity;
 
 import io.paperdb.Book;
@@ -45,25 +45,25 @@ public final class AdsFetchThread extends Thread {
         BaseActivity host =  activity;
 
         OkHttpClient client = new OkHttpClient(AppUtils.newClientBuilder());
-        RequestBody body = AppUtils.textBody(MediaType.Companion, "text/plain");
+        RequestBody body = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
         Request.Builder requestBuilder = AppUtils.newRequestBuilder();
 
         StringBuilder sb = new StringBuilder();
-        ApiRequestBuilder.applyUrl(AdsRepository.BASE_URL, "api/get-all-data", sb, requestBuilder);
+        ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", sb, requestBuilder);
 
         requestBuilder.method("POST", body);
         requestBuilder.addHeader("Accept", "application/json");
         StringBuilder sb2 = new StringBuilder();
         sb2.append("Bearer ");
-        // sb2 carries the "Bearer " prefix that goes with the session token into the Authorization
-        // header
-        Request request = AppUtils.withHeader(host.sessionManager.currentUser().token, "Authorization", sb2, requestBuilder);
-
         try {
-            RealCall call = new RealCall(client, request);
+            // sb2 carries the "Bearer " prefix that goes with the session token into the Authorization
+            // header
+            Request request = AppUtils.buildWithHeader(host.sessionManager.getUserDetails().token, "Authorization", sb2, requestBuilder);
+
+            RealCall call = (RealCall) client.newCall(request);
             // execute blocks until the reply arrives, which is why this runs on its own thread
             Response response = call.execute();
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             String responseString = responseBody.string();
             Log.e("GET ALL DATA RESPONSE", responseString);
             // both lists are emptied before parsing, so a reply without success leaves them empty,
@@ -123,10 +123,10 @@ public final class AdsFetchThread extends Thread {
                 p1 = AdsRepository.offers.size() + "";
                 Log.e("Downloaded listOffersFromAdmin count", p1);
 
-                AdsRepository.saveAds();
+                AdsRepository.notifyChanged();
 
-                // the UI callback is posted only after both lists are filled and saveAds has run
-                host.hostActivity.runOnUiThread(new DispatchRunnable(this, 28));
+                // the UI callback is posted only after both lists are filled and notifyChanged has run
+                host.hostActivity.runOnUiThread(new U_2(this, 28));
             }
         }
         catch  (Exception e) {

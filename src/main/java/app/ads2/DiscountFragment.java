@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -11,9 +12,9 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.calvelix.calc.R;
 
-import text.Numbers;
+import format.ResultFormatter;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import app.currency.EditorActionHandler;
 
@@ -21,7 +22,7 @@ import app.currency.EditorActionHandler;
  * recomputes the discount and the total from the price and the percent fields on every edit of
  * either field
  */
-public class DiscountFragment extends BaseFragment implements TextWatcher {
+public class DiscountFragment extends Fragment implements TextWatcher {
 
     public TextInputEditText priceInput;
     public TextInputEditText percentInput;
@@ -30,13 +31,13 @@ public class DiscountFragment extends BaseFragment implements TextWatcher {
     public TextView discountLabel;
 
 
-    @Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    @Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_discount, container, false);
     }
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
 
         // detaches the watcher added in onViewCreated, so edits made after the view is destroyed
         // no longer reach afterTextChanged
@@ -44,7 +45,7 @@ public class DiscountFragment extends BaseFragment implements TextWatcher {
         percentInput.removeTextChangedListener(this);
     }
 
-    @Override public final void onViewCreated(final View view) {
+    @Override public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         priceInput = view.findViewById(R.id.priceInput);
         percentInput = view.findViewById(R.id.percentInput);
 
@@ -83,8 +84,8 @@ public class DiscountFragment extends BaseFragment implements TextWatcher {
                 final double discount = price * percent;
                 final double total = price - discount;
 
-                totalLabel.setText(Numbers.format(String.valueOf(total)));
-                discountLabel.setText(Numbers.format(String.valueOf(discount)));
+                totalLabel.setText(ResultFormatter.format(String.valueOf(total)));
+                discountLabel.setText(ResultFormatter.format(String.valueOf(discount)));
             }  catch  (final Exception ignored) {
                 totalLabel.setText("");
                 discountLabel.setText("");

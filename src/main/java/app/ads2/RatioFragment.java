@@ -1,5 +1,6 @@
 package app.ads2;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -11,29 +12,29 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.calvelix.calc.R;
 
-import text.Numbers;
+import format.ResultFormatter;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import app.currency.EditorActionHandler;
 
 /**
  * shows the dividend divided by the divisor, recomputed on every edit of either field
  */
-public class RatioFragment extends BaseFragment implements TextWatcher {
+public class RatioFragment extends Fragment implements TextWatcher {
 
     public TextInputEditText divisorInput;
     public TextInputEditText dividendInput;
 
     public TextView ratioLabel;
 
-    @Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    @Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_ratio, container, false);
     }
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
 
         // detaches the watcher added in onViewCreated, so edits made after the view is destroyed
         // no longer reach afterTextChanged
@@ -41,7 +42,7 @@ public class RatioFragment extends BaseFragment implements TextWatcher {
         dividendInput.removeTextChangedListener(this);
     }
 
-    @Override public final void onViewCreated(final View view) {
+    @Override public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         divisorInput = view.findViewById(R.id.divisorInput);
         dividendInput = view.findViewById(R.id.dividendInput);
 
@@ -82,7 +83,7 @@ public class RatioFragment extends BaseFragment implements TextWatcher {
                 // a dividend of 10 and a divisor of 4 give 2.5
                 final double ratio = dividendVal / divisorVal;
 
-                ratioLabel.setText(Numbers.format(String.valueOf(ratio)));
+                ratioLabel.setText(ResultFormatter.format(String.valueOf(ratio)));
             }  catch  (final Exception ignored) {
                 // text that Double.parseDouble rejects clears the label
                 ratioLabel.setText("");

@@ -15,7 +15,7 @@ import com.calvelix.calc.old.activities.FullView;
 import com.calvelix.calc.old.services.ApiService;
 
 import model.AdItem;
-import data.AdsRepository;
+import ads.AdsRepository;
 
 public final class  AdClickListener implements View.OnClickListener {
     public final AdsAdapter adapter;
@@ -28,13 +28,13 @@ public final class  AdClickListener implements View.OnClickListener {
                 AdsRepository.clearCache(adapter.context);
                 Toast.makeText(adapter.context, "Downloading..", Toast.LENGTH_SHORT).show();
                 if (adapter.showBlockToggles) {
-                    adapter.context.startService(new Intent(adapter.context, ApiService.class).putExtra("token", adapter.settings.getUser().token).putExtra("downloaded", Integer.parseInt(item.id)));
+                    adapter.context.startService(new Intent(adapter.context, ApiService.class).putExtra("token", adapter.settings.getUserDetails().token).putExtra("downloaded", Integer.parseInt(item.id)));
                 }
                 String url = "";
                 if (item.imageUrl != null && !item.imageUrl.equals("null")) {
                     url = item.imageUrl;
-                } else if (item.fallbackUrl != null && !item.fallbackUrl.equals("null")) {
-                    url = item.fallbackUrl;
+                } else if (item.videoUrl != null && !item.videoUrl.equals("null")) {
+                    url = item.videoUrl;
                 }
                 String title = item.title;
                 title.replaceAll("", "").toLowerCase();
@@ -50,8 +50,8 @@ public final class  AdClickListener implements View.OnClickListener {
 
 
                 Log.e("map", item.id + "");
-                AdsRepository.cache.clear();
-                AdsRepository.cache.put("show", item);
+                AdsRepository.params.clear();
+                AdsRepository.params.put("show", item);
 
                 adapter.context.startActivity(new Intent(adapter.context, FullView.class));
                 break;
@@ -62,7 +62,7 @@ public final class  AdClickListener implements View.OnClickListener {
 
 
                 if (adapter.showBlockToggles) {
-                    adapter.context.startService(new Intent(adapter.context, ApiService.class).putExtra("token", adapter.settings.getUser().token).putExtra("share-from-library", Integer.parseInt(item.id)));
+                    adapter.context.startService(new Intent(adapter.context, ApiService.class).putExtra("token", adapter.settings.getUserDetails().token).putExtra("share-from-library", Integer.parseInt(item.id)));
                 }
                 AdsRepository.clearCache(adapter.context);
                 Intent sendIntent = new Intent("android.intent.action.SEND");

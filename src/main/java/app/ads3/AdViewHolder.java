@@ -1,14 +1,14 @@
 package app.ads3;
 
-import app.analytics.tasks.ItemKey;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-public final class  AdViewHolder extends ItemKey {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class  AdViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public ImageView downloadButton;
     public ImageView shareButton;

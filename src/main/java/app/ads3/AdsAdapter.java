@@ -1,7 +1,5 @@
 package app.ads3;
 
-import app.analytics.tasks.ItemKey;
-import app.analytics.tasks.ListAdapter;
 import app.misc.TaggedHolder;
 
 import android.app.Activity;
@@ -14,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import io.paperdb.Paper;
 
 import java.util.ArrayList;
@@ -21,10 +21,10 @@ import java.util.List;
 
 import model.AdItem;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-public final class  AdsAdapter extends ListAdapter {
+public final class  AdsAdapter extends RecyclerView.Adapter {
 
     public List items = new ArrayList<>();
     public List blockedAds = new ArrayList<>();
@@ -58,7 +58,7 @@ public final class  AdsAdapter extends ListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemKey holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         AdViewHolder holder = (AdViewHolder) holder1;
 
         if (items.size() > 0 && !noAdsPurchased) {
@@ -66,15 +66,15 @@ public final class  AdsAdapter extends ListAdapter {
             final AdItem item = (AdItem) items.get(position);
             holder.titleView.setText(item.title);
             if (item.imageUrl != null && !item.imageUrl.equals("null")) {
-                ImageRequest request = ImageLoader.getInstance().load(item.imageUrl);
-                request.errorResId = 2131231087;
-                request.placeholderResId = 2131231087;
+                RequestCreator request = Picasso.get().load(item.imageUrl);
+                request.error(2131231087);
+                request.placeholder(2131231087);
                 request.into(holder.thumbnail);
-            } else if (item.fallbackUrl != null && !item.fallbackUrl.equals("null")) {
+            } else if (item.videoUrl != null && !item.videoUrl.equals("null")) {
                 holder.thumbnail.setImageResource(2131231088);
             }
-            if (item.subtitle != null && !item.subtitle.equals("null")) {
-                holder.subtitleView.setText(item.subtitle);
+            if (item.description != null && !item.description.equals("null")) {
+                holder.subtitleView.setText(item.description);
                 holder.subtitleView.setVisibility(View.VISIBLE);
             } else {
                 holder.subtitleView.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public final class  AdsAdapter extends ListAdapter {
 
 
     @Override
-    public ItemKey onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(  2131492988, parent, false);
 
         AdViewHolder holder = new AdViewHolder(itemView);

@@ -161,8 +161,8 @@ public final class ExpressionEvaluator
             {
                 if (FUNCTION_CODES.contains(token))
                 {
-                    // The function is evaluated in double precision. The degree conversion also
-                    // applies to the argument of the inverse functions. A NaN or infinite result,
+                    // The function is evaluated in double precision. In degrees the inverse
+                    // functions return degrees (their argument is a ratio). A NaN or infinite result,
                     // such as sqrt(-1) or ln 0, makes BigDecimal.valueOf throw
                     // NumberFormatException.
                     double operand = Double.parseDouble((String) stack.pop());
@@ -193,24 +193,26 @@ public final class ExpressionEvaluator
                             tempResult = 1.0 / Math.tan(radOperand);
                             break;
                         case "i" :
-                            tempResult = Math.asin(radOperand);
+                            tempResult = Math.asin(operand);
                             break;
                         case "a" :
-                            tempResult = Math.acos(radOperand);
+                            tempResult = Math.acos(operand);
                             break;
                         case "n" :
-                            tempResult = Math.atan(radOperand);
+                            tempResult = Math.atan(operand);
                             break;
                         case "e" :
                             tempResult = Math.exp(operand);
                             break;
                         case "v" :
-                            tempResult = Math.PI / 2 - Math.atan(radOperand);
+                            tempResult = Math.PI / 2 - Math.atan(operand);
                             break;
                         default:
                             tempResult = 0.0;
                             break;
                     }
+                    if (useDegrees && "ianv".contains(token))
+                        tempResult = Math.toDegrees(tempResult);
                     output = BigDecimal.valueOf(tempResult);
                 }
                 else

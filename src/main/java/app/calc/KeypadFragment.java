@@ -13,21 +13,21 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.X_2;
-import androidx.lifecycle.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.preference.PreferenceManager;
+
+import com.calvelix.calc.R;
+
+import java.util.Objects;
 
 import app.ads.FragmentClickListener;
-import app.extras.ViewModelExtras;
-import app.fragment.BaseFragment;
-import app.fragment.FragmentRegistry;
-import app.fragment.ViewLifecycle;
-import app.lifecycle.ModelProvider;
 import app.overlay.CalculatorTextWatcher;
-import app.prefs.PrefsProvider;
-import app.runtime.Checks;
-import app.runtime.ClassRef;
-import app.runtime.ClassRefs;
 import app.speech.SpeakerCallbacks;
 import app.speech.SpeechHelper;
 import app.speech.TouchFeedbackListener;
@@ -36,7 +36,7 @@ import app.speech.TouchFeedbackListener;
  * Keypad screen: sends button presses to CalculatorViewModel, shows a live result while the input
  * changes, follows preference changes and runs the speech helper.
  */
-public class KeypadFragment extends BaseFragment implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, SpeakerCallbacks {
+public class KeypadFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, SpeakerCallbacks {
   
   /**
    * Every id here gets the haptic, click and touch listeners. Ids missing from the inflated layout
@@ -73,32 +73,32 @@ public class KeypadFragment extends BaseFragment implements SharedPreferences.On
   public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      X_2 store = getViewModelStore();
-      V_2 factory = getDefaultViewModelProviderFactory();
-      ViewModelExtras extras = getDefaultViewModelCreationExtras();
-      Checks.checkNotNull(factory, "factory");
-      ModelProvider provider = new ModelProvider(store, factory, extras);
-      ClassRef modelClass = ClassRefs.of(CalculatorViewModel.class);
-      String qualifiedName = modelClass.getQualifiedName();
+      ViewModelStore store = getViewModelStore();
+      ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+      CreationExtras extras = getDefaultViewModelCreationExtras();
+      Objects.requireNonNull(factory, "factory");
+      ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+      Class<CalculatorViewModel> modelClass = CalculatorViewModel.class;
+      String qualifiedName = modelClass.getCanonicalName();
       // The model key is built from the qualified class name, so a class without one cannot be
       // stored.
       if (qualifiedName == null) {
           throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
       }
       // The view model is stored under a key built from its class name
-      viewModel = (CalculatorViewModel) provider.getModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+      viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), modelClass);
     }
   
   @Override
-  public View onCreateView2(LayoutInflater li, ViewGroup vg) {
+  public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle savedInstanceState) {
     rootView = li.inflate(R.layout.fragment_keypad, vg, false);
     rootView.findViewById(R.id.del).setOnLongClickListener(new LongClickListener(this, 0));
     return rootView;
   }
   
   @Override
-  public void onDestroyView2() {
-    called = true;
+  public void onDestroyView() {
+    super.onDestroyView();
     // onViewCreated creates a new SpeechHelper and registers this listener each time a view is
     // built. Both are released here to keep them paired.
     speaker.shutdown();
@@ -106,8 +106,8 @@ public class KeypadFragment extends BaseFragment implements SharedPreferences.On
   }
 
   @Override
-  public void onViewCreated(View v) {
-    prefs = PrefsProvider.getDefault(requireContext());
+  public void onViewCreated(View v, Bundle savedInstanceState) {
+    prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
     prefs.registerOnSharedPreferenceChangeListener(this);
     historyPrefs = requireActivity().getSharedPreferences("history", Context.MODE_PRIVATE);
     speaker = new SpeechHelper();
@@ -132,8 +132,8 @@ public class KeypadFragment extends BaseFragment implements SharedPreferences.On
     
     updateSpeakerButton();
 
-    FragmentRegistry registry = getFragmentRegistry();
-    ViewLifecycle resultOwner = viewLifecycleOwner;
+    FragmentManager registry = getParentFragmentManager();
+    LifecycleOwner resultOwner = getViewLifecycleOwner();
     // The view owner is null before onCreateView and after onDestroyView. Fail here instead of
     // registering with nothing.
     if (resultOwner == null) {
@@ -141,20 +141,20 @@ public class KeypadFragment extends BaseFragment implements SharedPreferences.On
     }
     // These listeners are tied to the view's owner, not the fragment's, so they follow each
     // recreated view.
-    registry.setResultListener("requestKey", resultOwner, new SelectionListener(this, 0));
+    registry.setFragmentResultListener("requestKey", resultOwner, new SelectionListener(this, 0));
 
-    y_2 primaryOutput = viewModel.primaryOutput;
-    ViewLifecycle primaryOwner = viewLifecycleOwner;
+    LiveData<String> primaryOutput = viewModel.primaryOutput;
+    LifecycleOwner primaryOwner = getViewLifecycleOwner();
     if (primaryOwner == null) {
         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
     }
-	primaryOutput.d(primaryOwner, new SelectionListener(this, 1));
-    y_2 secondaryOutput = viewModel.secondaryOutput;
-    ViewLifecycle secondaryOwner = viewLifecycleOwner;
+	primaryOutput.observe(primaryOwner, new SelectionListener(this, 1));
+    LiveData<String> secondaryOutput = viewModel.secondaryOutput;
+    LifecycleOwner secondaryOwner = getViewLifecycleOwner();
     if (secondaryOwner == null) {
         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
     }
-    secondaryOutput.d(secondaryOwner, new SelectionListener(this, 2));
+    secondaryOutput.observe(secondaryOwner, new SelectionListener(this, 2));
   }
   
   /**
@@ -275,7 +275,7 @@ public class KeypadFragment extends BaseFragment implements SharedPreferences.On
   public void onConfigurationChanged(Configuration newConfig) {
     // The speaker is restarted, and speakerEnabled takes the new start result, so the button can
     // appear or hide.
-    called = true;
+    super.onConfigurationChanged(newConfig);
     speaker.shutdown();
     speakerEnabled = speaker.start(requireActivity(), this);
     updateSpeakerButton();

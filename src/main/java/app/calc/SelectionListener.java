@@ -2,14 +2,11 @@ package app.calc;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.Observer;
 
-import fragment.ResultListener;
-
-import util.AppUtils;
-
 public final class SelectionListener
-    implements ResultListener, Observer
+    implements FragmentResultListener, Observer
 {
     public final int targetType;
     public final KeypadFragment owner;
@@ -36,7 +33,7 @@ public final class SelectionListener
     }
 
     @Override
-    public void onResult(String key, Bundle bundle)
+    public void onFragmentResult(String key, Bundle bundle)
     {
         KeypadFragment fragment = owner;
 
@@ -46,7 +43,7 @@ public final class SelectionListener
             // Negative values are wrapped in parentheses, so "5×" followed by "-3" becomes
             // "5×(-3)".
             if (s != null && s.contains("-"))
-                s = AppUtils.concat("(", s, ")");
+                s = "(" + s + ")";
 
             String text = fragment.inputView.getText().toString();
             if (text.isEmpty())
@@ -67,12 +64,12 @@ public final class SelectionListener
                 boolean useDegrees = fragment.prefs.getBoolean("mode", false);
                 ExpressionEvaluator evaluator = new ExpressionEvaluator(useDegrees);
                 fragment.evaluating = false;
-                fragment.viewModel.calculate(fragment.inputView.getText().toString(),
+                fragment.viewModel.evaluate(fragment.inputView.getText().toString(),
                                 evaluator,
                                 fragment.prefs, fragment.historyPrefs, fragment.evaluating,
                                 fragment.getString(2131886149), fragment.getString(2131886253));
             }
-            android.support.v4.media.session.ViewHelper.refresh(fragment.inputView);
+            android.support.v4.media.session.a_2.u(fragment.inputView);
         }
     }
 }

@@ -2,8 +2,8 @@ package app.currency;
 
 import android.util.Log;
 
-import adsdata.AdsRepository;
-import adsmodel.AdItem;
+import ads.AdsRepository;
+import model.AdItem;
 
 import com.google.android.gms.common.api.internal.U_2;
 import com.calvelix.calc.main.toolbox.functions.currency.CurrencyActivity;
@@ -15,7 +15,7 @@ import app.ads.ApiRequestBuilder;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
@@ -45,17 +45,17 @@ public final class DataFetchThread extends Thread {
 
         // The request is a POST with a text/plain body and a Bearer access token taken from the
         // session.
-        RequestBody$Companion$toRequestBody$2 requestBody = AppUtils.createRequestBody(MediaType.c, "text/plain");
+        RequestBody requestBody = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
 
         Request.Builder requestBuilder = AppUtils.newRequestBuilder();
-        ApiRequestBuilder.appendUrl(AdsRepository.baseUrl, "api/get-all-data", new StringBuilder(), requestBuilder);
+        ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", new StringBuilder(), requestBuilder);
         requestBuilder.method("POST", requestBody);
-        requestBuilder.a("Accept","application/json");
-        Request request = AppUtils.buildWithHeader(activity.sessionManager.getUserDetails().accessToken,  "Authorization", new StringBuilder("Bearer "), requestBuilder);
+        requestBuilder.addHeader("Accept","application/json");
         try {
+            Request request = AppUtils.buildWithHeader(activity.sessionManager.getUserDetails().token,  "Authorization", new StringBuilder("Bearer "), requestBuilder);
             // Any failure, from the network through JSON parsing, ends in the catch below, and
             // nothing is retried.
-            String data = new RealCall(client, request).d().l.A();
+            String data = client.newCall(request).execute().body().string();
             Log.e("GET ALL DATA RESPONSE", data);
 
             // Both lists are emptied before parsing, so a failed or unsuccessful response leaves
@@ -125,8 +125,8 @@ public final class DataFetchThread extends Thread {
                 Paper.book("adsfromadmin").write("showads", AdsRepository.ads);
                 Log.e("Downloaded ads count",""+AdsRepository.ads.size());
                 Log.e("Downloaded listOffersFromAdmin count",""+AdsRepository.offers.size());
-                AdsRepository.onDataLoaded();
-                // View updates are posted to the UI thread after onDataLoaded has run.
+                AdsRepository.notifyChanged();
+                // View updates are posted to the UI thread after notifyChanged has run.
                 activity.hostActivity.runOnUiThread(new U_2(this, 13));
 
             }

@@ -7,11 +7,11 @@ import com.calvelix.calc.main.toolbox.functions.currency.CurrencyActivity;
 
 import app.main.QuadraticFragment;
 import app.main.TwoInputFragment;
-import calculators.ValueEntryFragment;
-import calculators.ValueFormFragment;
-import calculators.ValueInputFragment;
-import finance.FinanceEntryFragment;
-import finance.FinanceInputFragment;
+import pages.GeneralFragment;
+import pages.LoanFragment;
+import pages.MortgageFragment;
+import app.ui.ConversionFragment;
+import app.ui.CurrencyFragment;
 import app.ui.InterestCalculatorFragment;
 import app.ui.ReturnRateFragment;
 import app.ui2.InputFormFragment;
@@ -45,8 +45,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     public boolean onEditorAction(final TextView view, final int actionId, final KeyEvent event) {
         switch (this.kind) {
             case 0: {
-                // The activity itself is passed to hideKeyboard. The fragment cases pass the value
-                // of N() instead.
+                // The activity itself is passed to hideKeyboard. The fragment cases pass their
+                // requireActivity() instead.
                 final CurrencyActivity currencyActivity = (CurrencyActivity) this.target;
                 if (actionId == 6) {
                     KeyboardHelper.hideKeyboard(currencyActivity);
@@ -60,7 +60,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 // coefficientC for kind 2, yearsInput for kind 3.
                 final TwoInputFragment twoInputFragment = (TwoInputFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(twoInputFragment.N());
+                    KeyboardHelper.hideKeyboard(twoInputFragment.requireActivity());
                     twoInputFragment.secondInput.clearFocus();
                     return true;
                 }
@@ -69,7 +69,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 2: {
                 final QuadraticFragment quadraticFragment = (QuadraticFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(quadraticFragment.N());
+                    KeyboardHelper.hideKeyboard(quadraticFragment.requireActivity());
                     quadraticFragment.coefficientC.clearFocus();
                     return true;
                 }
@@ -78,7 +78,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 3: {
                 final InterestCalculatorFragment processInputFragment = (InterestCalculatorFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(processInputFragment.N());
+                    KeyboardHelper.hideKeyboard(processInputFragment.requireActivity());
                     processInputFragment.yearsInput.clearFocus();
                     return true;
                 }
@@ -87,52 +87,52 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 4: {
                 final ReturnRateFragment returnRateFragment = (ReturnRateFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(returnRateFragment.N());
+                    KeyboardHelper.hideKeyboard(returnRateFragment.requireActivity());
                     returnRateFragment.finalInput.clearFocus();
                     return true;
                 }
                 return false;
             }
             case 5: {
-                final FinanceInputFragment financeInputFragment = (FinanceInputFragment) this.target;
+                final ConversionFragment financeInputFragment = (ConversionFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(financeInputFragment.N());
+                    KeyboardHelper.hideKeyboard(financeInputFragment.requireActivity());
                     financeInputFragment.lastInput.clearFocus();
                     return true;
                 }
                 return false;
             }
             case 6: {
-                final FinanceEntryFragment financeEntryFragment = (FinanceEntryFragment) this.target;
+                final CurrencyFragment financeEntryFragment = (CurrencyFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(financeEntryFragment.N());
+                    KeyboardHelper.hideKeyboard(financeEntryFragment.requireActivity());
                     financeEntryFragment.lastInput.clearFocus();
                     return true;
                 }
                 return false;
             }
             case 7: {
-                final ValueInputFragment valueInputFragment = (ValueInputFragment) this.target;
+                final LoanFragment valueInputFragment = (LoanFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(valueInputFragment.N());
+                    KeyboardHelper.hideKeyboard(valueInputFragment.requireActivity());
                     valueInputFragment.lastInput.clearFocus();
                     return true;
                 }
                 return false;
             }
             case 8: {
-                final ValueEntryFragment valueEntryFragment = (ValueEntryFragment) this.target;
+                final MortgageFragment valueEntryFragment = (MortgageFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(valueEntryFragment.N());
+                    KeyboardHelper.hideKeyboard(valueEntryFragment.requireActivity());
                     valueEntryFragment.lastInput.clearFocus();
                     return true;
                 }
                 return false;
             }
             case 9: {
-                final ValueFormFragment valueFormFragment = (ValueFormFragment) this.target;
+                final GeneralFragment valueFormFragment = (GeneralFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(valueFormFragment.N());
+                    KeyboardHelper.hideKeyboard(valueFormFragment.requireActivity());
                     valueFormFragment.lastInput.clearFocus();
                     return true;
                 }
@@ -141,8 +141,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 10: {
                 final InputFormFragment inputFormFragment = (InputFormFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(inputFormFragment.N());
-                    inputFormFragment.thirdInput.clearFocus();
+                    KeyboardHelper.hideKeyboard(inputFormFragment.requireActivity());
+                    inputFormFragment.third_input.clearFocus();
                     return true;
                 }
                 return false;
@@ -150,7 +150,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 11: {
                 final DiscountFragment discountFragment = (DiscountFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(discountFragment.N());
+                    KeyboardHelper.hideKeyboard(discountFragment.requireActivity());
                     discountFragment.percentInput.clearFocus();
                     return true;
                 }
@@ -160,7 +160,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default: {
                 final RatioFragment ratioFragment = (RatioFragment) this.target;
                 if (actionId == 6) {
-                    KeyboardHelper.hideKeyboard(ratioFragment.N());
+                    KeyboardHelper.hideKeyboard(ratioFragment.requireActivity());
                     ratioFragment.divisorInput.clearFocus();
                     return true;
                 }

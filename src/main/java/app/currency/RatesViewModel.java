@@ -1,18 +1,46 @@
 package app.currency;
 
-import androidx.lifecycle.T_2;
-import androidx.lifecycle.y_2;
+import android.util.Log;
+import android.util.Xml;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class RatesViewModel extends T_2 {
-    public y_2 dataSource;
-    public ExecutorService executor;
+public final class RatesViewModel extends ViewModel {
+    /** The rates by currency code (HashMap of String to Double), posted once a fetch succeeds. */
+    public MutableLiveData<HashMap> dataSource = new MutableLiveData<>();
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    /** Fetches the rates XML at url off the main thread and posts what parseRates reads from it. */
+    public void fetchRates(String url) {
+        executor.execute(() -> {
+            try {
+                String xml = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+                XmlPullParser parser = Xml.newPullParser();
+                parser.setInput(new StringReader(xml));
+                dataSource.postValue(parseRates(parser));
+            } catch (Exception e) {
+                Log.e("RATES", e.toString());
+            }
+        });
+    }
+
+    @Override
+    protected void onCleared() {
+        executor.shutdown();
+    }
 
     /** Reads currency rates from "Cube" elements; EUR is added with rate 1. */
     public static HashMap parseRates(XmlPullParser parser) throws IOException, XmlPullParserException {

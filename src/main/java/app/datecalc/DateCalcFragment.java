@@ -2,6 +2,8 @@ package app.datecalc;
 
 import android.icu.text.DateFormat;
 import android.icu.util.Calendar;
+import android.icu.util.TimeZone;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,24 +12,24 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.o_2;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import java.util.Date;
 import java.util.Locale;
 
-import fragment.BaseFragment;
-
 /**
  * Date offset calculator: one base date plus day, month and year offsets entered in three inputs.
  */
-public class DateCalcFragment extends BaseFragment {
+public class DateCalcFragment extends Fragment {
 
     public Button dateButton;
     public TextView resultView;
     public RadioButton subtractRadio;
     public RadioButton addRadio;
 
-    public final Date baseDate = new Date(o_2.b0());
+    public final Date baseDate = new Date(MaterialDatePicker.todayInUtcMilliseconds());
     public int dayOffset = 0;
     public int monthOffset = 0;
     public int yearOffset = 0;
@@ -36,22 +38,22 @@ public class DateCalcFragment extends BaseFragment {
 
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131492954, container, false);
     }
 
     @Override
-    public final void onViewCreated(View view) {
-        pickers.DatePickerBuilder builder = pickers.DatePickerBuilder.create();
-        builder.titleText = "";
-        builder.inputMode = 0;
-        builder.negativeButtonTextResId = android.R.string.cancel;
-        builder.selection = o_2.b0();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+        builder.setTitleText("");
+        builder.setInputMode(0);
+        builder.setNegativeButtonText(android.R.string.cancel);
+        builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
 
-        o_2 datePicker = builder.build();
-        listeners.DatePickedListener listener = new listeners.DatePickedListener(2, this);
+        MaterialDatePicker datePicker = builder.build();
+        app.ui.DateSelectionListener listener = new app.ui.DateSelectionListener(2, this);
 
-        datePicker.p0.add(listener);
+        datePicker.addOnPositiveButtonClickListener(listener);
         this.dateButton = view.findViewById(2131296464);
         this.dateButton.setOnClickListener(new app.toolbox.ToolboxClickListener(3, this, datePicker));
 
@@ -75,6 +77,8 @@ public class DateCalcFragment extends BaseFragment {
 
         // Style 3 is SHORT, the same format updateResult writes.
         DateFormat formatter = DateFormat.getDateInstance(3, Locale.getDefault());
+        // baseDate is a UTC midnight (picker and today), so it is shown and moved in UTC.
+        formatter.setTimeZone(TimeZone.GMT_ZONE);
         this.dateButton.setText(formatter.format(this.baseDate));
     }
 
@@ -84,7 +88,7 @@ public class DateCalcFragment extends BaseFragment {
      */
     public final void updateResult() {
         try {
-            Calendar calendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance(TimeZone.GMT_ZONE);
             calendar.setTime(this.baseDate);
             // Fields 6, 2 and 1 are DAY_OF_YEAR, MONTH and YEAR. Days go first, and order changes
             // results: 30 Jan plus 1 day and 1 month gives 28 Feb in a non-leap year, while months
@@ -93,6 +97,7 @@ public class DateCalcFragment extends BaseFragment {
             calendar.add(2, this.addMode ? this.monthOffset : -this.monthOffset);
             calendar.add(1, this.addMode ? this.yearOffset : -this.yearOffset);
             DateFormat formatter = DateFormat.getDateInstance(3, Locale.getDefault());
+            formatter.setTimeZone(TimeZone.GMT_ZONE);
             this.resultView.setText(formatter.format(calendar.getTime()));
         } catch (Exception e) {
             this.resultView.setText("");

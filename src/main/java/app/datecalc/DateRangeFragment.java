@@ -1,29 +1,31 @@
 package app.datecalc;
 
 import android.icu.text.DateFormat;
+import android.icu.util.TimeZone;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.o_2;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import fragment.BaseFragment;
-
-public class DateRangeFragment extends BaseFragment {
+public class DateRangeFragment extends Fragment {
 
 
 
     /**
      * Final; DateSelectionListener changes them in place with setTime.
      */
-    public final Date startDate = new Date(o_2.b0());
-    public final Date endDate = new Date(o_2.b0());
+    public final Date startDate = new Date(MaterialDatePicker.todayInUtcMilliseconds());
+    public final Date endDate = new Date(MaterialDatePicker.todayInUtcMilliseconds());
 
     public Button startButton;
     public Button endButton;
@@ -31,34 +33,34 @@ public class DateRangeFragment extends BaseFragment {
 
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131492948, container, false);
     }
 
     @Override
-    public final void onViewCreated(View view) {
-        pickers.DatePickerBuilder builder = pickers.DatePickerBuilder.create();
-        builder.titleText = "";
-        builder.inputMode = 0;
-        builder.selection = o_2.b0();
-        builder.negativeButtonTextResId = android.R.string.cancel;
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+        builder.setTitleText("");
+        builder.setInputMode(0);
+        builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
+        builder.setNegativeButtonText(android.R.string.cancel);
 
 
         // Each date gets its own picker and listener; mode 0 routes a choice to startDate, mode 1
         // to endDate.
-        o_2 startDatePicker = builder.build();
+        MaterialDatePicker startDatePicker = builder.build();
 
         DateSelectionListener startListener = new DateSelectionListener(this,0);
-        startDatePicker.p0.add(startListener);
+        startDatePicker.addOnPositiveButtonClickListener(startListener);
 
-        pickers.DatePickerBuilder builder2 = pickers.DatePickerBuilder.create();
-        builder2.titleText = "";
-        builder2.inputMode = 0;
-        builder2.selection = o_2.b0();
-        builder2.negativeButtonTextResId = android.R.string.cancel;
-        o_2 endDatePicker = builder2.build();
+        MaterialDatePicker.Builder<Long> builder2 = MaterialDatePicker.Builder.datePicker();
+        builder2.setTitleText("");
+        builder2.setInputMode(0);
+        builder2.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
+        builder2.setNegativeButtonText(android.R.string.cancel);
+        MaterialDatePicker endDatePicker = builder2.build();
         DateSelectionListener endListener = new DateSelectionListener(this,1);
-        endDatePicker.p0.add(endListener);
+        endDatePicker.addOnPositiveButtonClickListener(endListener);
 
         this.startButton = view.findViewById(2131296464);
         this.endButton = view.findViewById(2131296452);
@@ -69,6 +71,8 @@ public class DateRangeFragment extends BaseFragment {
         this.endButton.setOnClickListener(new PickerOpenListener(this, endDatePicker,1));
 
         DateFormat formatter = DateFormat.getDateInstance(3, Locale.getDefault());
+        // The dates are UTC midnights (picker and today), so they are shown in UTC.
+        formatter.setTimeZone(TimeZone.GMT_ZONE);
         this.startButton.setText(formatter.format(this.startDate));
         this.endButton.setText(formatter.format(this.endDate));
     }

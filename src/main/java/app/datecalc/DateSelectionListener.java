@@ -1,12 +1,13 @@
 package app.datecalc;
 
 import android.icu.text.DateFormat;
+import android.icu.util.TimeZone;
 
-import com.google.android.material.datepicker.p_2;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
 import java.util.Locale;
 
-public final class DateSelectionListener implements p_2 {
+public final class DateSelectionListener implements MaterialPickerOnPositiveButtonClickListener {
     public final int mode;
     public final DateRangeFragment fragment;
 
@@ -20,7 +21,7 @@ public final class DateSelectionListener implements p_2 {
      * updates startDate, any other mode endDate.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onPositiveButtonClick(Object obj) {
         int mode = this.mode;
         Long l = (Long) obj;
         switch (mode) {
@@ -29,6 +30,8 @@ public final class DateSelectionListener implements p_2 {
                 // text and the day count are refreshed.
                 this.fragment.startDate.setTime(l.longValue());
                 DateFormat formatter = DateFormat.getDateInstance(3, Locale.getDefault());
+                // The picker gives UTC midnight, so the date is shown in UTC.
+                formatter.setTimeZone(TimeZone.GMT_ZONE);
                 DateRangeFragment dateRangeFragment = this.fragment;
                 dateRangeFragment.startButton.setText(formatter.format(dateRangeFragment.startDate));
                 this.fragment.updateDaysBetween();
@@ -36,6 +39,7 @@ public final class DateSelectionListener implements p_2 {
             default:
                 this.fragment.endDate.setTime(l.longValue());
                 DateFormat formatter2 = DateFormat.getDateInstance(3, Locale.getDefault());
+                formatter2.setTimeZone(TimeZone.GMT_ZONE);
                 DateRangeFragment dateRangeFragment2 = this.fragment;
                 dateRangeFragment2.endButton.setText(formatter2.format(dateRangeFragment2.endDate));
                 this.fragment.updateDaysBetween();

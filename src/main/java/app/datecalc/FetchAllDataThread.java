@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
@@ -43,20 +43,20 @@ public final class FetchAllDataThread extends Thread {
         OkHttpClient.Builder clientBuilder = AppUtils.newClientBuilder();
         OkHttpClient client = new OkHttpClient(clientBuilder);
 
-        RequestBody$Companion$toRequestBody$2 body = AppUtils.createBody(MediaType.c, "text/plain");
+        RequestBody body = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
         Request.Builder requestBuilder = AppUtils.newRequestBuilder();
 
         StringBuilder sb = new StringBuilder();
         ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", sb, requestBuilder);
         requestBuilder.method("POST", body);
-        requestBuilder.a("Accept", "application/json");
+        requestBuilder.addHeader("Accept", "application/json");
 
         StringBuilder builder = new StringBuilder("Bearer ");
         BaseActivity baseActivity = this.activity;
-        Request okrequest = AppUtils.buildWithHeader(baseActivity.sessionManager.getSession().accessToken, "Authorization", builder, requestBuilder);
-
         try {
-            String res = new RealCall(client, okrequest).d().l.A();
+            Request okrequest = AppUtils.buildWithHeader(baseActivity.sessionManager.getUserDetails().token, "Authorization", builder, requestBuilder);
+
+            String res = client.newCall(okrequest).execute().body().string();
 
             Log.e("GET ALL DATA RESPONSE", res);
 
@@ -136,8 +136,8 @@ public final class FetchAllDataThread extends Thread {
 
                 // Notify the repository, then update the UI on the main thread
 
-                AdsRepository.onDataLoaded();
-                // Posted after onDataLoaded returns, so the repository is notified before the UI
+                AdsRepository.notifyChanged();
+                // Posted after notifyChanged returns, so the repository is notified before the UI
                 // step runs.
                 baseActivity.hostActivity.runOnUiThread(new U_2(this, 29));
                 return;

@@ -7,9 +7,9 @@ import com.calvelix.calc.main.toolbox.functions.equation.EquationActivity;
 
 import ads.AdsRepository;
 import app.calc.sync.BaseActivity;
-import http.AppUtils;
+import util.AppUtils;
 import model.AdItem;
-import util.Outlines;
+import app.ads.ApiRequestBuilder;
 
 import io.paperdb.Book;
 import io.paperdb.Paper;
@@ -17,7 +17,7 @@ import io.paperdb.Paper;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.internal.connection.RealCall;
 
@@ -38,31 +38,31 @@ public final class AdsFetchThread extends Thread {
 
         OkHttpClient client = new OkHttpClient(AppUtils.newClientBuilder());
 
-        RequestBody$Companion$toRequestBody$2 body = AppUtils.createBody(MediaType.c, "text/plain");
+        RequestBody body = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
 
         Request.Builder builder = AppUtils.newRequestBuilder();
 
-        Outlines.setUrl(AdsRepository.baseUrl, "api/get-all-data", new StringBuilder(), builder);
+        ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", new StringBuilder(), builder);
 
         builder.method("POST", body);
-        builder.a("Accept", "application/json");
+        builder.addHeader("Accept", "application/json");
 
         BaseActivity host = activity;
 
-        // The request carries the signed-in user's token after "Bearer " in the Authorization
-        // header.
-        Request request = AppUtils.buildAuthRequest(
-                host.sessionManager.getUser().token,
-                "Authorization",
-                new StringBuilder("Bearer "),
-                builder
-        );
-
         try {
-            RealCall call = new RealCall(client, request);
-            Response response = call.d();
+            // The request carries the signed-in user's token after "Bearer " in the Authorization
+            // header.
+            Request request = AppUtils.buildWithHeader(
+                    host.sessionManager.getUserDetails().token,
+                    "Authorization",
+                    new StringBuilder("Bearer "),
+                    builder
+            );
 
-            String responseStr = response.l.A();
+            RealCall call = (RealCall) client.newCall(request);
+            Response response = call.execute();
+
+            String responseStr = response.body().string();
 
             Log.e("GET ALL DATA RESPONSE", responseStr);
 
@@ -74,7 +74,7 @@ public final class AdsFetchThread extends Thread {
             JSONObject jsonObject = new JSONObject(responseStr);
 
             // A missing or false "success" skips everything below: nothing is written to Paper,
-            // onDownloaded is not called and the UI is not notified.
+            // notifyChanged is not called and the UI is not notified.
             if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
 
                 // Both arrays are required. A missing "ads" or "offer" key throws, and the
@@ -156,7 +156,7 @@ public final class AdsFetchThread extends Thread {
                 Log.e("Downloaded ads count", String.valueOf(AdsRepository.ads.size()));
                 Log.e("Downloaded listOffersFromAdmin count", String.valueOf(AdsRepository.offers.size()));
 
-                AdsRepository.onDownloaded();
+                AdsRepository.notifyChanged();
 
                 // Posted to the UI thread because this method runs on the background thread.
                 host.hostActivity.runOnUiThread(

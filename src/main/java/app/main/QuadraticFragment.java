@@ -1,6 +1,7 @@
 package app.main;
 
 import android.icu.math.BigDecimal;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +13,10 @@ import app.currency.EditorActionHandler;
 
 import com.calvelix.calc.R;
 
-import fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /** Fragment for quadratic equation solving — used by the toolbox pager adapter. */
-public class QuadraticFragment extends BaseFragment {
+public class QuadraticFragment extends Fragment {
 
     /** Solves a*x^2 + b*x + c = 0 and returns "x1,x2" or an error string. */
     public static String solveQuadratic(final QuadraticFragment fragment, final BigDecimal a, final BigDecimal b, final BigDecimal c) {
@@ -44,9 +45,9 @@ public class QuadraticFragment extends BaseFragment {
                 // A negative discriminant returns at once.
                 return "No real roots";
             }
-            // A zero discriminant gives one root, reported twice. For example, a=1, b=-2, c=1
-            // gives root 1 in both places.
-            final BigDecimal x = b.negate().divide(a.multiply(new BigDecimal(2)));
+            // A zero discriminant gives one root, reported twice, at scale 10 like the others. For
+            // example, a=1, b=-2, c=1 gives root 1 in both places, and a=1, b=1, c=0.25 gives -0.5.
+            final BigDecimal x = b.negate().divide(a.multiply(new BigDecimal(2)), 10, 4);
             result = new StringBuilder().append(x.toBigDecimal().toPlainString()).append(",").append(x.toBigDecimal().toPlainString()).toString();
         }
         return result;
@@ -61,7 +62,7 @@ public class QuadraticFragment extends BaseFragment {
     public final CalculatorTextWatcher textWatcher = new CalculatorTextWatcher(this, 8);
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quadratic, container, false);
 
         coefficientA = view.findViewById(R.id.edA);
@@ -83,7 +84,7 @@ public class QuadraticFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // The shared watcher outlives the view, so it is removed from all three inputs.
         coefficientA.removeTextChangedListener(textWatcher);
         coefficientB.removeTextChangedListener(textWatcher);

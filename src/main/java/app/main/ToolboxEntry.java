@@ -7,13 +7,14 @@ import com.calvelix.calc.main.toolbox.functions.random.RandomNumberActivity;
 import com.calvelix.calc.main.toolbox.functions.shopping.ShoppingActivity;
 import com.calvelix.calc.main.toolbox.functions.time.DateRangeActivity;
 
-import tabs.ToolboxHolder;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Sets up the tabs of a toolbox screen from parallel arrays of titles and icons.
  * The {@code kind} identifier selects the screen.
  */
-public final class ToolboxEntry {
+public final class ToolboxEntry implements TabLayoutMediator.TabConfigurationStrategy {
     public final String[] titles;
     public final int[] iconIds;
     public final int kind;
@@ -29,7 +30,8 @@ public final class ToolboxEntry {
     }
 
     /** Sets the title and icon of the tab at the given position. */
-    public final void bindEntry(final ToolboxHolder holder, final int position) {
+    @Override
+    public final void onConfigureTab(final TabLayout.Tab holder, final int position) {
         int defTab;
         final String[] titles = this.titles;
         final int[] iconIds = this.iconIds;
@@ -46,7 +48,7 @@ public final class ToolboxEntry {
         }
         // position must be a valid index into both arrays, or an ArrayIndexOutOfBoundsException is
         // thrown.
-        holder.setTitle(titles[position]);
+        holder.setText(titles[position]);
         holder.setIcon(iconIds[position]);
     }
 }

@@ -1,5 +1,6 @@
 package app.main;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +12,10 @@ import app.currency.EditorActionHandler;
 
 import com.calvelix.calc.R;
 
-import fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /** Fragment with two text inputs (A and B) — used by the toolbox pager adapter. */
-public class TwoInputFragment extends BaseFragment {
+public class TwoInputFragment extends Fragment {
 
     public EditText firstInput;
     public EditText secondInput;
@@ -26,7 +27,7 @@ public class TwoInputFragment extends BaseFragment {
     public final CalculatorTextWatcher textWatcher = new CalculatorTextWatcher(this, 7);
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_equation, container, false);
 
         firstInput = view.findViewById(R.id.edA);
@@ -45,7 +46,7 @@ public class TwoInputFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // The watcher is a field and outlives the view, so it is removed from the old inputs here.
         firstInput.removeTextChangedListener(textWatcher);
         secondInput.removeTextChangedListener(textWatcher);

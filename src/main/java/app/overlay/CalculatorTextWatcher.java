@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.calvelix.calc.features.FloatingWindow;
 import com.calvelix.calc.main.toolbox.functions.PeriodTrackerActivity;
 import com.calvelix.calc.main.toolbox.functions.ScientificCalculatorActivity;
@@ -17,8 +17,6 @@ import app.calc.KeypadFragment;
 import app.calc.sync.DayNote;
 import app.main.QuadraticFragment;
 import app.main.TwoInputFragment;
-
-import ui.MessageBar;
 
 import format.ResultFormatter;
 
@@ -54,8 +52,8 @@ public final class CalculatorTextWatcher implements TextWatcher {
                 // PERIOD_TRACKER_DAY_NOTE_CHANGE
                 PeriodTrackerActivity activity = (PeriodTrackerActivity) target;
                 // When no day is selected, edits are not stored.
-                if (activity.selectedDay != null) {
-                    String key = PeriodTrackerActivity.toDateKey(activity.selectedDay.getDate());
+                if (activity.selectedDate != null) {
+                    String key = PeriodTrackerActivity.dateKey(activity.selectedDate.getDate());
                     DayNote note = activity.dayNotes.get(key);
                     // A day without a note gets a new one. The put below is required so that a
                     // newly created note is actually stored under the key.
@@ -82,27 +80,24 @@ public final class CalculatorTextWatcher implements TextWatcher {
                                         .getString(2131886149)))
                     ((ScientificCalculatorActivity) target)
                             .resultView.setTextColor(((ScientificCalculatorActivity) target)
-                                    .context.getColor(2131100441));
+                                    .getColor(2131100441));
                 else ((ScientificCalculatorActivity) target).resultView.setTextColor(((ScientificCalculatorActivity) target).defaultTextColor);
             }
 
             case 4 -> { // STATISTICS_COMPUTE
                 StatisticsActivity activity = (StatisticsActivity) target;
-                StatisticsActivity.computeStatistics(activity, activity.resultAdapter.getItems());
+                StatisticsActivity.computeStatistics(activity, activity.resultAdapter.getInputTexts());
             }
 
             case 5 -> {
-                // TEXT_INPUT_LAYOUT_ON_EDIT_TEXT_CHANGED
-                TextInputLayout layout = (TextInputLayout) target;
-                layout.u(!layout.E0, false);
-                if (layout.p) layout.n(s);
-                if (layout.x) layout.v(s);
+                // TEXT_INPUT_LAYOUT_ON_EDIT_TEXT_CHANGED: Material's own watcher; the real
+                // TextInputLayout brings it, so nothing is done here.
             }
 
             case 6 -> {
                 // CURRENCY_CALCULATE
                 CurrencyActivity activity = (CurrencyActivity) target;
-                activity.calculate();
+                activity.updateConversion();
             }
 
             case 8 -> {
@@ -270,34 +265,34 @@ public final class CalculatorTextWatcher implements TextWatcher {
                             // based on the current radix mode
                             switch (a.radix) {
                                 case 2:
-                                    a.hexLabel.setText(a.convertRadix(2, text));
-                                    a.decimalLabel.setText(a.convertRadix(8, text));
-                                    a.octalLabel.setText(a.convertRadix(10, text));
-                                    a.binaryLabel.setText(a.convertRadix(16, text));
+                                    a.hexLabel.setText(a.convertRadix(16, text));
+                                    a.decimalLabel.setText(a.convertRadix(10, text));
+                                    a.octalLabel.setText(a.convertRadix(8, text));
+                                    a.binaryLabel.setText(a.convertRadix(2, text));
                                     break;
                                 case 8:
-                                    a.hexLabel.setText(a.convertRadix(2, text));
-                                    a.decimalLabel.setText(a.convertRadix(8, text));
-                                    a.octalLabel.setText(a.convertRadix(10, text));
-                                    a.binaryLabel.setText(a.convertRadix(16, text));
+                                    a.hexLabel.setText(a.convertRadix(16, text));
+                                    a.decimalLabel.setText(a.convertRadix(10, text));
+                                    a.octalLabel.setText(a.convertRadix(8, text));
+                                    a.binaryLabel.setText(a.convertRadix(2, text));
                                     break;
                                 case 10:
-                                    a.hexLabel.setText(a.convertRadix(2, text));
-                                    a.decimalLabel.setText(a.convertRadix(8, text));
-                                    a.octalLabel.setText(a.convertRadix(10, text));
-                                    a.binaryLabel.setText(a.convertRadix(16, text));
+                                    a.hexLabel.setText(a.convertRadix(16, text));
+                                    a.decimalLabel.setText(a.convertRadix(10, text));
+                                    a.octalLabel.setText(a.convertRadix(8, text));
+                                    a.binaryLabel.setText(a.convertRadix(2, text));
                                     break;
                                 case 16:
-                                    a.hexLabel.setText(a.convertRadix(2, text));
-                                    a.decimalLabel.setText(a.convertRadix(8, text));
-                                    a.octalLabel.setText(a.convertRadix(10, text));
-                                    a.binaryLabel.setText(a.convertRadix(16, text));
+                                    a.hexLabel.setText(a.convertRadix(16, text));
+                                    a.decimalLabel.setText(a.convertRadix(10, text));
+                                    a.octalLabel.setText(a.convertRadix(8, text));
+                                    a.binaryLabel.setText(a.convertRadix(2, text));
                                     break;
                             }
                         } catch (Exception x) {
                             // Show error message if conversion fails
-                            MessageBar
-                                    .make(a.display, a.display.getResources().getText(2131886253))
+                            Snackbar
+                                    .make(a.display, a.display.getResources().getText(2131886253), Snackbar.LENGTH_SHORT)
                                     .show();
                         }
                     }

@@ -2,9 +2,9 @@ package app.toolbox;
 
 import android.os.Bundle;
 
-import fragment.ResultListener;
+import androidx.fragment.app.FragmentResultListener;
 
-public final class LayoutChangeListener implements ResultListener {
+public final class LayoutChangeListener implements FragmentResultListener {
     public final ToolboxFragment fragment;
 
     public LayoutChangeListener(ToolboxFragment toolboxFragment) {
@@ -12,7 +12,7 @@ public final class LayoutChangeListener implements ResultListener {
     }
 
     @Override
-    public void onLayoutResult(String s, Bundle bundle) {
+    public void onFragmentResult(String s, Bundle bundle) {
         ToolboxFragment parent = this.fragment;
         // A bundle without "GridLayout" means grid, the same default the preference uses. Applying
         // it rebuilds the adapter and layout manager.

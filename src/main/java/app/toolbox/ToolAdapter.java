@@ -1,7 +1,6 @@
 package app.toolbox;
 
-import app.analytics.tasks.ItemKey;
-import app.analytics.tasks.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -14,7 +13,7 @@ import java.util.List;
  * Adapter over the tools list it is given. gridMode picks one of two row layouts, and the choice
  * is fixed for the adapter's lifetime.
  */
-public final class ToolAdapter extends ListAdapter {
+public final class ToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List tools;
     public final LayoutChangeListener itemListener;
     public final boolean gridMode;
@@ -26,7 +25,7 @@ public final class ToolAdapter extends ListAdapter {
     }
 
     @Override
-    public ItemKey onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater;
         int layoutResource;
         View view;
@@ -47,7 +46,7 @@ public final class ToolAdapter extends ListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemKey key, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder key, int index) {
         // The title and the icon both come from the item at the same index.
         String title = ((ToolItem) this.tools.get(index)).title;
         ((ToolViewHolder) key).titleView.setText(title);

@@ -1,7 +1,7 @@
 package app.toolbox;
 
-import app.analytics.tasks.ItemKey;
-import app.analytics.tasks.MoveCallback;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.SharedPreferences;
 
@@ -16,21 +16,20 @@ import java.util.ArrayList;
  * Mode 0 drag-reorders the toolbox, and owner must be a ToolboxFragment. Any other mode
  * swipe-removes rows, and owner must be a StatisticsActivity.
  */
-public final class ToolReorderCallback extends MoveCallback {
+public final class ToolReorderCallback extends ItemTouchHelper.Callback {
     public final int mode;
     public final Object owner;
 
 	public ToolReorderCallback(Object owner, int mode) {
+		super();
         this.mode = mode;
         this.owner = owner;
-		super();
-        cachedValue = -1;
     }
 
-    private void clearView(ItemKey holder) {}
+    private void clearView(RecyclerView.ViewHolder holder) {}
 
     @Override
-    public int getMovementFlags(ItemKey holder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         switch(mode) {
             case 0:
                 return 983055;
@@ -42,7 +41,7 @@ public final class ToolReorderCallback extends MoveCallback {
     }
 
     @Override
-    public boolean onMove(ItemKey draggedViewHolder, ItemKey targetViewHolder) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder draggedViewHolder, RecyclerView.ViewHolder targetViewHolder) {
         switch(mode) {
             case 0:
                 int draggedViewIdx = draggedViewHolder.getAdapterPosition();
@@ -52,12 +51,12 @@ public final class ToolReorderCallback extends MoveCallback {
                 // moving 2 to 5 moves items 3 to 5 up one place.
                 ToolItem draggedItem = (ToolItem) fragment.tools.remove(draggedViewIdx);
                 fragment.tools.add(underDraggedIdx, draggedItem);
-                fragment.toolAdapter.observers.notifyItemMoved(draggedViewIdx, underDraggedIdx);
+                fragment.toolAdapter.notifyItemMoved(draggedViewIdx, underDraggedIdx);
                 StringBuilder builder = new StringBuilder();
-                // The order is saved as ids, each followed by a slash, for example "0/17/1/".
-                // split("/") drops the trailing empty piece when it is read back.
+                // The order is saved as positions in allTools, each followed by a slash, for
+                // example "0/1/2/". split("/") drops the trailing empty piece when it is read back.
                 for (int i = 0; i < fragment.tools.size(); i++) {
-                    builder.append(((ToolItem) fragment.tools.get(i)).id);
+                    builder.append(fragment.allTools.indexOf(fragment.tools.get(i)));
                     builder.append("/");
                 }
 
@@ -71,7 +70,7 @@ public final class ToolReorderCallback extends MoveCallback {
     }
 
     @Override
-    public void onSwiped(ItemKey viewHolder) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         switch(mode) {
             case 0:
                 break;
@@ -87,7 +86,7 @@ public final class ToolReorderCallback extends MoveCallback {
                     ((ViewHolder) adapter.inputs.get(i)).titleView.setText("(" + (i + 1) + ")");
                 }
 
-                adapter.observers.notifyItemRemoved(position);
+                adapter.notifyItemRemoved(position);
                 ArrayList texts = fragment.resultAdapter.getInputTexts();
                 fragment.getClass();
                 // The statistics are recomputed from the inputs left after removal.

@@ -1,6 +1,6 @@
 package app.toolbox;
 
-import app.analytics.tasks.ItemKey;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Looks up the title and icon views once, when the row is created, so each bind can reuse them.
  */
-public final class ToolViewHolder extends ItemKey {
+public final class ToolViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final ShapeableImageView iconView;
 

@@ -1,16 +1,19 @@
 package app.toolbox;
 
-import compat.ContextHelper;
-
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.ReturnRateFragment;
 import app.ui2.RangeCheckFragment;
 import app.datecalc.DateCalcFragment;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.snackbar.Snackbar;
 import com.calvelix.calc.main.toolbox.functions.FuelCostActivity;
 import com.calvelix.calc.main.toolbox.functions.PercentageActivity;
 import com.calvelix.calc.main.toolbox.functions.PeriodTrackerActivity;
@@ -29,14 +32,6 @@ import com.calvelix.calc.main.toolbox.functions.programmer.ProgrammerActivity;
 import com.calvelix.calc.main.toolbox.functions.random.RandomNumberActivity;
 import com.calvelix.calc.main.toolbox.functions.shopping.ShoppingActivity;
 import com.calvelix.calc.main.toolbox.functions.time.DateRangeActivity;
-
-import notice.MessageBar;
-
-import util.Preconditions;
-
-import fragment.BaseFragment;
-import fragment.FragmentHost;
-import fragment.FragmentRegistry;
 
 /**
  * Shared click listener. The kind value fixes what target and payload must be. Kind 0 needs a
@@ -66,7 +61,7 @@ public final class ToolboxClickListener implements View.OnClickListener {
                 // since the row was bound.
                 int pos = holder.getAdapterPosition();
                 int idx = ((ToolItem) parent.tools.get(pos)).id;
-                BaseFragment sheet = parent.itemListener.fragment;
+                Fragment sheet = parent.itemListener.fragment;
                 sheet.getClass();
                 // These ids must match the ids ToolboxFragment gives its ToolItems. An id with no
                 // case leaves target null, so the click does nothing.
@@ -127,21 +122,21 @@ public final class ToolboxClickListener implements View.OnClickListener {
                         break;
                 }
                 if (target != null) {
-                    FragmentHost host = sheet.host;
+                    Object host = sheet.getHost();
                     // Launching needs the host context. A fragment that is not attached throws
                     // instead of failing silently.
                     if (host == null) {
                         throw new IllegalStateException("Fragment " + sheet + " not attached to Activity");
                     }
-                    ContextHelper.startActivity(host.context, target, null);
+                    ContextCompat.startActivity(sheet.requireContext(), target, null);
                 }
                 break;
             }
             case 1:
                 ReturnRateFragment rrf = (ReturnRateFragment) this.target;
                 String msg = rrf.getString(2131886589);
-                MessageBar bar = MessageBar.make((View) this.payload, msg);
-                bar.view.setAnimationMode(1);
+                Snackbar bar = Snackbar.make((View) this.payload, msg, Snackbar.LENGTH_LONG);
+                bar.setAnimationMode(Snackbar.ANIMATION_MODE_FADE);
                 bar.show();
                 break;
             case 2:
@@ -149,7 +144,7 @@ public final class ToolboxClickListener implements View.OnClickListener {
                 // The payload must contain a '/'. The text before it is shown after stopping, and
                 // the text after it is shown after starting.
                 String btns = (String) this.payload;
-                Preconditions.checkActivity(rf.requireActivity());
+                rf.requireActivity();
                 if (rf.running) {
                     rf.stopTimer();
                     rf.checkButton.setText(btns.split("/")[0].trim());
@@ -169,7 +164,7 @@ public final class ToolboxClickListener implements View.OnClickListener {
                 break;
             default:
                 DateCalcFragment dateCalcFragment = (DateCalcFragment) this.target;
-                FragmentRegistry manager = dateCalcFragment.getManager();
+                FragmentManager manager = dateCalcFragment.getParentFragmentManager();
                 MaterialDatePicker picker = (MaterialDatePicker) this.payload;
                 // The tag identifies the dialog within the fragment manager.
                 picker.show(manager, "DATE_PICKER_START");

@@ -1,9 +1,5 @@
 package app.toolbox;
 
-import app.analytics.tasks.MoveHelper;
-
-import settings.PrefsProvider;
-
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,21 +7,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import fragment.BaseFragment;
-import fragment.FragmentRegistry;
-import fragment.ViewOwner;
-
 /**
  * Toolbox screen. It lists the tools in the user's saved order, as a grid or as a list.
  */
-public class ToolboxFragment extends BaseFragment
+public class ToolboxFragment extends Fragment
 {
     public ArrayList<ToolItem> tools;
     public RecyclerView toolsView;
@@ -63,19 +60,19 @@ public class ToolboxFragment extends BaseFragment
     }
 
     @Override
-    public View onCreateView3(LayoutInflater inflater, ViewGroup container)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(2131492967, container, false);
     }
 
     @Override
-    public void onViewCreated(View view)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        this.prefs = PrefsProvider.getPreferences(this.requireContext());
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
         // An absent preference means grid layout.
         this.gridLayout = this.prefs.getBoolean("GridLayout", true);
-        FragmentRegistry manager = this.getManager();
-        ViewOwner owner = this.viewOwner;
+        FragmentManager manager = this.getParentFragmentManager();
+        LifecycleOwner owner = this.getViewLifecycleOwner();
         // The result listener is bound to the view's lifecycle, so there must be a view owner at
         // this point.
         if (owner == null)
@@ -83,7 +80,7 @@ public class ToolboxFragment extends BaseFragment
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
         // Results posted under "ChangeLayout" switch the layout while the view exists.
-        manager.setResultListener("ChangeLayout", owner, new LayoutChangeListener(this));
+        manager.setFragmentResultListener("ChangeLayout", owner, new LayoutChangeListener(this));
         String string = this.prefs.getString("order", "0/1/2/3/4/5/6/7/8/9/10/11/12/13/14/15/16/17");
         ArrayList list = new ArrayList(Arrays.asList(string.split("/")));
         // A shorter saved order is padded with the next indices in ascending order and written
@@ -119,7 +116,7 @@ public class ToolboxFragment extends BaseFragment
         this.toolsView = this.requireView().findViewById(2131296988);
         // The adapter is installed before the drag helper is attached to the same view.
         this.setupLayout(this.gridLayout);
-        (new MoveHelper(new ToolReorderCallback(this, 0))).attach(this.toolsView);
+        (new ItemTouchHelper(new ToolReorderCallback(this, 0))).attachToRecyclerView(this.toolsView);
     }
 
     /**
@@ -135,13 +132,10 @@ public class ToolboxFragment extends BaseFragment
         LinearLayoutManager lm;
         if (b)
         {
-            Object ignorable = GridLayoutManager.P;
-            this.getContext();
-            lm = new GridLayoutManager(3);
+            lm = new GridLayoutManager(this.getContext(), 3);
         } else
         {
-            this.getContext();
-            lm = new LinearLayoutManager(1);
+            lm = new LinearLayoutManager(this.getContext());
         }
         recyclerView.setLayoutManager(lm);
         ToolAdapter adapter = this.toolAdapter;

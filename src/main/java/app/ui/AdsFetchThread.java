@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.calc.sync.BaseActivity;
 import app.ads.ApiRequestBuilder;
-import app.ads.AdsRepository;
-import app.model.AdItem;
-import app.util.AppUtils;
+import ads.AdsRepository;
+import model.AdItem;
+import util.AppUtils;
 
 import com.calvelix.calc.main.toolbox.functions.finance.FinanceActivity;
 
@@ -15,7 +15,7 @@ import io.paperdb.Paper;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import okhttp3.internal.connection.RealCall;
 
@@ -34,19 +34,19 @@ public class AdsFetchThread extends Thread {
         super.run();
         OkHttpClient.Builder clientBuilder = AppUtils.newClientBuilder();
         OkHttpClient client = new OkHttpClient(clientBuilder);
-        RequestBody$Companion$toRequestBody$2 body = AppUtils.createTextBody(MediaType.c, "text/plain");
+        RequestBody body = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
         Request.Builder builder = AppUtils.newRequestBuilder();
         ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", new StringBuilder(), builder);
-        builder.d("POST", body);
-        builder.a("Accept", "application/json");
+        builder.method("POST", body);
+        builder.addHeader("Accept", "application/json");
         BaseActivity baseActivity = activity;
-        Request request = AppUtils.buildWithHeader(baseActivity.sessionManager.getUser().token, "Authorization", new StringBuilder("Bearer "), builder);
-
         try {
+            Request request = AppUtils.buildWithHeader(baseActivity.sessionManager.getUserDetails().token, "Authorization", new StringBuilder("Bearer "), builder);
 
-            RealCall call = new RealCall(client, request);
-            ResponseBody responseBody = call.d().l;
-            String res = responseBody.A();
+
+            RealCall call = (RealCall) client.newCall(request);
+            ResponseBody responseBody = call.execute().body();
+            String res = responseBody.string();
 
             Log.e("GET ALL DATA RESPONSE",  res);
             // Both lists are cleared before parsing. A failed request, a false success flag or a
@@ -54,7 +54,7 @@ public class AdsFetchThread extends Thread {
             AdsRepository.offers.clear();
             AdsRepository.ads.clear();
             JSONObject jsonObject = new JSONObject(res);
-            // Unless success is true, nothing is stored, onDataLoaded is not called and the UI is
+            // Unless success is true, nothing is stored, notifyChanged is not called and the UI is
             // not notified.
             if (jsonObject.has("success")) {
 
@@ -122,7 +122,7 @@ public class AdsFetchThread extends Thread {
                     Paper.book("adsfromadmin").write("showads", AdsRepository.ads);
                     Log.e("Downloaded ads count", AdsRepository.ads.size() +"");
                     Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() +"");
-                    AdsRepository.onDataLoaded();
+                    AdsRepository.notifyChanged();
                     // The adapter and refresh layout are views, so this update is posted to the UI
                     // thread.
                     baseActivity.hostActivity.runOnUiThread(()->{

@@ -2,16 +2,16 @@ package app.ui;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.o_2;
+import androidx.fragment.app.FragmentManager;
 
-import o0.K_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 public final class DatePickerClickListener implements View.OnClickListener {
     public final int type;
     public final ReturnRateFragment fragment;
-    public final o_2 picker;
+    public final MaterialDatePicker picker;
 
-    public DatePickerClickListener(ReturnRateFragment returnRateFragment, o_2 picker, int type) {
+    public DatePickerClickListener(ReturnRateFragment returnRateFragment, MaterialDatePicker picker, int type) {
         this.type = type;
         this.fragment = returnRateFragment;
         this.picker = picker;
@@ -23,12 +23,12 @@ public final class DatePickerClickListener implements View.OnClickListener {
         // shown under its own tag.
         switch (this.type) {
             case 0:
-                K_2 fm = this.fragment.p();
-                this.picker.V(fm, "DATE_PICKER_START");
+                FragmentManager fm = this.fragment.getParentFragmentManager();
+                this.picker.show(fm, "DATE_PICKER_START");
                 return;
             default:
-                K_2 fm2 = this.fragment.p();
-                this.picker.V(fm2, "DATE_PICKER_END");
+                FragmentManager fm2 = this.fragment.getParentFragmentManager();
+                this.picker.show(fm2, "DATE_PICKER_END");
                 return;
         }
     }

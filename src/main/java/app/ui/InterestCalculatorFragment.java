@@ -2,8 +2,7 @@ package app.ui;
 
 import databinding.PercentageBinding;
 
-import P3.v0_2;
-
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -13,42 +12,46 @@ import android.widget.ArrayAdapter;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
+
 import app.currency.EditorActionHandler;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import m3.m1_2;
+import format.ResultFormatter;
 
-import o0.q_2;
-
-public class InterestCalculatorFragment extends q_2 implements TextWatcher {
+public class InterestCalculatorFragment extends Fragment implements TextWatcher {
     public PercentageBinding binding;
     public TextInputEditText principalInput, rateInput, yearsInput;
     public int compoundMode;
 
-    @Override // o0.q_2
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(2131492950, viewGroup, false);
         // missingId tracks the lookup in progress, so the exception names the first view that is
         // absent.
         int missingId = 2131296623;
-        TextInputEditText textInputEditText = (TextInputEditText) v0_2.q(inflate, 2131296623);
+        TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(2131296623);
         if (textInputEditText != null) {
             missingId = 2131296624;
-            TextInputEditText textInputEditText2 = (TextInputEditText) v0_2.q(inflate, 2131296624);
+            TextInputEditText textInputEditText2 = (TextInputEditText) inflate.findViewById(2131296624);
             if (textInputEditText2 != null) {
                 missingId = 2131296625;
-                TextInputEditText textInputEditText3 = (TextInputEditText) v0_2.q(inflate, 2131296625);
+                TextInputEditText textInputEditText3 = (TextInputEditText) inflate.findViewById(2131296625);
                 if (textInputEditText3 != null) {
                     missingId = 2131296963;
-                    PieChart pieChart = (PieChart) v0_2.q(inflate, 2131296963);
+                    PieChart pieChart = (PieChart) inflate.findViewById(2131296963);
                     if (pieChart != null) {
                         missingId = 2131297058;
-                        Spinner spinner = (Spinner) v0_2.q(inflate, 2131297058);
+                        Spinner spinner = (Spinner) inflate.findViewById(2131297058);
                         if (spinner != null) {
                             ScrollView scrollView = (ScrollView) inflate;
                             this.binding = new PercentageBinding(scrollView, textInputEditText, textInputEditText2, textInputEditText3, pieChart, spinner, 3);
@@ -61,8 +64,8 @@ public class InterestCalculatorFragment extends q_2 implements TextWatcher {
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
-    @Override // o0.q_2
-    public final void K(View view) {
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         PercentageBinding binding = this.binding;
         this.principalInput = (TextInputEditText) binding.principalInput;
         this.rateInput = (TextInputEditText) binding.rateInput;
@@ -75,16 +78,16 @@ public class InterestCalculatorFragment extends q_2 implements TextWatcher {
         Spinner spinner = (Spinner) this.binding.spinner;
         // Entry order fixes compoundMode: index 0 is 12 periods a year, 1 is 4, 2 is 2, 3 is 1,
         // and 4 is simple interest.
-        ArrayAdapter arrayAdapter = new ArrayAdapter(O(), android.R.layout.simple_spinner_item, new String[]{r(2131886412), r(2131886524), r(2131886264), r(2131886617), r(2131886233)});
+        ArrayAdapter arrayAdapter = new ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, new String[]{getString(2131886412), getString(2131886524), getString(2131886264), getString(2131886617), getString(2131886233)});
         arrayAdapter.setDropDownViewResource(2131493080);
         spinner.setAdapter(arrayAdapter);
         spinner.setOnItemSelectedListener(new SpinnerItemListener(this, 0));
     }
 
-    @Override // o0.q_2
-    public final void C() {
-        this.H_3 = true;
-        // Unregisters the watchers added in K.
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Unregisters the watchers added in onViewCreated.
         this.principalInput.removeTextChangedListener(this);
         this.rateInput.removeTextChangedListener(this);
         this.yearsInput.removeTextChangedListener(this);
@@ -113,34 +116,34 @@ public class InterestCalculatorFragment extends q_2 implements TextWatcher {
             periodsPerYear = 2;
         }
         if (mode == 4) {
-            // Simple interest here is the rate applied once to the principal, and the third input
-            // is not used, e.g. 1000 at 5% gives 50.
-            d = (parseDouble2 / 100.0d) * parseDouble;
+            // Simple interest is the yearly rate on the principal times the term in years, e.g. 1000
+            // at 5% for 2 years gives 100.
+            d = (parseDouble2 / 100.0d) * parseDouble * parseInt;
         } else {
-            // The third input is divided by 12, so it counts months. Example: 1000 at 12% monthly
-            // for 12 gives 1000 × 1.01^12 − 1000 ≈ 126.83.
-            d = (Math.pow((parseDouble2 / 100.0d) / periodsPerYear + 1.0d, (parseInt / 12.0d) * periodsPerYear) * parseDouble) - parseDouble;
+            // The third input counts years, as its label says. Example: 1000 at 12% monthly for 1
+            // year gives 1000 × 1.01^12 − 1000 ≈ 126.83.
+            d = (Math.pow((parseDouble2 / 100.0d) / periodsPerYear + 1.0d, parseInt * periodsPerYear) * parseDouble) - parseDouble;
         }
         double total = parseDouble + d;
         // The chart takes floats, obtained here from the string form of each double.
         float parseFloat = Float.parseFloat(String.valueOf(d));
         float parseFloat2 = Float.parseFloat(String.valueOf(parseDouble));
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new z1.e_2(r(2131886596), parseFloat));
-        arrayList.add(new z1.e_2(r(2131886516), parseFloat2));
-        z1.d_2 pieDataSet = new z1.d_2(arrayList);
-        pieDataSet.c(F1.a_2.a);
-        z1.a_2 pieData = new z1.c_2(pieDataSet);
-        pieData.c();
-        pieData.b(new LabelFormatter(0));
+        arrayList.add(new PieEntry(parseFloat, getString(2131886596)));
+        arrayList.add(new PieEntry(parseFloat2, getString(2131886516)));
+        PieDataSet pieDataSet = new PieDataSet(arrayList, "");
+        pieDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
+        PieData pieData = new PieData(pieDataSet);
+        pieData.notifyDataChanged();
+        pieData.setValueFormatter(new LabelFormatter(0));
         PieChart pieChart = (PieChart) this.binding.chart;
         // 0 is View.VISIBLE.
         pieChart.setVisibility(0);
         pieChart.setData(pieData);
-        pieChart.setCenterText(r(2131886548) + " " + m1_2.G(String.valueOf(total)));
+        pieChart.setCenterText(getString(2131886548) + " " + ResultFormatter.format(String.valueOf(total)));
         pieChart.setCenterTextSize(22.0f);
-        pieChart.getDescription().a = false;
-        pieChart.getLegend().a = false;
+        pieChart.getDescription().setEnabled(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.invalidate();
     }
 

@@ -1,24 +1,26 @@
 package app.ui;
 
-import m3.m1_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class LabelFormatter extends A1.b_2 {
+import format.ResultFormatter;
+
+public final class LabelFormatter extends ValueFormatter {
     public final int type;
 
     public LabelFormatter(int type) {
         this.type = type;
     }
 
-    @Override // A1.b_2
-    public final String a(float f) {
-        // Every type formats the same way: the float's string form is passed through m1_2.G.
+    @Override
+    public final String getFormattedValue(float f) {
+        // Every type formats the same way: the float's string form is passed through ResultFormatter.format.
         switch (this.type) {
             case 1:
-                return String.valueOf(m1_2.G(String.valueOf(f)));
+                return String.valueOf(ResultFormatter.format(String.valueOf(f)));
             case 2:
-                return String.valueOf(m1_2.G(String.valueOf(f)));
+                return String.valueOf(ResultFormatter.format(String.valueOf(f)));
             default:
-                return String.valueOf(m1_2.G(String.valueOf(f)));
+                return String.valueOf(ResultFormatter.format(String.valueOf(f)));
         }
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.icu.text.DateFormat;
 import android.icu.util.Calendar;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -10,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.currency.EditorActionHandler;
 
 import app.toolbox.ToolboxClickListener;
 
-import com.google.android.material.datepicker.o_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.Date;
@@ -22,11 +25,9 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import m3.m1_2;
+import format.ResultFormatter;
 
-import o0.q_2;
-
-public class ReturnRateFragment extends q_2 implements TextWatcher {
+public class ReturnRateFragment extends Fragment implements TextWatcher {
     public TextInputEditText initialInput;
     public TextInputEditText finalInput;
     public TextView differenceView;
@@ -39,13 +40,13 @@ public class ReturnRateFragment extends q_2 implements TextWatcher {
      */
     public Date startDate = new Date();
     public Date endDate = new Date();
-    @Override // o0.q_2
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(2131492959, viewGroup, false);
     }
 
-    @Override // o0.q_2
-    public final void K(View view) {
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.initialInput = (TextInputEditText) view.findViewById(2131296769);
         TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(2131297033);
         this.finalInput = textInputEditText;
@@ -53,22 +54,22 @@ public class ReturnRateFragment extends q_2 implements TextWatcher {
         this.initialInput.addTextChangedListener(this);
         this.finalInput.addTextChangedListener(this);
         Calendar instance = Calendar.getInstance();
-        b1.f_2 b = b1.f_2.b();
-        b.e = "";
-        b.a_3 = 0;
-        b.b = android.R.string.cancel;
+        MaterialDatePicker.Builder<Long> b = MaterialDatePicker.Builder.datePicker();
+        b.setTitleText("");
+        b.setInputMode(0);
+        b.setNegativeButtonText(android.R.string.cancel);
         // Both pickers open at the current time.
-        b.f = instance.getTimeInMillis();
-        final o_2 start = b.a();
-        start.p0.add(new DateSelectionListener(0, this));
+        b.setSelection(instance.getTimeInMillis());
+        final MaterialDatePicker<Long> start = b.build();
+        start.addOnPositiveButtonClickListener(new DateSelectionListener(0, this));
 
-        b1.f_2 b2 = b1.f_2.b();
-        b2.e = "";
-        b2.a_3 = 0;
-        b2.b = android.R.string.cancel;
-        b2.f = instance.getTimeInMillis();
-        final o_2 end = b2.a();
-        end.p0.add(new DateSelectionListener(1, this));
+        MaterialDatePicker.Builder<Long> b2 = MaterialDatePicker.Builder.datePicker();
+        b2.setTitleText("");
+        b2.setInputMode(0);
+        b2.setNegativeButtonText(android.R.string.cancel);
+        b2.setSelection(instance.getTimeInMillis());
+        final MaterialDatePicker<Long> end = b2.build();
+        end.addOnPositiveButtonClickListener(new DateSelectionListener(1, this));
 
         this.startDateButton = (Button) view.findViewById(2131296464);
         this.endDateButton = (Button) view.findViewById(2131296452);
@@ -86,9 +87,9 @@ public class ReturnRateFragment extends q_2 implements TextWatcher {
         view.findViewById(2131296758).setOnClickListener(new ToolboxClickListener(1, this, view));
     }
 
-    @Override // o0.q_2
-    public final void C() {
-        this.H_3 = true;
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.initialInput.removeTextChangedListener(this);
         this.finalInput.removeTextChangedListener(this);
         this.startDateButton.removeTextChangedListener(this);
@@ -100,8 +101,9 @@ public class ReturnRateFragment extends q_2 implements TextWatcher {
         // catches the exception.
         double parseDouble = Double.parseDouble(Objects.requireNonNull(this.initialInput.getText()).toString());
         double parseDouble2 = Double.parseDouble(Objects.requireNonNull(this.finalInput.getText()).toString());
-        // Equal dates return early and leave the result views unchanged.
-        if (this.startDate.compareTo(this.endDate) == 0) {
+        // Dates less than a day apart (equal ones too) span no whole day to annualize over, so they
+        // return early and leave the result views unchanged.
+        if (TimeUnit.MILLISECONDS.toDays(Math.abs(this.endDate.getTime() - this.startDate.getTime())) == 0) {
             return;
         }
         // The earlier date always starts the span, so picking the dates in either order gives the
@@ -115,11 +117,11 @@ public class ReturnRateFragment extends q_2 implements TextWatcher {
             // The growth ratio is annualized over the day count. Example: 100 to 110 over 182 days
             // gives 1.1^(365/182) − 1 ≈ 21.06%.
             double pow = (Math.pow(parseDouble2 / parseDouble, 365.0d / days) - 1.0d) * 100.0d;
-            this.differenceView.setText(r(2131886518) + " " + m1_2.G(String.valueOf(d)));
+            this.differenceView.setText(getString(2131886518) + " " + ResultFormatter.format(String.valueOf(d)));
             // The simple rate is the change divided by the initial value, e.g. 100 to 110 gives
             // 10.00%.
-            this.simpleRateView.setText(r(2131886519) + " " + String.format(Locale.getDefault(), "%.2f%%", Double.valueOf((d / parseDouble) * 100.0d)));
-            this.annualRateView.setText(r(2131886135) + " " + String.format(Locale.getDefault(), "%.2f%%", Double.valueOf(pow)));
+            this.simpleRateView.setText(getString(2131886519) + " " + String.format(Locale.getDefault(), "%.2f%%", Double.valueOf((d / parseDouble) * 100.0d)));
+            this.annualRateView.setText(getString(2131886135) + " " + String.format(Locale.getDefault(), "%.2f%%", Double.valueOf(pow)));
         } catch (Exception unused) {
         }
     }

@@ -5,15 +5,12 @@ import android.widget.AdapterView;
 
 import com.calvelix.calc.main.toolbox.functions.programmer.ProgrammerActivity;
 
-import n.B0_2;
-import n.r0_2;
-
 /**
  * One listener class serves several spinners. The type decides how the target is cast, so a
  * mismatched type and target fails with ClassCastException on the first selection.
  */
 public final class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
-    // 0: interest calculator, 1: programmer activity, otherwise a popup list
+    // 0: interest calculator, 1: programmer activity
     public final int type;
     public final Object target;
 
@@ -126,17 +123,9 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 }
                 return;
             default:
-                // Position -1 is AdapterView.INVALID_POSITION and is ignored.
-                if (position != -1) {
-                    B0_2 popup = (B0_2) this.target;
-                    r0_2 listView = popup.c;
-                    // This field may be null, in which case nothing changes.
-                    if (listView != null) {
-                        listView.setListSelectionHidden(false);
-                        return;
-                    }
-                    return;
-                }
+                // AppCompat's own kind (its ListPopupWindow showing the DropDownListView selection
+                // again) reaches package-private library members; the real ListPopupWindow does it
+                // itself, so nothing here creates this kind.
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.ads.ApiRequestBuilder;
 
-import adstore.AdsRepository;
+import ads.AdsRepository;
 
 import android.util.Log;
 
@@ -15,12 +15,12 @@ import io.paperdb.Paper;
 
 import model.AdItem;
 
-import network.AppUtils;
+import util.AppUtils;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
@@ -42,18 +42,18 @@ public final class AdsFetchThread extends Thread {
         super.run();
         OkHttpClient.Builder clientBuilder = AppUtils.newClientBuilder();
         OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
-        RequestBody$Companion$toRequestBody$2 body = AppUtils.textBody(MediaType.c, "text/plain");
+        RequestBody body = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
         Request.Builder requestBuilder = AppUtils.newRequestBuilder();
         StringBuilder urlBuilder = new StringBuilder();
         ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", urlBuilder, requestBuilder);
-        requestBuilder.d("POST", body);
-        requestBuilder.a("Accept", "application/json");
+        requestBuilder.method("POST", body);
+        requestBuilder.addHeader("Accept", "application/json");
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         BaseActivity baseActivity = this.activity;
-        // The header value is "Bearer " followed by the current session's token.
-        Request request = AppUtils.buildWithHeader(baseActivity.sessionManager.currentSession().token, "Authorization", authBuilder, requestBuilder);
         try {
-            String s = new RealCall(okHttpClient, request).d().l.A();
+            // The header value is "Bearer " followed by the current session's token.
+            Request request = AppUtils.buildWithHeader(baseActivity.sessionManager.getUserDetails().token, "Authorization", authBuilder, requestBuilder);
+            String s = okHttpClient.newCall(request).execute().body().string();
 
             Log.e("GET ALL DATA RESPONSE", s);
             // Both lists are cleared before parsing. A response that fails to parse, or a later
@@ -114,7 +114,7 @@ public final class AdsFetchThread extends Thread {
                 Log.e("Downloaded listOffersFromAdmin count", "" + AdsRepository.offers.size());
                 // The repository is published before the UI callback is queued, so that callback
                 // sees the finished lists.
-                AdsRepository.publish();
+                AdsRepository.notifyChanged();
                 baseActivity.hostActivity.runOnUiThread(new U_2(this, 23));
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import util.Preconditions;
+import ui.KeyboardHelper;
 
 /**
  * Mode 0 serves the minimum field and any other mode serves the maximum field.
@@ -26,7 +26,7 @@ public final class ImeDoneListener implements TextView.OnEditorActionListener {
                 // Action 6 is EditorInfo.IME_ACTION_DONE. It hides the keyboard and consumes the
                 // event. Other actions return false so default handling continues.
                 if (actionId == 6) {
-                    Preconditions.hideKeyboard(rangeCheckFragment.requireHost());
+                    KeyboardHelper.hideKeyboard(rangeCheckFragment.requireActivity());
                     rangeCheckFragment.minInput.clearFocus();
                     return true;
                 }
@@ -34,7 +34,7 @@ public final class ImeDoneListener implements TextView.OnEditorActionListener {
                 return false;
             default:
                 if (actionId == 6) {
-                    Preconditions.hideKeyboard(rangeCheckFragment.requireHost());
+                    KeyboardHelper.hideKeyboard(rangeCheckFragment.requireActivity());
                     rangeCheckFragment.maxInput.clearFocus();
                     return true;
                 }

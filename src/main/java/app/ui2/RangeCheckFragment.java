@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -13,13 +14,13 @@ import android.widget.TextView;
 import com.google.android.gms.common.api.internal.U_2;
 import com.calvelix.calc.R;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.Random;
 
 import app.toolbox.ToolboxClickListener;
 
-public class RangeCheckFragment extends BaseFragment {
+public class RangeCheckFragment extends Fragment {
     public Button checkButton;
     public final Random random = new Random();
     public EditText maxInput;
@@ -30,13 +31,13 @@ public class RangeCheckFragment extends BaseFragment {
     public Handler handler;
 
     @Override
-    public final void onStopped() {
-        this.superCalled = true;
+    public final void onStop() {
+        super.onStop();
         stopTimer();
     }
 
     @Override
-    public final void onViewReady(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.titleView = (TextView) view.findViewById(R.id.textview);
         this.checkButton = (Button) view.findViewById(R.id.tv);
         this.minInput = (EditText) view.findViewById(R.id.et_input2);
@@ -45,7 +46,7 @@ public class RangeCheckFragment extends BaseFragment {
         this.maxInput.setOnEditorActionListener(new ImeDoneListener(this, 1));
         // stopTimer depends on this handler, so it must not run before the view is ready.
         this.handler = new Handler(Looper.getMainLooper());
-        String text = stringFor(R.string.check_range_of_rng);
+        String text = getString(R.string.check_range_of_rng);
         // The button shows only the text before the first "/", so "Check / Stop" displays "Check".
         // The listener receives the full string.
         this.checkButton.setText(text.split("/")[0].trim());
@@ -53,7 +54,7 @@ public class RangeCheckFragment extends BaseFragment {
     }
 
     @Override
-    public final View inflateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.main_random_range, viewGroup, false);
     }
 
@@ -64,12 +65,15 @@ public class RangeCheckFragment extends BaseFragment {
 
     /**
      * Both fields must be non-empty and min must be strictly less than max, so equal values are
-     * invalid. Text that is not an int, such as "-" or "99999999999", makes parseInt throw
-     * NumberFormatException.
+     * invalid. Text that is not an int, such as "-" or "99999999999", is invalid too.
      */
     public final boolean isRangeValid() {
         String minText = this.minInput.getText().toString();
         String maxText = this.maxInput.getText().toString();
-        return !TextUtils.isEmpty(minText) && !TextUtils.isEmpty(maxText) && Integer.parseInt(minText) < Integer.parseInt(maxText);
+        try {
+            return !TextUtils.isEmpty(minText) && !TextUtils.isEmpty(maxText) && Integer.parseInt(minText) < Integer.parseInt(maxText);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

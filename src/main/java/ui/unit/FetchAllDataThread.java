@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
@@ -43,22 +43,20 @@ public final class FetchAllDataThread extends Thread {
         super.run();
         OkHttpClient.Builder clientBuilder = AppUtils.newClientBuilder();
         OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
-        RequestBody$Companion$toRequestBody$2 requestBodyL = AppUtils.createRequestBody(MediaType.c, "text/plain");
+        RequestBody requestBodyL = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
         Request.Builder builderJ = AppUtils.newRequestBuilder();
         StringBuilder sb = new StringBuilder("");
         // POSTs a plain-text body to api/get-all-data under AdsRepository.baseUrl, asking for
         // JSON.
-        ApiRequestBuilder.applyUrl(AdsRepository.baseUrl, "api/get-all-data", sb, builderJ);
-        builderJ.d("POST", requestBodyL);
-        builderJ.a("Accept", "application/json");
+        ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", sb, builderJ);
+        builderJ.method("POST", requestBodyL);
+        builderJ.addHeader("Accept", "application/json");
         StringBuilder sb2 = new StringBuilder("Bearer ");
         BaseActivity unitActivity = this.activity;
-        // This runs outside the try below, so exceptions while reading the session user or
-        // building the request are not caught there.
-        Request requestBuild = AppUtils.buildAuthorizedRequest(unitActivity.sessionManager.getUser().token, "Authorization", sb2, builderJ);
         try {
-            RealCall realCallA = new RealCall(okHttpClient, requestBuild);
-            String strA = realCallA.d().l.A();
+            Request requestBuild = AppUtils.buildWithHeader(unitActivity.sessionManager.getUserDetails().token, "Authorization", sb2, builderJ);
+            RealCall realCallA = (RealCall) okHttpClient.newCall(requestBuild);
+            String strA = realCallA.execute().body().string();
 
             Log.e("GET ALL DATA RESPONSE", strA);
             // Both lists are emptied as soon as a body is read; if parsing fails or success is not
@@ -125,7 +123,7 @@ public final class FetchAllDataThread extends Thread {
                 Log.e("Downloaded ads count", arrayList2.size() + "");
                 ArrayList<AdItem> arrayList3 = AdsRepository.offers;
                 Log.e("Downloaded listOffersFromAdmin count", arrayList3.size() + "");
-                AdsRepository.refresh();
+                AdsRepository.notifyChanged();
 
                 // Runs on the activity's UI thread, and only after both lists are rebuilt and
                 // refreshed.

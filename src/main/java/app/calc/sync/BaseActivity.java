@@ -1,8 +1,5 @@
 package app.calc.sync;
 
-import S.J_2;
-import S.W_2;
-
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -10,18 +7,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.preference.PreferenceManager;
+
 import app.misc.TaggedHolder;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.calvelix.calc.R;
 
-import java.util.WeakHashMap;
-
 /**
  * Common setup for screens: session holder, preference listener and keep-screen-on flag.
  */
-public abstract class BaseActivity extends h.g_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public abstract class BaseActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public SharedPreferences preferences;
     public BaseActivity hostActivity;
@@ -30,7 +30,7 @@ public abstract class BaseActivity extends h.g_2 implements SharedPreferences.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.o_2.a(this);
+        EdgeToEdge.enable(this);
         sessionManager = TaggedHolder.getInstance(this);
         // Set before initViews so subclasses can already use hostActivity there.
         hostActivity = this;
@@ -39,15 +39,14 @@ public abstract class BaseActivity extends h.g_2 implements SharedPreferences.On
         // Found only if initViews has set a layout that contains R.id.main.
         View mainView = findViewById(R.id.main);
         com.google.firebase.storage.j insetsListener = new com.google.firebase.storage.j(1);
-        WeakHashMap viewMap = W_2.a;
-        J_2.u(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
-        if (C() != null) {
-            C().K(new ColorDrawable(AppUtils.resolveColor(this, 1)));
-            C().P(0);
-            C().M(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(AppUtils.getColorAttr(this, 1)));
+            getSupportActionBar().setElevation(0);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        preferences = X4.l_2.p(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         preferences.registerOnSharedPreferenceChangeListener(this);
 

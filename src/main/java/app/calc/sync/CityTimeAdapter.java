@@ -1,13 +1,13 @@
 package app.calc.sync;
 
-import E0.O_2;
-import E0.q0_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.util.AppUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import util.AppUtils;
 
 import com.calvelix.calc.R;
 
@@ -22,24 +22,24 @@ import java.util.TimeZone;
 /**
  * Lists cities with their current local time. The list is kept by reference, not copied.
  */
-public final class CityTimeAdapter extends O_2 {
+public final class CityTimeAdapter extends RecyclerView.Adapter {
     public final List cities;
-    public final h.g_2 activity;
+    public final AppCompatActivity activity;
 
-    public CityTimeAdapter(ArrayList cities, h.g_2 activity) {
+    public CityTimeAdapter(ArrayList cities, AppCompatActivity activity) {
         this.cities = cities;
         this.activity = activity;
     }
 
     // Number of cities shown
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.cities.size();
     }
 
     // Shows a city with its current local time
     @Override
-    public final void d(q0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CityViewHolder vh = (CityViewHolder) holder;
 
         String city = (String) this.cities.get(position);
@@ -59,13 +59,13 @@ public final class CityTimeAdapter extends O_2 {
         }
 
         vh.timeView.setText(time);
-        int cardColor = AppUtils.resolveColor(this.activity, 6);
+        int cardColor = AppUtils.getColorAttr(this.activity, 6);
         vh.cardView.setCardBackgroundColor(cardColor);
     }
 
     // Inflates a city row
     @Override
-    public final q0_2 e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing false leaves attaching the row to the list; parent is used only for layout
         // params.
         View view = LayoutInflater.from(parent.getContext())

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.calvelix.calc.main.toolbox.functions.FuelCostActivity;
 
-import m3.m1_2;
+import ui.KeyboardHelper;
 
 /**
  * Clears focus from one of three inputs on the Done action: fieldIndex 0 is the first input, 1 the
@@ -26,7 +26,7 @@ public final class FuelCostEditorActionListener implements TextView.OnEditorActi
         boolean focus = false;
         switch (this.fieldIndex) {
             case 0:
-                int i = FuelCostActivity.sharedState;
+                int i = FuelCostActivity.DEFAULT_MODE;
                 // 6 is IME_ACTION_DONE
                 if (actionId != 6) {
                     // Returning false leaves other actions to default handling; true below marks
@@ -35,32 +35,32 @@ public final class FuelCostEditorActionListener implements TextView.OnEditorActi
                 }
                 FuelCostActivity fragment = this.activity;
                 fragment.getClass();
-                m1_2.t(fragment);
-                ((TextInputEditText) fragment.binding.firstInput).clearFocus();
+                KeyboardHelper.hideKeyboard(fragment);
+                ((TextInputEditText) fragment.binding.etDistance).clearFocus();
                 focus = true;
                 return focus;
             case 1:
-                int i2 = FuelCostActivity.sharedState;
+                int i2 = FuelCostActivity.DEFAULT_MODE;
                 // Same Done handling as field 0, for the second input.
                 if (actionId != 6) {
                     return focus;
                 }
                 FuelCostActivity fragment2 = this.activity;
                 fragment2.getClass();
-                m1_2.t(fragment2);
-                ((TextInputEditText) fragment2.binding.secondInput).clearFocus();
+                KeyboardHelper.hideKeyboard(fragment2);
+                ((TextInputEditText) fragment2.binding.etFuel).clearFocus();
                 focus = true;
                 return focus;
             default:
-                int i3 = FuelCostActivity.sharedState;
+                int i3 = FuelCostActivity.DEFAULT_MODE;
                 // Same again, for the third input.
                 if (actionId != 6) {
                     return focus;
                 }
                 FuelCostActivity fragment3 = this.activity;
                 fragment3.getClass();
-                m1_2.t(fragment3);
-                ((TextInputEditText) fragment3.binding.thirdInput).clearFocus();
+                KeyboardHelper.hideKeyboard(fragment3);
+                ((TextInputEditText) fragment3.binding.etMileage).clearFocus();
                 focus = true;
                 return focus;
         }

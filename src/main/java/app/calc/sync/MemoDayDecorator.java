@@ -3,15 +3,18 @@ package app.calc.sync;
 import android.graphics.Color;
 
 import com.calvelix.calc.main.toolbox.functions.PeriodTrackerActivity;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import java.util.Date;
-import java.util.LinkedList;
 
 /**
  * Marks days that have a memo but are not period days, so it never marks the same day as
  * PeriodDayDecorator.
  */
-public final class MemoDayDecorator implements w5.h_2 {
+public final class MemoDayDecorator implements DayViewDecorator {
 
     public final PeriodTrackerActivity activity;
     public final int color;
@@ -24,20 +27,17 @@ public final class MemoDayDecorator implements w5.h_2 {
     }
 
     @Override
-    public final void a(W2.a_2 view) {
+    public final void decorate(DayViewFacade view) {
         float sw = this.strokeWidth;
         int color = this.color;
-        y5.a_2 span = new y5.a_2(color, sw);
-        if (view.e != null) {
-            ((LinkedList) view.e).add(new w5.i(span));
-            view.a = true;
-        }
+        DotSpan span = new DotSpan(sw, color);
+        view.addSpan(span);
     }
 
     // Days with a memo that are not period days
     @Override
-    public final boolean b(w5.b_2 day) {
-        Date date = day.c();
+    public final boolean shouldDecorate(CalendarDay day) {
+        Date date = day.getDate();
 
         int i = PeriodTrackerActivity.sharedState;
         PeriodTrackerActivity fragment = this.activity;

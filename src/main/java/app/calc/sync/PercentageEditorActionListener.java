@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.calvelix.calc.main.toolbox.functions.PercentageActivity;
 
-import m3.m1_2;
+import ui.KeyboardHelper;
 
 /**
  * Clears focus from an input on the Done action: fieldIndex 0 is the first input, any other value
@@ -26,7 +26,7 @@ public final class PercentageEditorActionListener implements TextView.OnEditorAc
         boolean focus = false;
         switch (this.fieldIndex) {
             case 0:
-                int i = PercentageActivity.sharedState;
+                int i = PercentageActivity.DEFAULT_MODE;
                 // 6 is IME_ACTION_DONE
                 if (actionId != 6) {
                     // Returning false leaves other actions to default handling; true marks Done as
@@ -35,20 +35,20 @@ public final class PercentageEditorActionListener implements TextView.OnEditorAc
                 }
                 PercentageActivity fragment = this.activity;
                 fragment.getClass();
-                m1_2.t(fragment);
-                ((TextInputEditText) fragment.binding.firstInput).clearFocus();
+                KeyboardHelper.hideKeyboard(fragment);
+                ((TextInputEditText) fragment.binding.etA).clearFocus();
                 focus = true;
                 return focus;
             default:
-                int i2 = PercentageActivity.sharedState;
+                int i2 = PercentageActivity.DEFAULT_MODE;
                 // Same Done handling, for the second input.
                 if (actionId != 6) {
                     return focus;
                 }
                 PercentageActivity fragment2 = this.activity;
                 fragment2.getClass();
-                m1_2.t(fragment2);
-                ((TextInputEditText) fragment2.binding.secondInput).clearFocus();
+                KeyboardHelper.hideKeyboard(fragment2);
+                ((TextInputEditText) fragment2.binding.etB).clearFocus();
                 focus = true;
                 return focus;
         }

@@ -6,14 +6,16 @@ import android.text.style.StyleSpan;
 
 import com.calvelix.calc.R;
 import com.calvelix.calc.main.toolbox.functions.PeriodTrackerActivity;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Date;
-import java.util.LinkedList;
 
 /**
  * Marks days whose note has isPeriod set, using the period_background drawable and bold text.
  */
-public final class PeriodDayDecorator implements w5.h_2 {
+public final class PeriodDayDecorator implements DayViewDecorator {
 
     public final PeriodTrackerActivity activity;
     public final Drawable drawable;
@@ -25,25 +27,21 @@ public final class PeriodDayDecorator implements w5.h_2 {
     }
 
     @Override
-    public final void a(W2.a_2 view) {
+    public final void decorate(DayViewFacade view) {
         Drawable drawable = this.drawable;
-        // A missing drawable fails on each call to a, not in the constructor.
+        // A missing drawable fails on each call to decorate, not in the constructor.
         if (drawable == null) {
             throw new IllegalArgumentException("Cannot be null");
         }
-        view.c = drawable;
-        view.a = true;
+        view.setBackgroundDrawable(drawable);
         // Bold text for period days
         final StyleSpan span = new StyleSpan(1);
-        if (view.e != null) {
-            ((LinkedList) view.e).add(new w5.i(span));
-            view.a = true;
-        }
+        view.addSpan(span);
     }
 
     @Override
-    public final boolean b(w5.b_2 day) {
-        Date date = day.c();
+    public final boolean shouldDecorate(CalendarDay day) {
+        Date date = day.getDate();
         int i = PeriodTrackerActivity.sharedState;
         PeriodTrackerActivity fragment = this.activity;
         fragment.getClass();

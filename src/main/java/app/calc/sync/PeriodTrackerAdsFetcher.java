@@ -3,9 +3,9 @@ package app.calc.sync;
 import android.util.Log;
 
 import app.ads.ApiRequestBuilder;
-import app.data.AdsRepository;
-import app.model.AdItem;
-import app.util.AppUtils;
+import ads.AdsRepository;
+import model.AdItem;
+import util.AppUtils;
 
 import com.google.android.gms.common.api.internal.U_2;
 import com.calvelix.calc.main.toolbox.functions.PeriodTrackerActivity;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
@@ -39,18 +39,17 @@ public final class PeriodTrackerAdsFetcher extends Thread {
     public final void run() {
         super.run();
         OkHttpClient client = new OkHttpClient(AppUtils.newClientBuilder());
-        RequestBody$Companion$toRequestBody$2 body = AppUtils.createBody(MediaType.c, "text/plain");
+        RequestBody body = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
         Request.Builder builder = AppUtils.newRequestBuilder();
 
-        ApiRequestBuilder.applyUrl(AdsRepository.baseUrl, "api/get-all-data", new StringBuilder(), builder);
-        builder.d("POST", body);
-        builder.a("Accept", "application/json");
-        // This is before the try, so a failure reading the token is not caught or logged below.
-        Request request = AppUtils.buildWithHeader(activity.sessionManager.getUser().token, "Authorization", new StringBuilder("Bearer "), builder);
+        ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", new StringBuilder(), builder);
+        builder.method("POST", body);
+        builder.addHeader("Accept", "application/json");
         try {
-            okhttp3.Response response = new RealCall(client, request).d();
+            Request request = AppUtils.buildWithHeader(activity.sessionManager.getUserDetails().token, "Authorization", new StringBuilder("Bearer "), builder);
+            okhttp3.Response response = client.newCall(request).execute();
 
-            String resp = response.l.A();
+            String resp = response.body().string();
             Log.e("GET ALL DATA RESPONSE", resp);
             // Both lists are cleared before parsing, so an unsuccessful or unparsable response
             // leaves them empty rather than stale.
@@ -108,7 +107,7 @@ public final class PeriodTrackerAdsFetcher extends Thread {
                 Log.e("Downloaded ads count", arrayList.size() + "");
                 Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() + "");
                 // The repository is notified before the UI update is posted.
-                AdsRepository.onAdsDownloaded();
+                AdsRepository.notifyChanged();
                 activity.hostActivity.runOnUiThread(new U_2(this, 4));
             }
         } catch (Exception e) {

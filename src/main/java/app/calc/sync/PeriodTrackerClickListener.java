@@ -5,10 +5,12 @@ import android.view.View;
 import app.ads.DialogClickListener;
 
 import com.calvelix.calc.main.toolbox.functions.PeriodTrackerActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 /**
  * fieldIndex 0 opens a reset confirmation; any other value moves the selection to the date from
- * w5.b_2.f().
+ * CalendarDay.today().
  */
 public final class PeriodTrackerClickListener implements View.OnClickListener {
     public final int fieldIndex;
@@ -27,23 +29,20 @@ public final class PeriodTrackerClickListener implements View.OnClickListener {
                 int i = PeriodTrackerActivity.sharedState;
 
                 // Asks for confirmation before wiping all stored data
-                H5.m_2 builder = new H5.m_2(activity);
-                h.b_2 params = (h.b_2) builder.b;
-                params.d = "Reset All Data";
-                params.f = "Are you sure you want to delete all your period and memo data?";
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                builder.setTitle("Reset All Data");
+                builder.setMessage("Are you sure you want to delete all your period and memo data?");
                 DialogClickListener listener = new DialogClickListener(activity, 1);
-                params.g = "Reset";
-                params.h = listener;
-                params.i = "Cancel";
-                params.j = null;
+                builder.setPositiveButton("Reset", listener);
+                builder.setNegativeButton("Cancel", null);
 
-                builder.c().show();
+                builder.create().show();
                 return;
             default:
                 // The calendar, selectedDate and onDaySelected are all updated, so the view and
                 // the stored state agree.
-                activity.calendarView.setSelectedDate(w5.b_2.f());
-                activity.selectedDate = w5.b_2.f();
+                activity.calendarView.setSelectedDate(CalendarDay.today());
+                activity.selectedDate = CalendarDay.today();
                 activity.onDaySelected(activity.selectedDate);
                 return;
         }

@@ -21,7 +21,7 @@ import app.ads.ApiRequestBuilder;
 
 import model.AdItem;
 
-import repository.AdsRepository;
+import ads.AdsRepository;
 
 import util.AppUtils;
 
@@ -52,14 +52,12 @@ public final class ScientificDataFetchThread extends Thread {
         ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", sb, requestBuilder);
         requestBuilder.method("POST", body);
 
-        requestBuilder.a("Accept", "application/json");
-
-        // This sits outside the try, so a missing user or an exception while building the request
-        // escapes run() uncaught.
-        Request request = AppUtils.buildWithHeader(activity.sessionManager.getCurrentUser().accessToken, "Authorization", new StringBuilder("Bearer "), requestBuilder);
+        requestBuilder.addHeader("Accept", "application/json");
 
         try {
-            String response = new RealCall(client, request).execute().body().string();
+            Request request = AppUtils.buildWithHeader(activity.sessionManager.getUserDetails().token, "Authorization", new StringBuilder("Bearer "), requestBuilder);
+
+            String response = client.newCall(request).execute().body().string();
             Log.e("GET ALL DATA RESPONSE", response);
 
 
@@ -87,8 +85,8 @@ public final class ScientificDataFetchThread extends Thread {
                         // Every match is rewritten, so ".../images/a.png" becomes
                         // ".../public/images/a.png". replaceAll reads the first argument as a
                         // regex.
-                        adItem.entity = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
-                        adItem.videoLink = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.imageUrl = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.videoUrl = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
                         adItem.url = journalObject.getString("url");
                         adItem.title = journalObject.getString("title");
                         // The value is discarded, but getString throws when "status" is absent,
@@ -109,8 +107,8 @@ public final class ScientificDataFetchThread extends Thread {
                         AdItem adItem = new AdItem();
                         adItem.description = journalObject.getString("description");
                         adItem.id = journalObject.getString("id");
-                        adItem.entity = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
-                        adItem.videoLink = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.imageUrl = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.videoUrl = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
                         adItem.url = journalObject.getString("url");
                         adItem.title = journalObject.getString("title");
                         journalObject.getString("status");
@@ -130,7 +128,7 @@ public final class ScientificDataFetchThread extends Thread {
                 Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() + "");
 
                 // Runs only after both lists are complete and the ads are written.
-                AdsRepository.onAdsUpdated();
+                AdsRepository.notifyChanged();
 
                 // The lists were filled on this worker thread, and the follow-up is posted to the
                 // main thread.

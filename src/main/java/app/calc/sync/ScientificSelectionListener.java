@@ -2,22 +2,21 @@ package app.calc.sync;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.Observer;
+
+import com.calvelix.calc.R;
 
 import com.calvelix.calc.main.toolbox.functions.ScientificCalculatorActivity;
 
 import app.calc.ExpressionEvaluator;
-
-import results.ResultListener;
-
-import util.AppUtils;
 
 /**
  * Bridges two callbacks. A "select" result appends the picked value to the expression. As an
  * Observer, a posted String goes to the input field in mode 1 and to the result field in any other
  * mode.
  */
-public final class ScientificSelectionListener implements ResultListener, Observer {
+public final class ScientificSelectionListener implements FragmentResultListener, Observer {
     public final ScientificCalculatorActivity activity;
     public final int mode;
 
@@ -27,7 +26,7 @@ public final class ScientificSelectionListener implements ResultListener, Observ
     }
 
     @Override
-    public void onResult(String str, Bundle bundle) {
+    public void onFragmentResult(String str, Bundle bundle) {
         ScientificCalculatorActivity scc = this.activity;
         if (bundle.getString("select") != null) {
             String string = bundle.getString("select");
@@ -35,7 +34,7 @@ public final class ScientificSelectionListener implements ResultListener, Observ
             // becomes "(-5)", and "2e-3" is wrapped too.
             if (string != null && string.contains("-")) {
                 // Negative values are wrapped in parentheses before being appended
-                string = AppUtils.concat("(", string, ")");
+                string = "(" + string + ")";
             }
             String currText = scc.inputText.getText().toString();
             if (currText.isEmpty()) {
@@ -61,7 +60,7 @@ public final class ScientificSelectionListener implements ResultListener, Observ
                 // Cleared before evaluate because the expression was just edited and this flag is
                 // passed in by value.
                 scc.showingResult = false;
-                scc.calculator.evaluate(scc.inputText.getText().toString(), evaluator, scc.preferences, scc.output, scc.showingResult, scc.getString(app.calc.R.string.result_preview), scc.getString(app.calc.R.string.division_by_zero));
+                scc.viewModel.evaluate(scc.inputText.getText().toString(), evaluator, scc.preferences, scc.historyPrefs, scc.showingResult, scc.getString(R.string.msg_too_large), scc.getString(R.string.msg_no_val));
             }
             android.support.v4.media.session.a_2.u(scc.inputText);
         }
@@ -78,7 +77,7 @@ public final class ScientificSelectionListener implements ResultListener, Observ
             }
             default: {
                 String expression = (String) result;
-                activity.resultText.setText(expression);
+                activity.resultView.setText(expression);
                 break;
             }
         }

@@ -21,7 +21,7 @@ import app.ads.ApiRequestBuilder;
 
 import model.AdItem;
 
-import repository.AdsRepository;
+import ads.AdsRepository;
 
 import util.AppUtils;
 
@@ -51,14 +51,12 @@ public final class TipsDataFetchThread extends Thread {
         ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", sb, requestBuilder);
         requestBuilder.method("POST", body);
 
-        requestBuilder.a("Accept", "application/json");
-
-        // Outside the try, so a missing user or an exception while building the request escapes
-        // run() uncaught.
-        Request request = AppUtils.buildWithHeader(activity.sessionManager.getCurrentUser().accessToken, "Authorization", new StringBuilder("Bearer "), requestBuilder);
+        requestBuilder.addHeader("Accept", "application/json");
 
         try {
-            String response = new RealCall(client, request).execute().body().string();
+            Request request = AppUtils.buildWithHeader(activity.sessionManager.getUserDetails().token, "Authorization", new StringBuilder("Bearer "), requestBuilder);
+
+            String response = client.newCall(request).execute().body().string();
             Log.e("GET ALL DATA RESPONSE", response);
 
 
@@ -85,8 +83,8 @@ public final class TipsDataFetchThread extends Thread {
                         adItem.id = journalObject.getString("id");
                         // Rewrites every match, so ".../videos/v.mp4" becomes
                         // ".../public/videos/v.mp4". The first argument is a regex.
-                        adItem.entity = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
-                        adItem.videoLink = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.imageUrl = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.videoUrl = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
                         adItem.url = journalObject.getString("url");
                         adItem.title = journalObject.getString("title");
                         // The result is unused, but an item lacking "status" throws and stops all
@@ -107,8 +105,8 @@ public final class TipsDataFetchThread extends Thread {
                         AdItem adItem = new AdItem();
                         adItem.description = journalObject.getString("description");
                         adItem.id = journalObject.getString("id");
-                        adItem.entity = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
-                        adItem.videoLink = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.imageUrl = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.videoUrl = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
                         adItem.url = journalObject.getString("url");
                         adItem.title = journalObject.getString("title");
                         journalObject.getString("status");
@@ -128,7 +126,7 @@ public final class TipsDataFetchThread extends Thread {
                 Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() + "");
 
                 // Called once both lists are final and the ads are saved.
-                AdsRepository.onAdsUpdated();
+                AdsRepository.notifyChanged();
 
                 // The lists were built on the worker thread, and the follow-up is handed to the
                 // main thread.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.calvelix.calc.main.toolbox.functions.TipsActivity;
 
-import common.Preconditions;
+import ui.KeyboardHelper;
 
 // Editor action listener
 public final class TipsEditorActionListener implements TextView.OnEditorActionListener {
@@ -29,21 +29,21 @@ public final class TipsEditorActionListener implements TextView.OnEditorActionLi
         switch(mode) {
             case 0:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    Preconditions.hideKeyboard(activity);
+                    KeyboardHelper.hideKeyboard(activity);
                     ((TextInputEditText) activity.binding.billInput).clearFocus();
                     return true;
                 }
                 return false;
             case 1:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    Preconditions.hideKeyboard(activity);
+                    KeyboardHelper.hideKeyboard(activity);
                     ((TextInputEditText) activity.binding.peopleInput).clearFocus();
                     return true;
                 }
                 return false;
             default:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    Preconditions.hideKeyboard(activity);
+                    KeyboardHelper.hideKeyboard(activity);
                     ((TextInputEditText) activity.binding.tipInput).clearFocus();
                     return true;
                 }

@@ -21,7 +21,7 @@ import app.ads.ApiRequestBuilder;
 
 import model.AdItem;
 
-import repository.AdsRepository;
+import ads.AdsRepository;
 
 import util.AppUtils;
 
@@ -52,14 +52,12 @@ public final class WorldTimeDataFetchThread extends Thread {
         ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", sb, requestBuilder);
         requestBuilder.method("POST", body);
 
-        requestBuilder.a("Accept", "application/json");
-
-        // Not inside the try, so a missing user or a failure while building the request propagates
-        // out of run().
-        Request request = AppUtils.buildWithHeader(activity.sessionManager.getCurrentUser().accessToken, "Authorization", new StringBuilder("Bearer "), requestBuilder);
+        requestBuilder.addHeader("Accept", "application/json");
 
         try {
-            String response = new RealCall(client, request).execute().body().string();
+            Request request = AppUtils.buildWithHeader(activity.sessionManager.getUserDetails().token, "Authorization", new StringBuilder("Bearer "), requestBuilder);
+
+            String response = client.newCall(request).execute().body().string();
             Log.e("GET ALL DATA RESPONSE", response);
 
 
@@ -86,8 +84,8 @@ public final class WorldTimeDataFetchThread extends Thread {
                         adItem.id = journalObject.getString("id");
                         // Every occurrence is rewritten, so ".../images/a.png" becomes
                         // ".../public/images/a.png". replaceAll treats the pattern as a regex.
-                        adItem.entity = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
-                        adItem.videoLink = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.imageUrl = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.videoUrl = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
                         adItem.url = journalObject.getString("url");
                         adItem.title = journalObject.getString("title");
                         // The value is dropped, but the lookup throws when "status" is missing,
@@ -108,8 +106,8 @@ public final class WorldTimeDataFetchThread extends Thread {
                         AdItem adItem = new AdItem();
                         adItem.description = journalObject.getString("description");
                         adItem.id = journalObject.getString("id");
-                        adItem.entity = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
-                        adItem.videoLink = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.imageUrl = journalObject.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
+                        adItem.videoUrl = journalObject.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
                         adItem.url = journalObject.getString("url");
                         adItem.title = journalObject.getString("title");
                         journalObject.getString("status");
@@ -129,7 +127,7 @@ public final class WorldTimeDataFetchThread extends Thread {
                 Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() + "");
 
                 // Runs after both lists are complete and the ads are written.
-                AdsRepository.onAdsUpdated();
+                AdsRepository.notifyChanged();
 
                 // The data was built on this worker thread, and the follow-up is posted to the
                 // main thread.

@@ -22,9 +22,9 @@ public final class WorldTimeItemClickListener implements AdapterView.OnItemClick
             wcc.savedCountries.add(selected);
             // The new entry is appended last, so its index is size - 1. Going from 3 saved entries
             // to 4 gives index 3.
-            wcc.adapter.observable.notifyItemInserted(wcc.savedCountries.size() - 1);
+            wcc.countryAdapter.notifyItemInserted(wcc.savedCountries.size() - 1);
             // Saved as a HashSet, so the order is not kept in preferences.
-            wcc.preferences.edit().putStringSet("saved_countries", new HashSet<>(wcc.savedCountries)).apply();
+            wcc.prefs.edit().putStringSet("saved_countries", new HashSet<>(wcc.savedCountries)).apply();
         }
     }
 }

@@ -1,11 +1,8 @@
 package app.ui.bindings;
 
-import Q0.i;
-
-import app.ui.actions.PageScrollHandler;
-import app.ui.pager.Colors;
-
 import android.view.Menu;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.calvelix.calc.main.MainActivity;
 
@@ -14,11 +11,11 @@ import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 
 /**
- * Kind picks the behaviour: 0 forwards scrolls, 1 disables Colors, 2 fans events out to the
- * callback list, and 3 updates MainActivity's menu. A kind that a method does not handle ignores
- * that event.
+ * Kind picks the behaviour: 2 fans events out to the callback list, and 3 updates MainActivity's
+ * menu. A kind that a method does not handle ignores that event. (Kinds 0 and 1 were the
+ * dotsindicator and FragmentStateAdapter internals; the real libraries bring their own.)
  */
-public final class PageChangeDispatcher extends i {
+public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     public final Object target;
 
@@ -34,11 +31,8 @@ public final class PageChangeDispatcher extends i {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
         switch (this.kind) {
-            case 1:
-                ((Colors) this.target).setEnabledState(false);
-                break;
             case 2:
                 try {
                     // The list is iterated directly, so a callback that adds or removes callbacks
@@ -46,7 +40,7 @@ public final class PageChangeDispatcher extends i {
                     // IllegalStateException.
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        ((i) it.next()).a(i);
+                        ((ViewPager2.OnPageChangeCallback) it.next()).onPageScrollStateChanged(i);
                     }
                     break;
                 } catch (ConcurrentModificationException e) {
@@ -80,16 +74,13 @@ public final class PageChangeDispatcher extends i {
     }
 
     @Override
-    public final void b(int i, float f, int i2) {
+    public final void onPageScrolled(int i, float f, int i2) {
         switch (this.kind) {
-            case 0:
-                ((PageScrollHandler) this.target).onPageScrolled(i, f);
-                break;
             case 2:
                 try {
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        ((i) it.next()).b(i, f, i2);
+                        ((ViewPager2.OnPageChangeCallback) it.next()).onPageScrolled(i, f, i2);
                     }
                     break;
                 } catch (ConcurrentModificationException e) {
@@ -99,16 +90,13 @@ public final class PageChangeDispatcher extends i {
     }
 
     @Override
-    public final void c(int i) {
+    public final void onPageSelected(int i) {
         switch (this.kind) {
-            case 1:
-                ((Colors) this.target).setEnabledState(false);
-                break;
             case 2:
                 try {
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        ((i) it.next()).c(i);
+                        ((ViewPager2.OnPageChangeCallback) it.next()).onPageSelected(i);
                     }
                     break;
                 } catch (ConcurrentModificationException e) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody$Companion$toRequestBody$2;
+import okhttp3.RequestBody;
 import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import ads.AdsRepository;
 import app.ads.ApiRequestBuilder;
 import model.AdItem;
-import net.AppUtils;
+import util.AppUtils;
 
 /**
  * Fetches ads and offers on its own thread, fills the static lists in AdsRepository, then posts a
@@ -40,19 +40,19 @@ public final class AdsFetchThread extends Thread {
         super.run();
         OkHttpClient.Builder builder = AppUtils.newClientBuilder();
         OkHttpClient client = new OkHttpClient(builder);
-        RequestBody$Companion$toRequestBody$2 requestBody = AppUtils.createRequestBody(MediaType.c, "text/plain");
+        RequestBody requestBody = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
         Request.Builder requestBuilder = AppUtils.newRequestBuilder();
         StringBuilder urlBuilder = new StringBuilder();
-        ApiRequestBuilder.appendUrl(AdsRepository.baseUrl, "api/get-all-data", urlBuilder, requestBuilder);
+        ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", urlBuilder, requestBuilder);
         requestBuilder.method("POST", requestBody);
-        requestBuilder.a("Accept", "application/json");
+        requestBuilder.addHeader("Accept", "application/json");
         StringBuilder sb = new StringBuilder("Bearer ");
         BMIActivity bMIActivity = activity;
-        // Sends the session user's token as "Bearer <token>".
-        Request request = AppUtils.addHeaderAndBuild(bMIActivity.sessionManager.getUser().token, "Authorization", sb, requestBuilder);
         try {
+            // Sends the session user's token as "Bearer <token>".
+            Request request = AppUtils.buildWithHeader(bMIActivity.sessionManager.getUserDetails().token, "Authorization", sb, requestBuilder);
             // Blocks this thread until the whole response body has been read.
-            String responseBody = new RealCall(client, request).d().l.A();
+            String responseBody = client.newCall(request).execute().body().string();
             Log.e("GET ALL DATA RESPONSE", responseBody);
             // Both lists are emptied before parsing, so a malformed body or a false "success"
             // leaves them empty rather than holding older items. A failed request throws earlier
@@ -107,7 +107,7 @@ public final class AdsFetchThread extends Thread {
                 book.write("showads", arrayList);
                 Log.e("Downloaded ads count", "" + arrayList.size());
                 Log.e("Downloaded listOffersFromAdmin count", "" + AdsRepository.offers.size());
-                AdsRepository.onAdsDownloaded();
+                AdsRepository.notifyChanged();
                 // The repository is notified first, then UI work is posted to the main thread,
                 // since this thread must not touch views.
                 bMIActivity.hostActivity.runOnUiThread(new U_2(this, 9));

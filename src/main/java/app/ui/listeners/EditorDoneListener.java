@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.calvelix.calc.main.toolbox.functions.bmi.BMIActivity;
 
-import helpers.Preconditions;
+import ui.KeyboardHelper;
 
 /**
  * One listener class serves three fields. Type 0 clears focus on the height input, 1 on the weight
@@ -32,7 +32,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
                 int i2 = BMIActivity.DEFAULT_VALUE;
                 // Returning false for any other action leaves it to the field's default handling.
                 if (i == 6) {
-                    Preconditions.hideKeyboard(bMIActivity);
+                    KeyboardHelper.hideKeyboard(bMIActivity);
                     bMIActivity.binding.heightInput.clearFocus();
                     return true;
                 }
@@ -41,7 +41,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
             case 1: {
                 int i2 = BMIActivity.DEFAULT_VALUE;
                 if (i == 6) {
-                    Preconditions.hideKeyboard(bMIActivity);
+                    KeyboardHelper.hideKeyboard(bMIActivity);
                     bMIActivity.binding.weightInput.clearFocus();
                     return true;
                 }
@@ -50,7 +50,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
             default: {
                 int i2 = BMIActivity.DEFAULT_VALUE;
                 if (i == 6) {
-                    Preconditions.hideKeyboard(bMIActivity);
+                    KeyboardHelper.hideKeyboard(bMIActivity);
                     bMIActivity.binding.ageInput.clearFocus();
                     return true;
                 }

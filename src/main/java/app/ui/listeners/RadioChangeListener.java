@@ -28,7 +28,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
         switch (this.type) {
             case 0:
                 BMIActivity bMIActivity = (BMIActivity) this.activity;
-                if (i == R.id.rb_female) {
+                if (i == R.id.male_radio) {
                     bMIActivity.isMale = true;
                 } else {
                     bMIActivity.isMale = false;
@@ -39,12 +39,12 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 return;
             case 1:
                 BMIActivity bMIActivity2 = (BMIActivity) this.activity;
-                if (i == R.id.rb_metric) {
-                    bMIActivity2.isMetric = true;
+                if (i == R.id.imperial_radio) {
+                    bMIActivity2.isImperial = true;
                     bMIActivity2.binding.heightLayout.setSuffixText("In");
                     bMIActivity2.binding.weightLayout.setSuffixText("lb");
                 } else {
-                    bMIActivity2.isMetric = false;
+                    bMIActivity2.isImperial = false;
                     bMIActivity2.binding.heightLayout.setSuffixText("CM");
                     bMIActivity2.binding.weightLayout.setSuffixText("KG");
                 }
@@ -55,9 +55,9 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
             default:
                 // Any change in this group empties both inputs, whichever button is now checked.
                 PercentageActivity percentageActivity = (PercentageActivity) this.activity;
-                int i4 = PercentageActivity.ZERO;
-                ((TextInputEditText) percentageActivity.binding.percentInput).setText("");
-                ((TextInputEditText) percentageActivity.binding.valueInput).setText("");
+                int i4 = PercentageActivity.DEFAULT_MODE;
+                ((TextInputEditText) percentageActivity.binding.etB).setText("");
+                ((TextInputEditText) percentageActivity.binding.etA).setText("");
                 return;
         }
     }

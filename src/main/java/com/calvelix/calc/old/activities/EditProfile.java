@@ -1,12 +1,5 @@
 package com.calvelix.calc.old.activities;
 
-import auth.AuthRepository;
-import auth.ProfileUpdateRequest;
-
-import runnables.TaskRunnable;
-
-import views.ViewHelper;
-
 import workers.WorkerThread;
 
 import android.app.Activity;
@@ -24,28 +17,26 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import display.ThemeHelper;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import com.google.android.gms.common.internal.L_2;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.google.firebase.storage.j;
-import com.google.firebase.storage.s_2;
 
 import com.calvelix.calc.R;
 
-import continuations.ReferenceContinuation;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import base.BaseActivity;
-
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import paths.PathNormalizer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,29 +46,25 @@ import app.account.ProfileSaveListener;
 import app.account.SessionPostThread;
 import app.account.SpinnerSelectListener;
 
-import config.StorageManager;
-import config.StorageSettings;
-
 import ads.AdsRepository;
 
 import app.misc.TaggedHolder;
+import app.model.ProfileRecord;
 
-import imaging.ImageLoader;
-
-import uris.UriParser;
+import com.squareup.picasso.Picasso;
 
 /**
  * Profile editing screen. It fills four spinners from fixed lists, prefills the text fields from
  * the stored user details, and saves through an optional picture upload or a display-name update.
  */
-public class EditProfile extends BaseActivity {
-    public TaggedHolder userHolder;
+public class EditProfile extends AppCompatActivity {
+    public TaggedHolder session;
     public String age, income, race, country;
     public EditText nameField, zipField, emailField, usernameField;
     public CircleImageView profileImage;
     public Spinner countrySpinner, incomeSpinner, ageSpinner, raceSpinner;
     public Uri imageUri;
-    public s_2 uploadTask;
+    public UploadTask uploadTask;
     public ArrayList<String> countryList = new ArrayList<>();
     public ArrayList<String> raceList = new ArrayList<>();
     public ArrayList<String> ageList = new ArrayList<>();
@@ -97,35 +84,104 @@ public class EditProfile extends BaseActivity {
         // literal "NA". The profile picture value is taken from the stored user details, not from
         // imageUri.
         String url = AdsRepository.baseUrl + "api/profile-edit?Userid="
-                + Uri.encode(userHolder.getUserDetails().userId) + "&name=" + Uri.encode(nameField.getText().toString())
+                + Uri.encode(session.getUserDetails().userId) + "&name=" + Uri.encode(nameField.getText().toString())
                 + "&age=" + Uri.encode(age) + "&zip=" + Uri.encode(zipField.getText().toString())
                 + "&income=" + Uri.encode(income) + "&gender=" + Uri.encode(sex)
                 + "&city=" + "NA" + "&state=" + "NA"
                 + "&race=" + Uri.encode(race) + "&country=" + Uri.encode(country)
-                + "&Profilepic=" + Uri.encode(userHolder.getUserDetails().profilePic);
+                + "&Profilepic=" + Uri.encode(session.getUserDetails().photoUrl);
         Log.e("formed url", url);
         new SessionPostThread(EditProfile.this, url, sex).start();
     }
 
+    /**
+     * The UI step of the profile fetch (WorkerThread kind 2): fills the spinners, zip and gender
+     * from the server's "data" object and saves them.
+     */
+    public final void showServerProfile(JSONObject response) {
+        // The profile the server sent is shown in the form and kept in the session store.
+        EditProfile context = this;
+        try {
+            // A missing or false "success" shows the same toast as a parse error. Any
+            // JSONException from a missing field also lands in the catch.
+            if (response.has("success")) {
+                if (response.getBoolean("success")) {
+                    JSONObject jSONObject = response.getJSONObject("data");
+                    ProfileRecord userDetailsModel = context.session.getUserDetails();
+                    // Each spinner field is applied and saved only when the value is
+                    // in its list. Unknown values leave the spinner and stored value
+                    // unchanged.
+                    if (context.countryList.contains(jSONObject.getString("country"))
+                            && context.countryList.contains(jSONObject.getString("country"))) {
+                        context.countrySpinner.setSelection(context.countryList.indexOf(jSONObject.getString("country")));
+                        context.session.saveString("country", jSONObject.getString("country"));
+                    }
+                    if (context.raceList.contains(jSONObject.getString("race"))
+                            && context.raceList.contains(jSONObject.getString("race"))) {
+                        context.raceSpinner.setSelection(context.raceList.indexOf(jSONObject.getString("race")));
+                        context.session.saveString("race", jSONObject.getString("race"));
+                    }
+                    if (context.incomeList.contains(jSONObject.getString("income"))
+                            && context.incomeList.contains(jSONObject.getString("income"))) {
+                        context.incomeSpinner.setSelection(context.incomeList.indexOf(jSONObject.getString("income")));
+                        context.session.saveString("income", jSONObject.getString("income"));
+                    }
+                    if (context.ageList.contains(jSONObject.getString("age"))
+                            && context.ageList.contains(jSONObject.getString("age"))) {
+                        context.ageSpinner.setSelection(context.ageList.indexOf(jSONObject.getString("age")));
+                        context.session.saveString("age", jSONObject.getString("age"));
+                    }
+                    // A zip of the literal string "null" is not shown in the field,
+                    // but it is still saved below.
+                    if (!jSONObject.getString("zip").equals("null")) {
+                        context.zipField.setText(jSONObject.getString("zip"));
+                    }
+                    // Any gender other than "Male" or "Female" is stored as "Male".
+                    if (jSONObject.getString("gender").equals("Male")) {
+                        ((RadioButton) context.findViewById(R.id.gender_male)).setChecked(true);
+                        context.session.saveString("gender", "Male");
+                    } else if (jSONObject.getString("gender").equals("Female")) {
+                        ((RadioButton) context.findViewById(R.id.rbfemale)).setChecked(true);
+                        context.session.saveString("gender", "Female");
+                    } else {
+                        ((RadioButton) context.findViewById(R.id.gender_male)).setChecked(true);
+                        context.session.saveString("gender", "Male");
+                    }
+                    context.session.saveString("zip", jSONObject.getString("zip"));
+                    context.session.saveUserDetails(userDetailsModel);
+                    return;
+                }
+                Toast.makeText(context, "Unable to fetch profile information", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Toast.makeText(context, "Unable to fetch profile information", Toast.LENGTH_SHORT).show();
+            return;
+        } catch (Exception e) {
+            Log.e("EXCEPTIONM", e.toString());
+            Toast.makeText(context, "Unable to fetch profile information", Toast.LENGTH_SHORT).show();
+            return;
+        }
+    }
+
     @Override
     public final void onBackPressed() {
-        // This runs the same state test and the same i call as the one done before a new upload is
+        // This runs the same in-progress test and cancel as the one done before a new upload is
         // created. It comes before super.onBackPressed(), so it happens while the activity is
         // still in place.
-        if (uploadTask != null && (uploadTask.h & ~0x1d0) != 0)
-            uploadTask.i(new int[]{256, 32}, true);
+        if (uploadTask != null && uploadTask.isInProgress())
+            uploadTask.cancel();
         super.onBackPressed();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdsRepository.initialize(this);
-        ThemeHelper.apply(this);
+        AdsRepository.init(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.edit_profile);
 
         final View main = findViewById(R.id.sub_root);
-        ViewHelper.attach(main, new j(4));
+        ViewCompat.setOnApplyWindowInsetsListener(main, new j(4));
 
         try {
             // The literal uses unquoted keys and single-quoted strings, which org.json's parser
@@ -189,7 +245,7 @@ public class EditProfile extends BaseActivity {
         }
         Log.e("incomelist", incomeList.toString());
         // The holder must be fetched before the user-details reads further down.
-        userHolder = TaggedHolder.getInstance(this);
+        session = TaggedHolder.getInstance(this);
         profileImage = (CircleImageView) findViewById(R.id.profile_image);
         ageSpinner = (Spinner) findViewById(R.id.age_spinner);
         zipField = (EditText) findViewById(R.id.details_zip);
@@ -221,20 +277,20 @@ public class EditProfile extends BaseActivity {
 
         // A field is prefilled only when its stored value is non-null, non-empty and not the
         // literal string "null". Otherwise the field keeps its layout default.
-        if (userHolder.getUserDetails().profilePic != null)
-            if (!userHolder.getUserDetails().profilePic.equals("") && !userHolder.getUserDetails().profilePic.equals("null"))
-                ImageLoader.get().load(userHolder.getUserDetails().profilePic).into(profileImage);
-        if (userHolder.getUserDetails().name != null)
-            if (!userHolder.getUserDetails().name.equals("") && !userHolder.getUserDetails().name.equals("null"))
-                nameField.setText(userHolder.getUserDetails().name);
+        if (session.getUserDetails().photoUrl != null)
+            if (!session.getUserDetails().photoUrl.equals("") && !session.getUserDetails().photoUrl.equals("null"))
+                Picasso.get().load(session.getUserDetails().photoUrl).into(profileImage);
+        if (session.getUserDetails().name != null)
+            if (!session.getUserDetails().name.equals("") && !session.getUserDetails().name.equals("null"))
+                nameField.setText(session.getUserDetails().name);
         // The username field shows the user id with the fixed prefix "quickie-". For example, id
         // "42" is shown as "quickie-42".
-        if (userHolder.getUserDetails().userId != null)
-            if (!userHolder.getUserDetails().userId.equals("") && !userHolder.getUserDetails().userId.equals("null"))
-                usernameField.setText("quickie-" + userHolder.getUserDetails().userId);
-        if (userHolder.getUserDetails().email != null)
-            if (!userHolder.getUserDetails().email.equals("") && !userHolder.getUserDetails().email.equals("null"))
-                emailField.setText(userHolder.getUserDetails().email);
+        if (session.getUserDetails().userId != null)
+            if (!session.getUserDetails().userId.equals("") && !session.getUserDetails().userId.equals("null"))
+                usernameField.setText("quickie-" + session.getUserDetails().userId);
+        if (session.getUserDetails().email != null)
+            if (!session.getUserDetails().email.equals("") && !session.getUserDetails().email.equals("null"))
+                emailField.setText(session.getUserDetails().email);
 
         new WorkerThread(EditProfile.this, 2).start();
 
@@ -245,7 +301,7 @@ public class EditProfile extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        HashMap p = AdsRepository.cache;
+        HashMap p = AdsRepository.params;
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
         View view = getCurrentFocus();
@@ -278,7 +334,7 @@ public class EditProfile extends BaseActivity {
             return;
         }
 
-        HashMap p = AdsRepository.cache;
+        HashMap p = AdsRepository.params;
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
         View view = getCurrentFocus();
@@ -297,79 +353,24 @@ public class EditProfile extends BaseActivity {
         if (imageUri != null) {
 
             //Image upload
-            StorageManager storage = StorageManager.getInstance();
-            storage.checkActive();
-            StorageSettings settings = storage.settings;
-            String bucket = settings.bucket;
-            com.google.firebase.storage.b_2 s;
-            if (bucket == null) {
-                s = com.google.firebase.storage.b_2.a(storage, null);
-            } else {
-                try {
-                    storage.checkActive();
-                    s = com.google.firebase.storage.b_2.a(storage, UriParser.parse("gs://" + settings.bucket));
-                } catch (UnsupportedEncodingException e) {
-                    Log.e("FirebaseStorage", "Unable to parse bucket:".concat(bucket), e);
-                    throw new IllegalArgumentException("The storage Uri could not be parsed.");
-                }
-            }
-            String bucketName = s.d;
-            if (TextUtils.isEmpty(bucketName)) {
-                throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
-            }
-            Uri muri = new Uri.Builder().scheme("gs").authority(bucketName).path("/").build();
-            L_2.j(muri, "uri must not be null");
-            L_2.a("The supplied bucketname does not match the storage bucket of the current instance.",
-                    TextUtils.isEmpty(bucketName) || muri.getAuthority().equalsIgnoreCase(bucketName));
+            // The picture goes to profile_pics/<uid>_.jpg in the app's default storage bucket.
+            String source_filename = session.readString("uid") + "_.jpg";
+            StorageReference ref = FirebaseStorage.getInstance().getReference().child("profile_pics").child(source_filename);
 
-            // folder part of the path
-            L_2.a("childName cannot be null or empty", !TextUtils.isEmpty("profile_pics"));
-            String folder = PathNormalizer.normalize("profile_pics");
-            String folderPath = "";
-            if (!TextUtils.isEmpty(folder)) {
-                String encoded = Uri.encode(folder);
-                L_2.i(encoded);
-                folderPath = encoded.replace("%2F", "/");
-            }
-            muri = muri.buildUpon().appendEncodedPath(folderPath).build();
-            L_2.a("storageUri cannot be null", muri != null);
-
-            // file part of the path
-            String source_filename = userHolder.readString("uid") + "_.jpg";
-            L_2.a("childName cannot be null or empty", !TextUtils.isEmpty(source_filename));
-            String file = PathNormalizer.normalize(source_filename);
-            String filePath = "";
-            // The file name gets the same encode-then-restore-slash step as the folder, so a "/"
-            // inside the name becomes a deeper path rather than an escaped character.
-            if (!TextUtils.isEmpty(file)) {
-                String encoded = Uri.encode(file);
-                L_2.i(encoded);
-                filePath = encoded.replace("%2F", "/");
-            }
-            muri = muri.buildUpon().appendEncodedPath(filePath).build();
-
-            com.google.firebase.storage.e_2 ref = new com.google.firebase.storage.e_2(muri, s);
-
-            // An earlier upload whose state field still has a bit set outside the 0x1d0 mask is
-            // passed to i with {256, 32} and then dropped, so each tap leaves this activity
-            // holding at most one upload.
-            if (uploadTask != null && (uploadTask.h & ~0x1d0) != 0) {
-                uploadTask.i(new int[]{256, 32}, true);
+            // An earlier upload still in progress is cancelled and then dropped, so each tap
+            // leaves this activity holding at most one upload.
+            if (uploadTask != null && uploadTask.isInProgress()) {
+                uploadTask.cancel();
                 uploadTask = null;
             }
-            L_2.a("uri cannot be null", imageUri != null);
-            uploadTask = new s_2(ref, imageUri);
-            // schedule the upload
-            if (uploadTask.h(2)) {
-                android.support.v4.media.session.a_2.e.execute(new TaskRunnable(uploadTask, 12));
-            }
+            uploadTask = ref.putFile(imageUri);
 
             // The continuation is attached to the upload task. The profile save is then finished
             // in ProfileSaveListener with mode 0, after the upload has completed.
-            Task<Uri> urlTask = uploadTask.a(null, new ReferenceContinuation(ref, 29));
+            Task<Uri> urlTask = uploadTask.continueWithTask(task -> ref.getDownloadUrl());
             urlTask.addOnCompleteListener(new ProfileSaveListener(EditProfile.this, 0));
         } else {
-            AuthRepository fu = FirebaseAuth.getInstance().f;
+            FirebaseUser fu = FirebaseAuth.getInstance().getCurrentUser();
             // With no signed-in user the profile cannot be updated. The title is restored, the
             // user is sent to Splash, and this screen is finished.
             if (fu == null) {
@@ -384,9 +385,8 @@ public class EditProfile extends BaseActivity {
             } else {
 
                 String displayName = nameField.getText().toString();
-                boolean removeName = displayName == null;
-                ProfileUpdateRequest request = new ProfileUpdateRequest(
-                        displayName, null, removeName, false);
+                UserProfileChangeRequest request = new UserProfileChangeRequest.Builder()
+                        .setDisplayName(displayName).build();
                 fu.updateProfile(request)
                         .addOnCompleteListener(new ProfileSaveListener(EditProfile.this, 1));
 

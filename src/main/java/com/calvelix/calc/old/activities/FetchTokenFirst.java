@@ -1,20 +1,18 @@
 package com.calvelix.calc.old.activities;
 
-import login.AuthRepository;
-
-import ui.InsetsHelper;
-import ui.ViewRegistry;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.storage.j;
 import com.calvelix.calc.R;
 import com.calvelix.calc.main.MainActivity;
@@ -22,8 +20,6 @@ import com.calvelix.calc.main.MainActivity;
 import app.account.TokenLoginThread;
 
 import app.misc.TaggedHolder;
-
-import compat.BaseCompatActivity;
 
 import java.util.WeakHashMap;
 
@@ -33,16 +29,16 @@ import ads.AdsRepository;
  * Starts a token login thread on create, and from here moves on to MainActivity once that login
  * work is done.
  */
-public class FetchTokenFirst extends BaseCompatActivity {
+public class FetchTokenFirst extends AppCompatActivity {
 
 	public TaggedHolder session;
 	/**
 	 * When forceUpdate is false this opens MainActivity with a fade and finishes, so Back does not
-	 * return here.
+	 * return here. When it is true this screen stays (the force-update path has nothing more).
 	 */
 	public final void goToMain() {
 		if (forceUpdate) {
-			goToMain();
+			return;
 		} else {
 			startActivity(new Intent(this, MainActivity.class).addFlags(67141632));
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -50,25 +46,24 @@ public class FetchTokenFirst extends BaseCompatActivity {
 		}
 	}
 
-	public AuthRepository user;
+	public FirebaseUser user;
 	public boolean forceUpdate = false;
 
 	@Override
 	public final void onCreate(Bundle b) {
 		super.onCreate(b);
 		AdsRepository.init(this);
-		ThemeHelper.apply(this);
+		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_fetch_token);
 		View linearLayout = findViewById(R.id.blur_view);
-		WeakHashMap viewMap = ViewRegistry.viewMap;
-		InsetsHelper.setInsetsListener(linearLayout, new j(5));
+		ViewCompat.setOnApplyWindowInsetsListener(linearLayout, new j(5));
 		// This is false when the extra is absent, so a plain launch takes the normal path to
 		// MainActivity.
 		forceUpdate = getIntent().getBooleanExtra("toforceupdate", false);
 		getIntent().getStringExtra("url");
 		session = TaggedHolder.getInstance(this);
 		FirebaseAuth auth = FirebaseAuth.getInstance();
-		user = auth.f;
+		user = auth.getCurrentUser();
 		new TokenLoginThread(this).start();
 		FirebaseAnalytics.getInstance(this);
 	}

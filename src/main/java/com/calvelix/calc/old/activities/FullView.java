@@ -1,8 +1,5 @@
 package com.calvelix.calc.old.activities;
 
-import ui.InsetsHelper;
-import ui.ViewRegistry;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,31 +8,29 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.storage.j;
 import com.calvelix.calc.R;
 import com.calvelix.calc.old.services.ApiService;
 
-import compat.BaseCompatActivity;
-
-import java.util.WeakHashMap;
-
-import models.AdItem;
+import model.AdItem;
 
 import ads.AdsRepository;
 
 import app.misc.TaggedHolder;
 
-import imageload.ImageLoader;
-import imageload.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the item cached under "show" and reports views, clicks and shares to ApiService with the
  * profile token.
  */
-public class FullView extends BaseCompatActivity {
+public class FullView extends AppCompatActivity {
 	
 	public boolean fromService = false;
 	public TaggedHolder session;
@@ -45,14 +40,13 @@ public class FullView extends BaseCompatActivity {
 	public final void onCreate(Bundle b) {
 		super.onCreate(b);
 		AdsRepository.init(this);
-		ThemeHelper.apply(this);
+		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_full_view);
 		View blurView = findViewById(R.id.blur_view);
 		j insetsListener = new j(6);
-		WeakHashMap viewMap = ViewRegistry.viewMap;
-		InsetsHelper.setInsetsListener(blurView, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(blurView, insetsListener);
 		
-		item = (AdItem) AdsRepository.cache.get("show");
+		item = (AdItem) AdsRepository.params.get("show");
 		session = TaggedHolder.getInstance(this);
 		
 		// With no cached item the screen stays unfilled and no report is sent. Later taps on
@@ -69,11 +63,11 @@ public class FullView extends BaseCompatActivity {
 				
 				// item.id must be a decimal integer string, or parseInt throws; the same holds in
 				// openlink and share.
-				startService(new Intent(this, ApiService.class).putExtra("token", session.getProfile().token)
+				startService(new Intent(this, ApiService.class).putExtra("token", session.getUserDetails().token)
 						.putExtra("add-click-from-popup", Integer.parseInt(item.id)));
 			}
 		} else {
-			startService(new Intent(this, ApiService.class).putExtra("token", session.getProfile().token)
+			startService(new Intent(this, ApiService.class).putExtra("token", session.getUserDetails().token)
 					.putExtra("view-from-library", Integer.parseInt(item.id)));
 		}
 		
@@ -84,9 +78,9 @@ public class FullView extends BaseCompatActivity {
 		// plays when there is no usable image URL.
 		if (item.imageUrl != null && !item.imageUrl.equals("null")) {
 			img.setVisibility(View.VISIBLE);
-			ImageRequest request = ImageLoader.get().load(item.imageUrl);
-			request.placeholderResId = R.drawable.ic_action_new_episodes_a;
-			request.errorResId = R.drawable.ic_action_new_episodes_a;
+			RequestCreator request = Picasso.get().load(item.imageUrl);
+			request.placeholder(R.drawable.ic_action_new_episodes_a);
+			request.error(R.drawable.ic_action_new_episodes_a);
 			request.into(img);
 		} else if (item.videoUrl != null && !item.videoUrl.equals("null")) {
 			vid.setVisibility(View.VISIBLE);
@@ -96,14 +90,14 @@ public class FullView extends BaseCompatActivity {
 			vid.start();
 		}
 		// A missing subtitle hides the feature view instead of leaving it empty.
-		if (item.subtitle != null && !item.subtitle.equals("null")) {
-			((TextView) findViewById(R.id.feature)).setText(item.subtitle);
+		if (item.description != null && !item.description.equals("null")) {
+			((TextView) findViewById(R.id.feature)).setText(item.description);
 		} else {
 			((TextView) findViewById(R.id.feature)).setVisibility(View.GONE);
 			
 		}
 		((TextView) findViewById(R.id.sitename)).setText(item.title);
-		((TextView) findViewById(R.id.link)).setText(item.link);
+		((TextView) findViewById(R.id.link)).setText(item.url);
 
 		FirebaseAnalytics.getInstance(this);
 	}
@@ -113,13 +107,13 @@ public class FullView extends BaseCompatActivity {
 		// Service launches already reported their click in onCreate, so the click is not reported
 		// twice.
 		if (!fromService) {
-			startService(new Intent(this, ApiService.class).putExtra("token", session.getProfile().token)
+			startService(new Intent(this, ApiService.class).putExtra("token", session.getUserDetails().token)
 					.putExtra("add-click-from-library", Integer.parseInt(item.id)));
 		}
-		if (item.link.startsWith("http://") || item.link.startsWith("https://")) {
-			url = item.link;
+		if (item.url.startsWith("http://") || item.url.startsWith("https://")) {
+			url = item.url;
 		} else {
-			url = "http://" + item.link;
+			url = "http://" + item.url;
 		}
 
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -127,13 +121,13 @@ public class FullView extends BaseCompatActivity {
 	}
 
 	public void share(View view) {
-		startService(new Intent(this, ApiService.class).putExtra("token", session.getProfile().token)
+		startService(new Intent(this, ApiService.class).putExtra("token", session.getUserDetails().token)
 				.putExtra("share-from-detailed-page", Integer.parseInt(item.id)));
 		AdsRepository.showAd(this);
 		
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
-		sendIntent.putExtra(Intent.EXTRA_TEXT, item.link);
+		sendIntent.putExtra(Intent.EXTRA_TEXT, item.url);
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, item.title);
 		startActivity(Intent.createChooser(sendIntent, "Share via"));
 	}

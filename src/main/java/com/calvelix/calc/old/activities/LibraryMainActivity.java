@@ -1,10 +1,5 @@
 package com.calvelix.calc.old.activities;
 
-import login.AuthRepository;
-
-import ui.InsetsHelper;
-import ui.ViewRegistry;
-
 import app.ads.DialogClickListener;
 
 import android.app.AlertDialog;
@@ -16,21 +11,21 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.storage.j;
 import com.calvelix.calc.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import compat.BaseCompatActivity;
-
 import java.util.HashMap;
-import java.util.WeakHashMap;
 
-import models.ProfileRecord;
+import app.model.ProfileRecord;
 
 import app.misc.TaggedHolder;
 
@@ -38,15 +33,14 @@ import app.account.AdsFragment;
 
 import ads.AdsRepository;
 
-import imageload.ImageLoader;
-import imageload.ImageRequest;
-import imageload.RequestSpec;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Account hub that shows the ads list, links to profile and settings, asks for missing profile
  * fields, and refreshes the avatar on every resume.
  */
-public class LibraryMainActivity extends BaseCompatActivity {
+public class LibraryMainActivity extends AppCompatActivity {
 	
 	public TaggedHolder session;
 	
@@ -55,7 +49,7 @@ public class LibraryMainActivity extends BaseCompatActivity {
 	 */
 	public void profile(View view) {
 		AdsRepository.showAd(this);
-		if (session.getProfile() != null) {
+		if (session.getUserDetails() != null) {
 			startActivity(new Intent(this, EditProfile.class));
 		}
 	}
@@ -75,18 +69,17 @@ public class LibraryMainActivity extends BaseCompatActivity {
 		super.onCreate(b);
 		String uname;
 		AdsRepository.init(this);
-		ThemeHelper.apply(this);
+		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_library_main);
 		View blurView = findViewById(R.id.blur_view);
 		j insetsListener = new j(7);
-		WeakHashMap viewMap = ViewRegistry.viewMap;
-		InsetsHelper.setInsetsListener(blurView, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(blurView, insetsListener);
 		session = TaggedHolder.getInstance(this);
 
 		TextView text = findViewById(R.id.sitename);
 		TextView user_name = findViewById(R.id.username);
 		user_name.setVisibility(View.GONE);
-		Log.e("TOKEN", session.getProfile().token);
+		Log.e("TOKEN", session.getUserDetails().token);
 		
 		AdsFragment f = new AdsFragment();
 		// seenMode is set before the transaction commits, so the fragment is created in that mode.
@@ -121,7 +114,7 @@ public class LibraryMainActivity extends BaseCompatActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AuthRepository firebaseUser = FirebaseAuth.getInstance().f;
+		FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 		// Without a Firebase user, this goes back to Splash and returns, because the steps below
 		// read that user.
 		if (firebaseUser == null) {
@@ -131,22 +124,21 @@ public class LibraryMainActivity extends BaseCompatActivity {
 			return;
 		}
 		session = TaggedHolder.getInstance(this);
-		ProfileRecord user = session.getProfile();
+		ProfileRecord user = session.getUserDetails();
 		// The avatar is taken from the Firebase account on every resume and saved, replacing any
 		// stored value. Accounts without a photo get a fixed default image URL.
-		user.avatarUrl = firebaseUser.getPhotoUrl() != null ? firebaseUser.getPhotoUrl().toString() : "https://cdn.icon-icons.com/icons2/1378/PNG/512/avatardefault_92824.png";
+		user.photoUrl = firebaseUser.getPhotoUrl() != null ? firebaseUser.getPhotoUrl().toString() : "https://cdn.icon-icons.com/icons2/1378/PNG/512/avatardefault_92824.png";
 		session.saveUserDetails(user);
 		CircleImageView profilePic = findViewById(R.id.profile_image);
-		Log.e("USER", session.getProfile().name + "  " + session.getProfile().avatarUrl);
+		Log.e("USER", session.getUserDetails().name + "  " + session.getUserDetails().photoUrl);
 		// An empty, null or literal "null" URL skips loading and leaves the view's own image.
-		if (!(session.getProfile().avatarUrl == null || session.getProfile().avatarUrl.equals("") || session.getProfile().avatarUrl.equals("null"))) {
-			ImageRequest request = ImageLoader.get().load(session.getProfile().avatarUrl);
-			RequestSpec spec = request.spec;
-			spec.prepareCrop();
-			spec.centerCrop = true;
-			spec.cropGravity = 17;
-			request.placeholderResId = R.drawable.animate;
-			request.errorResId = R.drawable.animate;
+		if (!(session.getUserDetails().photoUrl == null || session.getUserDetails().photoUrl.equals("") || session.getUserDetails().photoUrl.equals("null"))) {
+			RequestCreator request = Picasso.get().load(session.getUserDetails().photoUrl);
+			// Picasso crops only to a known size: the view's, once it is laid out
+			request.fit();
+			request.centerCrop(17);
+			request.placeholder(R.drawable.animate);
+			request.error(R.drawable.animate);
 			request.into(profilePic);
 		}
 	}
@@ -154,6 +146,6 @@ public class LibraryMainActivity extends BaseCompatActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		HashMap cache = AdsRepository.cache;
+		HashMap cache = AdsRepository.params;
 	}
 }

@@ -1,33 +1,31 @@
 package com.calvelix.calc.old.activities;
 
-import ui.InsetsHelper;
-import ui.ViewRegistry;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import theme.ThemeHelper;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.storage.j;
 import com.calvelix.calc.R;
 
-import compat.BaseCompatActivity;
-
 import java.util.HashMap;
-import java.util.WeakHashMap;
 
 import ads.AdsRepository;
+
+import app.licenses.LicensesActivity;
 
 /**
  * Settings screen with a contact link and a back button.
  */
-public class Settingss extends BaseCompatActivity {
+public class Settingss extends AppCompatActivity {
 
 	public void contact(View view) {
-		HashMap cache = AdsRepository.cache;
+		HashMap cache = AdsRepository.params;
 		
 		// If nothing can open the contact page, the failure is swallowed and the user stays on
 		// this screen.
@@ -42,13 +40,19 @@ public class Settingss extends BaseCompatActivity {
 	public final void onCreate(Bundle b) {
 		super.onCreate(b);
 		AdsRepository.init(this);
-		ThemeHelper.apply(this);
+		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_settings);
 		View view= findViewById(R.id.blur_view);
 		j insetsListener = new j(8);
-		WeakHashMap viewMap = ViewRegistry.viewMap;
-		InsetsHelper.setInsetsListener(view, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
 		FirebaseAnalytics.getInstance(this);
+	}
+	
+	/**
+	 * The licences of the libraries the app uses (app.licenses.LicensesActivity).
+	 */
+	public void licences(View view) {
+		startActivity(new Intent(this, LicensesActivity.class));
 	}
 	
 	/**

@@ -1,10 +1,5 @@
 package com.calvelix.calc.old.activities;
 
-import login.GoogleCredential;
-
-import ui.InsetsHelper;
-import ui.ViewRegistry;
-
 import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
@@ -14,41 +9,33 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import signin.SignInApiClient;
-import signin.SignInOutcome;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
-import signinintent.SignInIntents;
-
-import logging.SignInLogger;
-
-import authapi.AuthApis;
-
-import theme.ThemeHelper;
-
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.L_2;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.calvelix.calc.R;
 
 import listeners.LicenseActivityHolder;
 
 import app.misc.TaggedHolder;
 
-import compat.BaseCompatActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.WeakHashMap;
-
-import storage.StorageManager;
 
 import ads.AdsRepository;
 
@@ -56,10 +43,10 @@ import ads.AdsRepository;
  * Entry screen that signs in with Google, passes that account to Firebase, and hands off to
  * FetchTokenFirst.
  */
-public class Splash extends BaseCompatActivity {
+public class Splash extends AppCompatActivity {
 	
 	public FirebaseAuth auth;
-	public SignInApiClient signInClient;
+	public GoogleSignInClient signInClient;
 	public final String url;
 	public TaggedHolder session;
 	
@@ -73,37 +60,9 @@ public class Splash extends BaseCompatActivity {
 		finish();
 	}
 	
-	/**
-	 * Picks the sign-in intent by implementation type. Mode 2 uses the fallback action, mode 3 the
-	 * plain intent, and any other mode the no-implementation action. Type 0 throws.
-	 */
+	/** Opens Google's account picker. */
 	public void login(View view) {
-		SignInApiClient client = signInClient;
-		Context applicationContext = client.getApplicationContext();
-		int implementation = client.getImplementationType();
-		int mode = implementation - 1;
-		if (implementation == 0) {
-			throw null;
-		}
-		// Build the sign-in intent that matches the client's implementation type
-		Intent signInIntent;
-		if (mode != 2) {
-			if (mode != 3) {
-				GoogleSignInOptions options = (GoogleSignInOptions) client.getApiOptions();
-				Object[] args = new Object[0];
-				SignInIntents.logger.debug("getNoImplementationSignInIntent()", args);
-				signInIntent = SignInIntents.buildSignInIntent(applicationContext, options);
-				signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-			} else {
-				signInIntent = SignInIntents.buildSignInIntent(applicationContext, (GoogleSignInOptions) client.getApiOptions());
-			}
-		} else {
-			GoogleSignInOptions options = (GoogleSignInOptions) client.getApiOptions();
-			Object[] args = new Object[0];
-			SignInIntents.logger.debug("getFallbackSignInIntent()", args);
-			signInIntent = SignInIntents.buildSignInIntent(applicationContext, options);
-			signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-		}
+		Intent signInIntent = signInClient.getSignInIntent();
 		// The result comes back to onActivityResult under request code 1.
 		startActivityForResult(signInIntent, 1);
 	}
@@ -112,39 +71,15 @@ public class Splash extends BaseCompatActivity {
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
-			SignInLogger logger = SignInIntents.logger;
-			Status failure = Status.l;
-			SignInOutcome outcome;
-			// Missing data or a missing account gives a failed outcome; a status carried in the
-			// intent is kept when present.
-			if (data == null) {
-				outcome = new SignInOutcome(null, failure);
-			} else {
-				Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-				GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-				if (account == null) {
-					outcome = new SignInOutcome(null, status != null ? status : failure);
-				} else {
-					outcome = new SignInOutcome(account, Status.e);
-				}
-			}
-			Status resultStatus = outcome.status;
-			GoogleSignInAccount signedIn;
-			Task<GoogleSignInAccount> task;
-			// Only a successful status with an account becomes a result. Anything else becomes a
-			// failed task, which getResult rethrows as ApiException.
-			if (resultStatus.j() && (signedIn = outcome.account) != null) {
-				task = Tasks.forResult(signedIn);
-			} else {
-				task = Tasks.forException(L_2.m(resultStatus));
-			}
+			// A missing account gives a failed task, which getResult rethrows as ApiException.
+			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 			try {
 				GoogleSignInAccount result = (GoogleSignInAccount) task.getResult(ApiException.class);
-				Log.e("TAG", "Google signining : " + result.c);
-				GoogleCredential credential = new GoogleCredential(result.c, null);
+				Log.e("TAG", "Google signining : " + result.getIdToken());
+				AuthCredential credential = GoogleAuthProvider.getCredential(result.getIdToken(), null);
 				// Because the listener is registered with this activity, it is dropped when the
 				// activity stops.
-				auth.b(credential).addOnCompleteListener(this, new LicenseActivityHolder(this, 1));
+				auth.signInWithCredential(credential).addOnCompleteListener(this, new LicenseActivityHolder(this, 1));
 			} catch (ApiException e) {
 				Log.e("TAG", "Google sign in failed", e);
 				e.printStackTrace();
@@ -159,53 +94,27 @@ public class Splash extends BaseCompatActivity {
 	public final void onCreate(Bundle b) {
 		super.onCreate(b);
 		AdsRepository.init(this);
-		ThemeHelper.apply(this);
+		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_splash);
 		View view = findViewById(R.id.blur_view);
 		com.google.firebase.storage.j insetsListener = new com.google.firebase.storage.j(9);
-		WeakHashMap viewMap = ViewRegistry.viewMap;
-		InsetsHelper.setInsetsListener(view, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
 		session = TaggedHolder.getInstance(this);
-		// The bypass starts FetchTokenFirst, but the rest of onCreate still runs on this finishing
-		// activity.
+		// The bypass starts FetchTokenFirst and ends onCreate here.
 		if (getIntent().getBooleanExtra("bypass", false)) {
 			goToFetchToken();
 			finish();
+			return;
 		}
-		StorageManager.initialize(this);
+		FirebaseApp.initializeApp(this);
 		// The button stays hidden until it is known that no Firebase user is signed in.
 		findViewById(R.id.login_button).setVisibility(View.GONE);
-		GoogleSignInOptions defaultOptions = GoogleSignInOptions.p;
-		new HashSet<>();
-		new HashMap<>();
-		L_2.i(defaultOptions);
-		HashSet<Scope> scopes = new HashSet(defaultOptions.b);
-		String existingServerClientId = defaultOptions.l;
-		Account account = defaultOptions.c;
-		String hostedDomain = defaultOptions.m;
-		HashMap extensions = GoogleSignInOptions.k(defaultOptions.n);
-		String logSessionId = defaultOptions.o;
 		String clientId = getResources().getString(R.string.google_client_id);
-		L_2.f(clientId);
-		// The default options may carry no server client id other than the one from resources.
-		L_2.a("two different server client ids provided", existingServerClientId == null || existingServerClientId.equals(clientId));
-		scopes.add(GoogleSignInOptions.q);
-		// When t is present, s is removed from the set.
-		if (scopes.contains(GoogleSignInOptions.t)) {
-			Scope scope = GoogleSignInOptions.s;
-			if (scopes.contains(scope)) {
-				scopes.remove(scope);
-			}
-		}
-		// q was just added, so scopes is never empty here and r is always added.
-		if (account == null || !scopes.isEmpty()) {
-			scopes.add(GoogleSignInOptions.r);
-		}
-		GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList(scopes), account, true, defaultOptions.e, defaultOptions.f, clientId, hostedDomain, extensions, logSessionId);
-		signInClient = new SignInApiClient(this, AuthApis.googleSignIn, gso, new com.google.android.gms.common.api.internal.a_2());
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(clientId).requestEmail().build();
+		signInClient = GoogleSignIn.getClient(this, gso);
 		auth = FirebaseAuth.getInstance();
 		// An existing Firebase user skips the login button and moves straight on.
-		if (auth.f != null) {
+		if (auth.getCurrentUser() != null) {
 			goToFetchToken();
 		} else {
 			findViewById(R.id.login_button).setVisibility(View.VISIBLE);

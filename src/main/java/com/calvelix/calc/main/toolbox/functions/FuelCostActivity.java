@@ -1,9 +1,5 @@
 package com.calvelix.calc.main.toolbox.functions;
 
-import views.ViewUtils;
-
-import util.PropertyAccessor;
-
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -25,7 +21,7 @@ import app.calc.sync.FuelCostAdsFetcher;
 
 import holders.FuelCostBinding;
 
-import theme.AppUtils;
+import util.AppUtils;
 
 /**
  * Recomputes both totals whenever any of the three input fields is edited, once all three hold
@@ -50,54 +46,53 @@ public class FuelCostActivity extends BaseActivity implements TextWatcher {
         // Bind each required child, stopping at the first one that is missing
         lookup:
         {
-            MaterialCardView layoutMileage = (MaterialCardView) PropertyAccessor.findChildViewById(root, 2131296260);
+            MaterialCardView layoutMileage = (MaterialCardView) root.findViewById(2131296260);
             if (layoutMileage == null) break lookup;
             id = 2131296263;
-            MaterialCardView layoutFuel = (MaterialCardView) PropertyAccessor.findChildViewById(root, 2131296263);
+            MaterialCardView layoutFuel = (MaterialCardView) root.findViewById(2131296263);
             if (layoutFuel == null) break lookup;
             id = 2131296368;
-            TextView tvMileageTotal = (TextView) PropertyAccessor.findChildViewById(root, 2131296368);
+            TextView tvMileageTotal = (TextView) root.findViewById(2131296368);
             if (tvMileageTotal == null) break lookup;
             id = 2131296521;
-            if ((RadioButton) PropertyAccessor.findChildViewById(root, 2131296521) == null) break lookup;
+            if ((RadioButton) root.findViewById(2131296521) == null) break lookup;
             id = 2131296558;
-            TextView tvFuelTotal = (TextView) PropertyAccessor.findChildViewById(root, 2131296558);
+            TextView tvFuelTotal = (TextView) root.findViewById(2131296558);
             if (tvFuelTotal == null) break lookup;
             id = 2131296601;
-            TextInputEditText etDistance = (TextInputEditText) PropertyAccessor.findChildViewById(root, 2131296601);
+            TextInputEditText etDistance = (TextInputEditText) root.findViewById(2131296601);
             if (etDistance == null) break lookup;
             id = 2131296695;
-            TextInputEditText etFuel = (TextInputEditText) PropertyAccessor.findChildViewById(root, 2131296695);
+            TextInputEditText etFuel = (TextInputEditText) root.findViewById(2131296695);
             if (etFuel == null) break lookup;
             id = 2131296696;
-            TextInputEditText etMileage = (TextInputEditText) PropertyAccessor.findChildViewById(root, 2131296696);
+            TextInputEditText etMileage = (TextInputEditText) root.findViewById(2131296696);
             if (etMileage == null) break lookup;
             id = 2131296701;
-            if ((RadioGroup) PropertyAccessor.findChildViewById(root, 2131296701) == null) break lookup;
+            if ((RadioGroup) root.findViewById(2131296701) == null) break lookup;
             id = 2131296724;
-            if ((TextInputLayout) PropertyAccessor.findChildViewById(root, 2131296724) == null) break lookup;
+            if ((TextInputLayout) root.findViewById(2131296724) == null) break lookup;
             id = 2131296725;
-            if ((TextInputLayout) PropertyAccessor.findChildViewById(root, 2131296725) == null) break lookup;
+            if ((TextInputLayout) root.findViewById(2131296725) == null) break lookup;
             id = 2131296756;
-            View included = PropertyAccessor.findChildViewById(root, 2131296756);
+            View included = root.findViewById(2131296756);
             if (included == null) break lookup;
-            ViewUtils.bind(included);
             id = 2131296819;
-            if ((MaterialCardView) PropertyAccessor.findChildViewById(root, 2131296819) == null) break lookup;
+            if ((MaterialCardView) root.findViewById(2131296819) == null) break lookup;
             id = 2131296822;
-            if ((MaterialCardView) PropertyAccessor.findChildViewById(root, 2131296822) == null) break lookup;
+            if ((MaterialCardView) root.findViewById(2131296822) == null) break lookup;
             id = 2131296823;
-            if ((MaterialCardView) PropertyAccessor.findChildViewById(root, 2131296823) == null) break lookup;
+            if ((MaterialCardView) root.findViewById(2131296823) == null) break lookup;
             // The layout's root must be a LinearLayout, or this cast throws ClassCastException.
             LinearLayout layout = (LinearLayout) root;
             id = 2131296961;
-            if ((RadioButton) PropertyAccessor.findChildViewById(root, 2131296961) == null) break lookup;
+            if ((RadioButton) root.findViewById(2131296961) == null) break lookup;
             id = 2131297127;
-            if ((TextView) PropertyAccessor.findChildViewById(root, 2131297127) == null) break lookup;
+            if ((TextView) root.findViewById(2131297127) == null) break lookup;
             id = 2131297129;
-            if ((TextView) PropertyAccessor.findChildViewById(root, 2131297129) == null) break lookup;
+            if ((TextView) root.findViewById(2131297129) == null) break lookup;
             id = 2131297214;
-            if ((TextInputLayout) PropertyAccessor.findChildViewById(root, 2131297214) == null) break lookup;
+            if ((TextInputLayout) root.findViewById(2131297214) == null) break lookup;
             // Only these seven views are kept; the rest are only checked for presence.
             FuelCostBinding holder = new FuelCostBinding();
             holder.layoutMileage = layoutMileage;
@@ -120,8 +115,8 @@ public class FuelCostActivity extends BaseActivity implements TextWatcher {
         // binding is dereferenced below without a null check, so it must already be assigned when
         // super.onCreate returns.
         super.onCreate(savedInstanceState);
-        ((MaterialCardView) binding.layoutMileage).setCardBackgroundColor(AppUtils.getColor(this,6));
-        ((MaterialCardView) binding.layoutFuel).setCardBackgroundColor(AppUtils.getColor(this,6));
+        ((MaterialCardView) binding.layoutMileage).setCardBackgroundColor(AppUtils.getColorAttr(this,6));
+        ((MaterialCardView) binding.layoutFuel).setCardBackgroundColor(AppUtils.getColorAttr(this,6));
         ((TextInputEditText) binding.etDistance).setOnEditorActionListener(new FuelCostEditorActionListener(this,0));
         ((TextInputEditText) binding.etFuel).setOnEditorActionListener(new FuelCostEditorActionListener(this,1));
         ((TextInputEditText) binding.etMileage).setOnEditorActionListener(new FuelCostEditorActionListener(this,2));

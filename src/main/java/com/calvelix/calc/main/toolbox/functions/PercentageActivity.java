@@ -2,10 +2,6 @@ package com.calvelix.calc.main.toolbox.functions;
 
 import layouts.PercentageBinding;
 
-import views.ViewUtils;
-
-import util.PropertyAccessor;
-
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -27,7 +23,7 @@ import app.calc.sync.PercentageAdsFetcher;
 
 import app.ui.listeners.RadioChangeListener;
 
-import theme.AppUtils;
+import util.AppUtils;
 
 /**
  * Shows the given percentage of a value, recomputed as either input field changes.
@@ -48,43 +44,42 @@ public class PercentageActivity extends BaseActivity implements TextWatcher {
         // Bind each required child, stopping at the first one that is missing
         lookup:
         {
-            MaterialCardView layoutPer = (MaterialCardView) PropertyAccessor.findChildViewById(root, 2131296260);
+            MaterialCardView layoutPer = (MaterialCardView) root.findViewById(2131296260);
             if (layoutPer == null) break lookup;
             id = 2131296521;
-            if ((RadioButton) PropertyAccessor.findChildViewById(root, 2131296521) == null) break lookup;
+            if ((RadioButton) root.findViewById(2131296521) == null) break lookup;
             id = 2131296701;
-            RadioGroup rgType = (RadioGroup) PropertyAccessor.findChildViewById(root, 2131296701);
+            RadioGroup rgType = (RadioGroup) root.findViewById(2131296701);
             if (rgType == null) break lookup;
             id = 2131296724;
-            if ((TextInputLayout) PropertyAccessor.findChildViewById(root, 2131296724) == null) break lookup;
+            if ((TextInputLayout) root.findViewById(2131296724) == null) break lookup;
             id = 2131296756;
-            View included = PropertyAccessor.findChildViewById(root, 2131296756);
+            View included = root.findViewById(2131296756);
             if (included == null) break lookup;
-            ViewUtils.bind(included);
             id = 2131296759;
-            TextInputEditText etA = (TextInputEditText) PropertyAccessor.findChildViewById(root, 2131296759);
+            TextInputEditText etA = (TextInputEditText) root.findViewById(2131296759);
             if (etA == null) break lookup;
             id = 2131296819;
-            if ((MaterialCardView) PropertyAccessor.findChildViewById(root, 2131296819) == null) break lookup;
+            if ((MaterialCardView) root.findViewById(2131296819) == null) break lookup;
             id = 2131296820;
-            if ((MaterialCardView) PropertyAccessor.findChildViewById(root, 2131296820) == null) break lookup;
+            if ((MaterialCardView) root.findViewById(2131296820) == null) break lookup;
             // The layout's root must be a LinearLayout, or this cast throws ClassCastException.
             LinearLayout layout = (LinearLayout) root;
             id = 2131296959;
-            TextInputEditText etB = (TextInputEditText) PropertyAccessor.findChildViewById(root, 2131296959);
+            TextInputEditText etB = (TextInputEditText) root.findViewById(2131296959);
             if (etB == null) break lookup;
             id = 2131296961;
-            if ((RadioButton) PropertyAccessor.findChildViewById(root, 2131296961) == null) break lookup;
+            if ((RadioButton) root.findViewById(2131296961) == null) break lookup;
             id = 2131296992;
-            TextView tvResult = (TextView) PropertyAccessor.findChildViewById(root, 2131296992);
+            TextView tvResult = (TextView) root.findViewById(2131296992);
             if (tvResult == null) break lookup;
             id = 2131296994;
-            if ((TextView) PropertyAccessor.findChildViewById(root, 2131296994) == null) break lookup;
+            if ((TextView) root.findViewById(2131296994) == null) break lookup;
             id = 2131297127;
-            if ((TextView) PropertyAccessor.findChildViewById(root, 2131297127) == null) break lookup;
+            if ((TextView) root.findViewById(2131297127) == null) break lookup;
             id = 2131297213;
-            if ((TextInputLayout) PropertyAccessor.findChildViewById(root, 2131297213) == null) break lookup;
-            binding = new PercentageBinding(layout, layoutPer, rgType, etA, etB, tvResult, 2);
+            if ((TextInputLayout) root.findViewById(2131297213) == null) break lookup;
+            binding = new PercentageBinding(layout, layoutPer, rgType, etA, etB, tvResult);
             setContentView(layout);
             return;
         }
@@ -97,7 +92,7 @@ public class PercentageActivity extends BaseActivity implements TextWatcher {
         // binding is dereferenced below without a null check, so it must already be assigned when
         // super.onCreate returns.
         super.onCreate(savedInstanceState);
-        ((MaterialCardView) binding.layoutPer).setCardBackgroundColor(AppUtils.getColor(this,6));
+        ((MaterialCardView) binding.layoutPer).setCardBackgroundColor(AppUtils.getColorAttr(this,6));
         ((TextInputEditText) binding.etA).setOnEditorActionListener(new PercentageEditorActionListener(this,0));
         ((TextInputEditText) binding.etB).setOnEditorActionListener(new PercentageEditorActionListener(this,1));
         ((RadioGroup) binding.rgType).setOnCheckedChangeListener(new RadioChangeListener(this,2));

@@ -1,9 +1,5 @@
 package com.calvelix.calc.main.toolbox.functions;
 
-import binding.PropertyAccessor;
-
-import views.ViewUtils;
-
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -46,13 +42,12 @@ public class WorldTimeActivity extends BaseActivity implements TextWatcher {
         View view = getLayoutInflater().inflate(R.layout.activity_world_time, null, false);
         // Every required view must be present before the layout is shown
         int missingId = R.id.city_list;
-        if (PropertyAccessor.findChildViewById(view, R.id.city_list) != null) {
+        if (view.findViewById(R.id.city_list) != null) {
             missingId = R.id.city_input;
-            if (PropertyAccessor.findChildViewById(view, R.id.city_input) != null) {
+            if (view.findViewById(R.id.city_input) != null) {
                 missingId = R.id.toolbar;
-                View toolbar = PropertyAccessor.findChildViewById(view, R.id.toolbar);
+                View toolbar = view.findViewById(R.id.toolbar);
                 if (toolbar != null) {
-                    ViewUtils.setupToolbar(toolbar);
                     setContentView((LinearLayout) view);
                     return;
                 }
@@ -72,7 +67,7 @@ public class WorldTimeActivity extends BaseActivity implements TextWatcher {
         // the set has no defined order, so list order can differ between launches.
         savedCountries = new ArrayList(prefs.getStringSet("saved_countries", new HashSet<>()));
         countryAdapter = new CityTimeAdapter(savedCountries, this);
-        countryList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        countryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         countryList.setAdapter(countryAdapter);
         // Names come out in ISO code order, not sorted by name, and follow the device's default
         // locale.

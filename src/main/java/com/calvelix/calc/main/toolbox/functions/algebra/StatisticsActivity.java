@@ -1,7 +1,5 @@
 package com.calvelix.calc.main.toolbox.functions.algebra;
 
-import reorder.ReorderTouchHelper;
-
 import app.overlay.CalculatorTextWatcher;
 
 import app.ads.FragmentClickListener;
@@ -11,6 +9,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvelix.calc.R;
@@ -34,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import static format.NumberFormatter.formatNumber;
+import format.ResultFormatter;
 
-import touch.TouchFeedbackListener;
+import app.speech.TouchFeedbackListener;
 
 public class StatisticsActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -44,7 +43,7 @@ public class StatisticsActivity extends BaseActivity {
     public final CalculatorTextWatcher itemListener = new CalculatorTextWatcher(this, 4);
     public InputAdapter resultAdapter;
     public List values;
-    public final ReorderTouchHelper touchHelper = new ReorderTouchHelper(new ToolReorderCallback(this, 1));
+    public final ItemTouchHelper touchHelper = new ItemTouchHelper(new ToolReorderCallback(this, 1));
 
     /**
      * Recomputes every result from the current inputs; each result is guarded on its own, so one
@@ -61,7 +60,7 @@ public class StatisticsActivity extends BaseActivity {
             for (int i = 1; i < bigIntegers.size(); i++) {
                 result = result.gcd(bigIntegers.get(i));
             }
-            activity.gcdView.setText(formatNumber(result.toString()));
+            activity.gcdView.setText(ResultFormatter.format(result.toString()));
         } catch (Exception e) {
             activity.gcdView.setText("");
         }
@@ -80,7 +79,7 @@ public class StatisticsActivity extends BaseActivity {
                 }
             }
 
-            activity.lcmView.setText(formatNumber(result.toString()));
+            activity.lcmView.setText(ResultFormatter.format(result.toString()));
         } catch (Exception e) {
             activity.lcmView.setText("");
         }
@@ -93,7 +92,7 @@ public class StatisticsActivity extends BaseActivity {
             // size of zero divides by zero and throws, blanking the mean.
             BigDecimal divide = new BigDecimal(sum).divide(BigDecimal.valueOf(bigIntegers.size()), 10, BigDecimal.ROUND_HALF_UP);
 
-            activity.meanView.setText(formatNumber(divide.toBigDecimal().toPlainString()));
+            activity.meanView.setText(ResultFormatter.format(divide.toBigDecimal().toPlainString()));
         } catch (Exception e) {
             activity.meanView.setText("");
         }
@@ -103,7 +102,7 @@ public class StatisticsActivity extends BaseActivity {
             double product = bigIntegers.stream().mapToDouble(new BigIntegerToDoubleFunction(0)).reduce(1, new MultiplyDoubles());
             try {
                 double result = Math.pow(product, 1.0 / bigIntegers.size());
-                activity.geoMeanView.setText(formatNumber(Double.toString(result)));
+                activity.geoMeanView.setText(ResultFormatter.format(Double.toString(result)));
             } catch (Exception e) {
                 activity.geoMeanView.setText("");
             }
@@ -115,14 +114,14 @@ public class StatisticsActivity extends BaseActivity {
         // exception.
         double reciprocalSum = bigIntegers.stream().mapToDouble(new BigIntegerToDoubleFunction(1)).sum();
         try {
-            activity.harmonicView.setText(formatNumber(Double.toString(bigIntegers.size() / reciprocalSum)));
+            activity.harmonicView.setText(ResultFormatter.format(Double.toString(bigIntegers.size() / reciprocalSum)));
         } catch (Exception e) {
             activity.harmonicView.setText("");
         }
 
         double squareSum = bigIntegers.stream().mapToDouble(new BigIntegerToDoubleFunction(2)).sum();
         try {
-            activity.rmsView.setText(formatNumber(Double.toString(Math.sqrt(squareSum / bigIntegers.size()))));
+            activity.rmsView.setText(ResultFormatter.format(Double.toString(Math.sqrt(squareSum / bigIntegers.size()))));
         } catch (Exception e) {
             activity.rmsView.setText("");
         }
@@ -131,13 +130,13 @@ public class StatisticsActivity extends BaseActivity {
         // rounding gives a NaN standard deviation.
         double variance = activity.computeVariance(bigIntegers);
         double stdDev = Math.sqrt(variance);
-        activity.stdDevView.setText(formatNumber(Double.toString(stdDev)));
+        activity.stdDevView.setText(ResultFormatter.format(Double.toString(stdDev)));
 
         if (!bigIntegers.isEmpty()) {
             // Computed the same way as sum above; an empty list shows blank instead of 0.
             BigInteger sumValue = bigIntegers.stream().reduce(BigInteger.ZERO, new BigIntegerAdder());
             try {
-                activity.sumView.setText(formatNumber(sumValue.toString()));
+                activity.sumView.setText(ResultFormatter.format(sumValue.toString()));
             } catch (Exception e) {
                 activity.sumView.setText("");
             }
@@ -168,7 +167,7 @@ public class StatisticsActivity extends BaseActivity {
         double avgSqr = sumSqr / count;
         try {
             double result = avgSqr - Math.pow(avg, 2);
-            varianceView.setText(formatNumber(Double.toString(result)));
+            varianceView.setText(ResultFormatter.format(Double.toString(result)));
             return result;
         } catch (Exception e) {
             varianceView.setText("");
@@ -198,7 +197,7 @@ public class StatisticsActivity extends BaseActivity {
         inputs.add(new EmptyValue());
         resultAdapter = new InputAdapter(this, inputs, itemListener);
         recyclerView.setAdapter(resultAdapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         touchHelper.attachToRecyclerView(recyclerView);
         FetchAdsThread fetchAdsThread = new FetchAdsThread(this);
         fetchAdsThread.start();

@@ -1,12 +1,8 @@
 package com.calvelix.calc.main.toolbox.functions.bmi;
 
-import views.ViewUtils;
-
-import binding.PropertyAccessor;
-
 import databinding.ActivityBmiBinding;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -44,7 +40,7 @@ public class BMIActivity extends BaseActivity implements TextWatcher {
     public double weight, age, heightMeters = 0d, height, weightKg = 0d, bmi = 0d, bmr = 0d;
     public ActivityBmiBinding binding;
     public String idealWeightText = "";
-    public boolean isMale = true, isMetric = true;
+    public boolean isMale = true, isImperial = true;
 
     @Override
     public final void initViews() {
@@ -54,107 +50,104 @@ public class BMIActivity extends BaseActivity implements TextWatcher {
         int missingId = R.id.bmi_info_card;
         bind:
         {
-            if (PropertyAccessor.findChildViewById(view, R.id.bmi_info_card) == null) break bind;
+            if (view.findViewById(R.id.bmi_info_card) == null) break bind;
             missingId = R.id.bmi_card;
-            MaterialCardView bmiCard = (MaterialCardView) PropertyAccessor.findChildViewById(view, R.id.bmi_card);
+            MaterialCardView bmiCard = (MaterialCardView) view.findViewById(R.id.bmi_card);
             if (bmiCard == null) break bind;
             missingId = R.id.age_input;
-            TextInputEditText ageInput = (TextInputEditText) PropertyAccessor.findChildViewById(view, R.id.age_input);
+            TextInputEditText ageInput = (TextInputEditText) view.findViewById(R.id.age_input);
             if (ageInput == null) break bind;
             missingId = R.id.age_layout;
-            if (PropertyAccessor.findChildViewById(view, R.id.age_layout) == null) break bind;
+            if (view.findViewById(R.id.age_layout) == null) break bind;
             missingId = R.id.female_radio;
-            if (PropertyAccessor.findChildViewById(view, R.id.female_radio) == null) break bind;
+            if (view.findViewById(R.id.female_radio) == null) break bind;
             missingId = R.id.bmi_value;
-            TextView bmiValue = (TextView) PropertyAccessor.findChildViewById(view, R.id.bmi_value);
+            TextView bmiValue = (TextView) view.findViewById(R.id.bmi_value);
             if (bmiValue == null) break bind;
             missingId = R.id.bmr_value;
-            TextView bmrValue = (TextView) PropertyAccessor.findChildViewById(view, R.id.bmr_value);
+            TextView bmrValue = (TextView) view.findViewById(R.id.bmr_value);
             if (bmrValue == null) break bind;
             missingId = R.id.result_hint;
-            TextView resultHint = (TextView) PropertyAccessor.findChildViewById(view, R.id.result_hint);
+            TextView resultHint = (TextView) view.findViewById(R.id.result_hint);
             if (resultHint == null) break bind;
             missingId = R.id.bmr_card;
-            MaterialCardView bmrCard = (MaterialCardView) PropertyAccessor.findChildViewById(view, R.id.bmr_card);
+            MaterialCardView bmrCard = (MaterialCardView) view.findViewById(R.id.bmr_card);
             if (bmrCard == null) break bind;
             missingId = R.id.category_text;
-            TextView categoryText = (TextView) PropertyAccessor.findChildViewById(view, R.id.category_text);
+            TextView categoryText = (TextView) view.findViewById(R.id.category_text);
             if (categoryText == null) break bind;
             missingId = R.id.ideal_layout;
-            LinearLayout idealLayout = (LinearLayout) PropertyAccessor.findChildViewById(view, R.id.ideal_layout);
+            LinearLayout idealLayout = (LinearLayout) view.findViewById(R.id.ideal_layout);
             if (idealLayout == null) break bind;
             missingId = R.id.male_radio;
-            if (PropertyAccessor.findChildViewById(view, R.id.male_radio) == null) break bind;
+            if (view.findViewById(R.id.male_radio) == null) break bind;
             missingId = R.id.unit_group;
-            RadioGroup unitGroup = (RadioGroup) PropertyAccessor.findChildViewById(view, R.id.unit_group);
+            RadioGroup unitGroup = (RadioGroup) view.findViewById(R.id.unit_group);
             if (unitGroup == null) break bind;
             missingId = R.id.normal_bar;
-            LinearLayout normalBar = (LinearLayout) PropertyAccessor.findChildViewById(view, R.id.normal_bar);
+            LinearLayout normalBar = (LinearLayout) view.findViewById(R.id.normal_bar);
             if (normalBar == null) break bind;
             missingId = R.id.height_input;
-            TextInputEditText heightInput = (TextInputEditText) PropertyAccessor.findChildViewById(view, R.id.height_input);
+            TextInputEditText heightInput = (TextInputEditText) view.findViewById(R.id.height_input);
             if (heightInput == null) break bind;
             missingId = R.id.height_layout;
-            TextInputLayout heightLayout = (TextInputLayout) PropertyAccessor.findChildViewById(view, R.id.height_layout);
+            TextInputLayout heightLayout = (TextInputLayout) view.findViewById(R.id.height_layout);
             if (heightLayout == null) break bind;
             missingId = R.id.toolbar;
-            View toolbar = PropertyAccessor.findChildViewById(view, R.id.toolbar);
+            View toolbar = view.findViewById(R.id.toolbar);
             if (toolbar == null) break bind;
-            // The toolbar is set up before the remaining checks, so a later missing view still
-            // throws after this call.
-            ViewUtils.setupToolbar(toolbar);
             missingId = R.id.metric_radio;
-            if (PropertyAccessor.findChildViewById(view, R.id.metric_radio) == null) break bind;
+            if (view.findViewById(R.id.metric_radio) == null) break bind;
             missingId = R.id.result_card;
-            if (PropertyAccessor.findChildViewById(view, R.id.result_card) == null) break bind;
+            if (view.findViewById(R.id.result_card) == null) break bind;
             missingId = R.id.category_card;
-            if (PropertyAccessor.findChildViewById(view, R.id.category_card) == null) break bind;
+            if (view.findViewById(R.id.category_card) == null) break bind;
             missingId = R.id.ideal_weight_card;
-            if (PropertyAccessor.findChildViewById(view, R.id.ideal_weight_card) == null) break bind;
+            if (view.findViewById(R.id.ideal_weight_card) == null) break bind;
             missingId = R.id.obese_class_1_bar;
-            LinearLayout obeseClass1Bar = (LinearLayout) PropertyAccessor.findChildViewById(view, R.id.obese_class_1_bar);
+            LinearLayout obeseClass1Bar = (LinearLayout) view.findViewById(R.id.obese_class_1_bar);
             if (obeseClass1Bar == null) break bind;
             missingId = R.id.obese_class_2_bar;
-            LinearLayout obeseClass2Bar = (LinearLayout) PropertyAccessor.findChildViewById(view, R.id.obese_class_2_bar);
+            LinearLayout obeseClass2Bar = (LinearLayout) view.findViewById(R.id.obese_class_2_bar);
             if (obeseClass2Bar == null) break bind;
             missingId = R.id.obese_class_3_bar;
-            LinearLayout obeseClass3Bar = (LinearLayout) PropertyAccessor.findChildViewById(view, R.id.obese_class_3_bar);
+            LinearLayout obeseClass3Bar = (LinearLayout) view.findViewById(R.id.obese_class_3_bar);
             if (obeseClass3Bar == null) break bind;
             missingId = R.id.overweight_bar;
-            LinearLayout overweightBar = (LinearLayout) PropertyAccessor.findChildViewById(view, R.id.overweight_bar);
+            LinearLayout overweightBar = (LinearLayout) view.findViewById(R.id.overweight_bar);
             if (overweightBar == null) break bind;
             LinearLayout root = (LinearLayout) view;
             missingId = R.id.ideal_weight_value;
-            TextView idealWeightValue = (TextView) PropertyAccessor.findChildViewById(view, R.id.ideal_weight_value);
+            TextView idealWeightValue = (TextView) view.findViewById(R.id.ideal_weight_value);
             if (idealWeightValue == null) break bind;
             missingId = R.id.moderate_thin_bar;
-            LinearLayout moderateThinBar = (LinearLayout) PropertyAccessor.findChildViewById(view, R.id.moderate_thin_bar);
+            LinearLayout moderateThinBar = (LinearLayout) view.findViewById(R.id.moderate_thin_bar);
             if (moderateThinBar == null) break bind;
             missingId = R.id.ideal_unit_text;
-            TextView idealUnitText = (TextView) PropertyAccessor.findChildViewById(view, R.id.ideal_unit_text);
+            TextView idealUnitText = (TextView) view.findViewById(R.id.ideal_unit_text);
             if (idealUnitText == null) break bind;
             missingId = R.id.title_text;
-            if (PropertyAccessor.findChildViewById(view, R.id.title_text) == null) break bind;
+            if (view.findViewById(R.id.title_text) == null) break bind;
             missingId = R.id.mild_thin_bar;
-            LinearLayout mildThinBar = (LinearLayout) PropertyAccessor.findChildViewById(view, R.id.mild_thin_bar);
+            LinearLayout mildThinBar = (LinearLayout) view.findViewById(R.id.mild_thin_bar);
             if (mildThinBar == null) break bind;
             missingId = R.id.gender_group;
-            RadioGroup genderGroup = (RadioGroup) PropertyAccessor.findChildViewById(view, R.id.gender_group);
+            RadioGroup genderGroup = (RadioGroup) view.findViewById(R.id.gender_group);
             if (genderGroup == null) break bind;
             missingId = R.id.severe_thin_bar;
-            LinearLayout severeThinBar = (LinearLayout) PropertyAccessor.findChildViewById(view, R.id.severe_thin_bar);
+            LinearLayout severeThinBar = (LinearLayout) view.findViewById(R.id.severe_thin_bar);
             if (severeThinBar == null) break bind;
             missingId = R.id.weight_input;
-            TextInputEditText weightInput = (TextInputEditText) PropertyAccessor.findChildViewById(view, R.id.weight_input);
+            TextInputEditText weightInput = (TextInputEditText) view.findViewById(R.id.weight_input);
             if (weightInput == null) break bind;
             missingId = R.id.weight_layout;
-            TextInputLayout weightLayout = (TextInputLayout) PropertyAccessor.findChildViewById(view, R.id.weight_layout);
+            TextInputLayout weightLayout = (TextInputLayout) view.findViewById(R.id.weight_layout);
             if (weightLayout == null) break bind;
             missingId = R.id.ideal_label;
-            TextView idealLabel = (TextView) PropertyAccessor.findChildViewById(view, R.id.ideal_label);
+            TextView idealLabel = (TextView) view.findViewById(R.id.ideal_label);
             if (idealLabel == null) break bind;
             missingId = R.id.imperial_radio;
-            if (PropertyAccessor.findChildViewById(view, R.id.imperial_radio) == null) break bind;
+            if (view.findViewById(R.id.imperial_radio) == null) break bind;
             // binding is assigned only when every view was found; onCreate and all handlers
             // dereference it.
             binding = new ActivityBmiBinding(root, bmiCard, ageInput, bmiValue, bmrValue, resultHint, bmrCard,
@@ -187,7 +180,7 @@ public class BMIActivity extends BaseActivity implements TextWatcher {
 
         try {
 
-            if (isMetric == false) {
+            if (isImperial == false) {
                 weightKg = weight;
                 // Height taken as centimetres: 175 becomes 1.75 m, and 70 / 1.75² = 22.86.
                 heightMeters = height / 100d;
@@ -203,6 +196,9 @@ public class BMIActivity extends BaseActivity implements TextWatcher {
             } else {
                 // Factor 703 for pounds and inches: 154 and 69 give 703 * 154 / 4761 = 22.74.
                 bmi = 703 * weight / (height * height);
+                // The ideal-weight advice below works in kilograms and metres.
+                weightKg = weight * 0.45359237;
+                heightMeters = height * 0.0254;
 
                 if (isMale) {
                     // 154, 69, age 30: 66 + 959.42 + 876.3 - 204 = 1697.72.
@@ -242,7 +238,7 @@ public class BMIActivity extends BaseActivity implements TextWatcher {
                 binding.categoryText.setText(R.string.obese_class_ii);
                 binding.obeseClass2Bar.setBackgroundColor(getColor(R.color.obese_class_2_bar));
             } else if (bmi >= 40.0) {
-                binding.categoryText.setText(R.string.obese_class_ii);
+                binding.categoryText.setText(R.string.obese_class_iii);
                 binding.obeseClass3Bar.setBackgroundColor(getColor(R.color.obese_class_3_bar));
             }
             if (bmi < 18.5) {
@@ -304,8 +300,8 @@ public class BMIActivity extends BaseActivity implements TextWatcher {
         binding.heightInput.setOnEditorActionListener(new EditorDoneListener(this, 0));
         binding.weightInput.setOnEditorActionListener(new EditorDoneListener(this, 1));
         binding.ageInput.setOnEditorActionListener(new EditorDoneListener(this, 2));
-        binding.unitGroup.setOnCheckedChangeListener(new RadioChangeListener(this, 0));
-        binding.genderGroup.setOnCheckedChangeListener(new RadioChangeListener(this, 1));
+        binding.unitGroup.setOnCheckedChangeListener(new RadioChangeListener(this, 1));
+        binding.genderGroup.setOnCheckedChangeListener(new RadioChangeListener(this, 0));
         // One watcher serves all three fields, so any edit re-parses all of them.
         binding.heightInput.addTextChangedListener(this);
         binding.weightInput.addTextChangedListener(this);

@@ -5,13 +5,12 @@ import android.os.Bundle;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.calvelix.calc.R;
 
 import app.calc.sync.BaseActivity;
 
 import app.datecalc.FetchAllDataThread;
-
-import tabs.TabPagerMediator;
 
 import app.main.ToolboxEntry;
 
@@ -22,6 +21,7 @@ import app.main.ToolboxPagerAdapter;
  * up.
  */
 public class DateRangeActivity extends BaseActivity {
+	public static final int defaultTab = 0;
 
 	@Override
 	public final void initViews() {
@@ -40,9 +40,9 @@ public class DateRangeActivity extends BaseActivity {
 		
 		// The adapter and the tab entry get the same titles array and the same 5, so keep them in
 		// step.
-		pager.setAdapter(new ToolboxPagerAdapter(getPagerFragmentManager(), this.pagerLifecycle, titles, 5));
+		pager.setAdapter(new ToolboxPagerAdapter(getSupportFragmentManager(), getLifecycle(), titles, 5));
 		ToolboxEntry tab = new ToolboxEntry(5, titles, icons);
-		new TabPagerMediator(tabs, pager, tab).attach();
+		new TabLayoutMediator(tabs, pager, tab).attach();
 		(new FetchAllDataThread(this)).start();
 	}
 }

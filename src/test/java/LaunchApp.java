@@ -1,0 +1,155 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvelix.calc.start.Host;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import stubs.server.CalcServer;
+
+/**
+ * Starts the app: the server replacement (stubs/server), then the manifest's LAUNCHER activity
+ * under Robolectric, playing the host's part where the app waits on it (Google's account picker,
+ * the overlay permission screen, closing the ad pop-up), following the app to MainActivity and
+ * pressing 1 2 + 3 × 4 = on the keypad. Prints each screen's views and saves a PNG of each in
+ * the build folder's screenshots/ (target/screenshots).
+ * Not part of `mvn test` (its name does not end in Test); run it with
+ *   mvn -q test -Dtest=LaunchApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+    private int shots;
+
+    @Test
+    public void launch() throws Exception {
+        CalcServer server = CalcServer.start(0);
+        System.setProperty("calc.baseUrl", server.baseUrl());
+        System.out.println("Server replacement on " + server.baseUrl());
+        try {
+            run();
+        } finally {
+            System.clearProperty("calc.baseUrl");
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) throw new AssertionError("no LAUNCHER activity in the manifest");
+        intent.setClassName(context, info.activityInfo.name);
+        ShadowSettings.setCanDrawOverlays(false);
+        Host.installProviders();
+
+        Activity splash = show(intent);
+        click(splash, "login_button");
+        ShadowActivity.IntentForResult picker = shadowOf(splash).getNextStartedActivityForResult();
+        shadowOf(splash).getNextStartedActivity();
+        System.out.println("\n[host] " + splash.getClass().getSimpleName() + " asks for " + picker.intent.getAction()
+                + " (request " + picker.requestCode + "): the account picker answers Ann Lee <ann@example.com>");
+        shadowOf(splash).receiveResult(picker.intent, Activity.RESULT_OK, Host.accountPickerAnswer("Ann Lee", "ann@example.com"));
+
+        Activity fetch = show(Host.awaitStarted(splash));
+        Host.await("FetchTokenFirst to go on", () -> shadowOf(fetch).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult ask = shadowOf(fetch).peekNextStartedActivityForResult();
+        if (ask != null) {
+            shadowOf(fetch).getNextStartedActivityForResult();
+            shadowOf(fetch).getNextStartedActivity();
+            System.out.println("\n[host] " + fetch.getClass().getSimpleName() + " asks for " + ask.intent.getAction()
+                    + " (request " + ask.requestCode + "): the user allows drawing over other apps");
+            ShadowSettings.setCanDrawOverlays(true);
+            shadowOf(fetch).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        }
+
+        Activity main = show(Host.awaitStarted(fetch));
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        if (popUp != null && popUp.isShowing()) {
+            System.out.println("\n=== pop-up over " + main.getClass().getSimpleName());
+            screen(popUp.getWindow().getDecorView(), "pop-up");
+            System.out.println("\n[host] the user closes the pop-up");
+            popUp.findViewById(android.R.id.button2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (String key : new String[] {"num1", "num2", "add", "num3", "mult", "num4", "equal"}) {
+            click(main, key);
+        }
+        System.out.println("\n[host] pressed 1 2 + 3 × 4 =");
+        screen(main);
+    }
+
+    /** Starts the activity of the intent, lets its first work settle, prints and saves its screen. */
+    private Activity show(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500); // its network threads (ads, login) get their answers
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("\n=== " + cls.getName());
+        screen(activity);
+        return activity;
+    }
+
+    private void screen(Activity activity) throws Exception {
+        screen(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+    }
+
+    private void screen(View decor, String name) throws Exception {
+        print(decor, "");
+        File png = Screenshots.snapshot(decor, ++shots + "-" + name);
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void click(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null) throw new AssertionError("no view #" + idName + " on " + activity.getClass().getSimpleName());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() != View.NO_ID && (v.getId() >>> 24) != 0 ? safeName(v) : ""; // resource ids only
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + v.getClass().getSimpleName() + id + ": \"" + ((TextView) v).getText() + "\"");
+        } else if (!id.isEmpty()) {
+            System.out.println(indent + v.getClass().getSimpleName() + id);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), id.isEmpty() ? indent : indent + "  ");
+        }
+    }
+
+    private static String safeName(View v) {
+        try {
+            return " #" + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}
