@@ -5,11 +5,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import app.toolbox.ToolboxFragment;
+
+import com.calvelix.calc.main.MainActivity;
 import com.calvelix.calc.start.Host;
 
 import java.io.File;
@@ -22,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 
 import stubs.server.CalcServer;
@@ -30,8 +39,10 @@ import stubs.server.CalcServer;
 /**
  * Starts the app: the server replacement (stubs/server), then the manifest's LAUNCHER activity
  * under Robolectric, playing the host's part where the app waits on it (Google's account picker,
- * the overlay permission screen, closing the ad pop-up), following the app to MainActivity and
- * pressing 1 2 + 3 × 4 = on the keypad. Prints each screen's views and saves a PNG of each in
+ * the overlay permission screen, the user's taps, the compass sensors), following the app to
+ * MainActivity, the pop-up ad and its detail screen, pressing 1 2 + 3 × 4 = on the keypad, the
+ * toolbox's compass tile, then the account hub and the profile editor. Prints each screen's
+ * views and saves a PNG of each in
  * the build folder's screenshots/ (target/screenshots).
  * Not part of `mvn test` (its name does not end in Test); run it with
  *   mvn -q test -Dtest=LaunchApp
@@ -41,6 +52,9 @@ import stubs.server.CalcServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
     private int shots;
+    private SensorManager sensors;
+    private Sensor accelerometer;
+    private Sensor magnetometer;
 
     @Test
     public void launch() throws Exception {
@@ -63,6 +77,11 @@ public class LaunchApp {
         intent.setClassName(context, info.activityInfo.name);
         ShadowSettings.setCanDrawOverlays(false);
         Host.installProviders();
+        sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).addSensor(accelerometer);
+        shadowOf(sensors).addSensor(magnetometer);
 
         Activity splash = show(intent);
         click(splash, "login_button");
@@ -89,15 +108,46 @@ public class LaunchApp {
         if (popUp != null && popUp.isShowing()) {
             System.out.println("\n=== pop-up over " + main.getClass().getSimpleName());
             screen(popUp.getWindow().getDecorView(), "pop-up");
-            System.out.println("\n[host] the user closes the pop-up");
-            popUp.findViewById(android.R.id.button2).performClick();
+            System.out.println("\n[host] the user taps the pop-up ad");
+            popUp.findViewById(com.calvelix.calc.R.id.ad_popup).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            show(Host.awaitStarted(main));
         }
         for (String key : new String[] {"num1", "num2", "add", "num3", "mult", "num4", "equal"}) {
             click(main, key);
         }
-        System.out.println("\n[host] pressed 1 2 + 3 × 4 =");
+        System.out.println("\n[host] back on " + main.getClass().getSimpleName() + ", pressed 1 2 + 3 × 4 =");
         screen(main);
+
+        MainActivity m = (MainActivity) main;
+        m.viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("\n[host] swiped to the toolbox");
+        screen(main);
+        ToolboxFragment toolbox = null;
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ToolboxFragment) toolbox = (ToolboxFragment) f;
+        }
+        int tile = 0;
+        while (toolbox.tools.get(tile).id != 3) tile++; // the compass tile
+        toolbox.toolsView.findViewHolderForAdapterPosition(tile).itemView.performClick();
+        Activity compass = show(shadowOf(main).getNextStartedActivity());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 9.81f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[] {-20, 20, -40}).build());
+        System.out.println("\n[host] the sensors read: lying flat, the field to the north-west");
+        screen(compass);
+
+        System.out.println("\n[host] the user picks \"My account\" in the menu");
+        shadowOf(main).clickMenuItem(com.calvelix.calc.R.id.action_account);
+        Activity hub = show(shadowOf(main).getNextStartedActivity());
+        click(hub, "profile_button");
+        Dialog adBreak = ShadowDialog.getLatestDialog();
+        if (adBreak != null && adBreak.isShowing()) {
+            System.out.println("\n=== ad break over " + hub.getClass().getSimpleName() + "; the user closes it");
+            adBreak.findViewById(android.R.id.button2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show(Host.awaitStarted(hub));
     }
 
     /** Starts the activity of the intent, lets its first work settle, prints and saves its screen. */

@@ -174,7 +174,6 @@ public class ProfileTest {
 
         assertEquals("Enter full name", ShadowToast.getTextOfLatestToast());
         assertEquals("Update Profile", title(form));
-        Thread.sleep(200);
         assertFalse(user.containsKey("age"));
     }
 }

@@ -12,6 +12,8 @@ import app.calc.sync.BaseActivity;
 
 import com.calvelix.calc.R;
 
+import widgets.WidgetsAdsThread;
+
 /**
  * Compass tool (toolbox id 3). Turns the accelerometer and magnetometer readings into a heading
  * (0° = magnetic north, clockwise), shown in degrees and by turning the dial the other way.
@@ -38,6 +40,7 @@ public class Compass extends BaseActivity implements SensorEventListener {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        new WidgetsAdsThread(this).start();
     }
 
     @Override
