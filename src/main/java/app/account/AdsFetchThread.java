@@ -44,8 +44,8 @@ public final class AdsFetchThread extends Thread {
     requestBuilder.addHeader("Accept", "application/json");
     StringBuilder authBuilder = new StringBuilder("Bearer ");
     AdsFragment adsFragment = this.fragment;
-    Request request = AppUtils.buildWithHeader(adsFragment.userStore.getUserDetails().token, "Authorization", authBuilder, requestBuilder);
     try {
+      Request request = AppUtils.buildWithHeader(adsFragment.userStore.getUserDetails().token, "Authorization", authBuilder, requestBuilder);
       String response = okHttpClient.newCall(request).execute().body().string();
       Log.e("GET ALL DATA RESPONSE", response);
       AdsRepository.offers.clear();

@@ -15,6 +15,7 @@ import java.util.Locale;
 import app.calc.sync.BaseActivity;
 import app.overlay.CalculatorTextWatcher;
 import app.ui.SpinnerItemListener;
+import sheets.SheetsAdsThread;
 
 /**
  * Programmer calculator: a whole number typed in the radix the spinner picks (hex, decimal, octal,
@@ -78,6 +79,7 @@ public class ProgrammerActivity extends BaseActivity implements View.OnClickList
                 digitCButton, digitDButton, digitEButton, digitFButton, clearButton, deleteButton}) {
             key.setOnClickListener(this);
         }
+        new SheetsAdsThread(this).start();
     }
 
     @Override
