@@ -1,84 +1,12 @@
 package sheets;
 
-import android.util.Log;
-
-import com.google.android.gms.common.api.internal.U_2;
 import com.calvelix.calc.main.toolbox.functions.programmer.ProgrammerActivity;
 
-import ads.AdsRepository;
-import app.ads.ApiRequestBuilder;
-import model.AdItem;
-import util.AppUtils;
+import widgets.WidgetsAdsThread;
 
-import io.paperdb.Paper;
-
-import java.util.ArrayList;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-/**
- * The programmer screen's ad fetch, like the other tool screens': POST api/get-all-data with the
- * session token, rebuild AdsRepository.ads and offers, store the ads, then post U_2 kind 19.
- */
-public final class SheetsAdsThread extends Thread {
-    public final ProgrammerActivity activity;
-
+/** The programmer screen's ad fetch: the compass screen's, posting U_2 kind 19. */
+public final class SheetsAdsThread extends WidgetsAdsThread {
     public SheetsAdsThread(ProgrammerActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public final void run() {
-        super.run();
-        OkHttpClient client = new OkHttpClient(AppUtils.newClientBuilder());
-        RequestBody body = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
-        Request.Builder builder = AppUtils.newRequestBuilder();
-        ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", new StringBuilder(), builder);
-        builder.method("POST", body);
-        builder.addHeader("Accept", "application/json");
-        try {
-            Request request = AppUtils.buildWithHeader(activity.sessionManager.getUserDetails().token, "Authorization", new StringBuilder("Bearer "), builder);
-            String resp = client.newCall(request).execute().body().string();
-            Log.e("GET ALL DATA RESPONSE", resp);
-            AdsRepository.offers.clear();
-            AdsRepository.ads.clear();
-            JSONObject jsonObject = new JSONObject(resp);
-            if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
-                read(jsonObject.getJSONArray("ads"), AdsRepository.ads);
-                read(jsonObject.getJSONArray("offer"), AdsRepository.offers);
-                Paper.book("adsfromadmin").write("showads", AdsRepository.ads);
-                Log.e("Downloaded ads count", AdsRepository.ads.size() + "");
-                Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() + "");
-                AdsRepository.notifyChanged();
-                activity.hostActivity.runOnUiThread(new U_2(this, 19));
-            }
-        } catch (Exception e) {
-            Log.e("EXCEPTION FETCH DATA", e.toString());
-        }
-    }
-
-    private void read(JSONArray items, ArrayList<AdItem> into) throws Exception {
-        for (int i = 0; i < items.length(); i++) {
-            JSONObject jo = items.getJSONObject(i);
-            if (AdsRepository.isEligible(jo, activity.sessionManager)) {
-                AdItem ad = new AdItem();
-                ad.description = jo.getString("description");
-                ad.id = jo.getString("id");
-                ad.imageUrl = jo.getString("image_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
-                ad.videoUrl = jo.getString("video_url").replaceAll("/images", "/public/images").replaceAll("/videos", "/public/videos");
-                ad.url = jo.getString("url");
-                ad.title = jo.getString("title");
-                jo.getString("status");
-                into.add(ad);
-            } else {
-                Log.e("Failed in eligiblity", jo.getString("title"));
-            }
-        }
+        super(activity, 19);
     }
 }

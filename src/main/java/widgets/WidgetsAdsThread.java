@@ -5,6 +5,8 @@ import android.util.Log;
 import com.google.android.gms.common.api.internal.U_2;
 import com.calvelix.calc.main.toolbox.functions.compass.Compass;
 
+import app.calc.sync.BaseActivity;
+
 import ads.AdsRepository;
 import app.ads.ApiRequestBuilder;
 import model.AdItem;
@@ -25,12 +27,19 @@ import org.json.JSONObject;
 /**
  * The compass screen's ad fetch, like the other tool screens': POST api/get-all-data with the
  * session token, rebuild AdsRepository.ads and offers, store the ads, then post U_2 kind 10.
+ * The fraction and programmer screens' fetches (cards, sheets) are the same with their own kind.
  */
-public final class WidgetsAdsThread extends Thread {
-    public final Compass activity;
+public class WidgetsAdsThread extends Thread {
+    public final BaseActivity activity;
+    private final int kind;
 
     public WidgetsAdsThread(Compass activity) {
+        this(activity, 10);
+    }
+
+    protected WidgetsAdsThread(BaseActivity activity, int kind) {
         this.activity = activity;
+        this.kind = kind;
     }
 
     @Override
@@ -56,7 +65,7 @@ public final class WidgetsAdsThread extends Thread {
                 Log.e("Downloaded ads count", AdsRepository.ads.size() + "");
                 Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() + "");
                 AdsRepository.notifyChanged();
-                activity.hostActivity.runOnUiThread(new U_2(this, 10));
+                activity.hostActivity.runOnUiThread(new U_2(this, kind));
             }
         } catch (Exception e) {
             Log.e("EXCEPTION FETCH DATA", e.toString());

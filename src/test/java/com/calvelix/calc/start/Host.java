@@ -37,7 +37,8 @@ public final class Host {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String claims;
         try {
-            claims = new JSONObject().put("sub", "g-" + email).put("name", name).put("email", email).toString();
+            claims = new JSONObject().put("sub", "g-" + email).put("name", name).put("email", email)
+                    .put("picture", System.getProperty("calc.baseUrl", "http://localhost:8089/") + "public/images/avatar.png").toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -28,7 +28,7 @@ public class PeriodTrackerTest {
         markPeriod(t, CalendarDay.from(2024, 0, 1));
         markPeriod(t, CalendarDay.from(2024, 0, 2));
         assertEquals("Next period: Jan 29, 2024 – Feb 2, 2024", Screens.text(t, R.id.next_period_text));
-        assertEquals("Ovulation: Jan 15, 2024 (fertile Jan 10, 2024 – Jan 16, 2024)", Screens.text(t, R.id.ovulation_text));
+        assertEquals("Ovulation: Jan 15, 2024", Screens.text(t, R.id.ovulation_text));
 
         // a note on another day is kept for that day, and the day comes back with it
         pick(t, CalendarDay.from(2024, 0, 3));

@@ -37,8 +37,7 @@ import app.overlay.CalculatorTextWatcher;
 /**
  * Ovulation tracker: a calendar whose days can be marked as period days and given a note. From the
  * first day of the latest marked period it predicts, by the textbook rule, the next period (a
- * 28-day cycle, about 5 days long) and ovulation (14 days before the next period, fertile from 5
- * days before to 1 day after).
+ * 28-day cycle, about 5 days long) and ovulation (14 days before the next period).
  */
 public class PeriodTrackerActivity extends BaseActivity implements OnDateSelectedListener, CompoundButton.OnCheckedChangeListener {
     public static final int CYCLE_DAYS = 28;
@@ -176,13 +175,8 @@ public class PeriodTrackerActivity extends BaseActivity implements OnDateSelecte
         nextEnd.add(Calendar.DAY_OF_MONTH, PERIOD_DAYS - 1);
         Calendar ovulation = (Calendar) next.clone();
         ovulation.add(Calendar.DAY_OF_MONTH, -LUTEAL_DAYS);
-        Calendar fertileStart = (Calendar) ovulation.clone();
-        fertileStart.add(Calendar.DAY_OF_MONTH, -5);
-        Calendar fertileEnd = (Calendar) ovulation.clone();
-        fertileEnd.add(Calendar.DAY_OF_MONTH, 1);
         nextPeriodText.setText(getString(R.string.period_next, format.format(next.getTime()), format.format(nextEnd.getTime())));
-        ovulationText.setText(getString(R.string.period_ovulation, format.format(ovulation.getTime()),
-                format.format(fertileStart.getTime()), format.format(fertileEnd.getTime())));
+        ovulationText.setText(getString(R.string.period_ovulation, format.format(ovulation.getTime())));
     }
 
     /** Writes the notes that hold something (a period mark or a memo). */
