@@ -13,8 +13,8 @@ public final class PercentageBinding {
     public final Object yearsInput;
     public final Object chart;
     public final Object spinner;
-    public final int kind;
 
+    /** kind is the layout number the merged binding class kept (3 here); nothing reads it. */
     public PercentageBinding(View root, Object principalInput, Object rateInput, Object yearsInput, Object chart, Object spinner, int kind) {
         this.root = root;
         this.principalInput = principalInput;
@@ -22,6 +22,5 @@ public final class PercentageBinding {
         this.yearsInput = yearsInput;
         this.chart = chart;
         this.spinner = spinner;
-        this.kind = kind;
     }
 }

@@ -1,12 +1,16 @@
 package app.calc;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.google.android.gms.common.internal.v_2;
+import com.google.android.gms.internal.oss_licenses.zze;
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.calvelix.calc.R;
 
 import java.util.ArrayList;
@@ -15,8 +19,8 @@ import app.licenses.LicensesActivity;
 import app.text.TextFormatter;
 
 /**
- * Kind 0 shows LicensesActivity lines of the form "name=value". The library's kind 1 (the
- * oss-licenses OssLicensesMenuActivity list) was merged in here; that library is not used.
+ * Two modes, fixed by the constructor: kind 0 shows LicensesActivity lines of the form
+ * "name=value", and kind 1 shows OssLicensesMenuActivity items.
  */
 public final class LicenseListAdapter extends ArrayAdapter {
     public final int kind;
@@ -28,6 +32,13 @@ public final class LicenseListAdapter extends ArrayAdapter {
 		this.activity = activity;
     }
 	
+	public LicenseListAdapter(OssLicensesMenuActivity activity, Context context) {
+        // The row layout and text view ids are looked up by name at runtime, not through R.
+        super(context, activity.I.a.getIdentifier("libraries_social_licenses_license", "layout", activity.I.b), activity.I.a.getIdentifier("license", "id" , activity.I.b), new ArrayList());
+        this.kind = 1;
+        this.activity = activity;
+    }
+
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
 		switch (kind) {
@@ -58,6 +69,16 @@ public final class LicenseListAdapter extends ArrayAdapter {
 				}
 				return convertView;
             default:
+				OssLicensesMenuActivity activity = (OssLicensesMenuActivity) this.activity;
+				if (convertView == null) {
+					LayoutInflater inflater = activity.getLayoutInflater();
+					v_2 librariesInfo = activity.I;
+					Resources resources = librariesInfo.a;
+					convertView = inflater.inflate(resources.getXml(resources.getIdentifier("libraries_social_licenses_license", "layout", librariesInfo.b)), parent, false);
+				}
+				
+				v_2 librariesInfo = activity.I;
+				((TextView) convertView.findViewById(librariesInfo.a.getIdentifier("license", "id", librariesInfo.b))).setText(((zze) getItem(position)).zzd());
 				return convertView;
         }
     }

@@ -15,13 +15,11 @@ import org.json.JSONObject;
 public final class RegisterErrorRunnable implements Runnable {
     public final RegisterThread thread;
     public final JSONObject reply;
-    public final FirebaseUser user;
     public final int kind;
 
     public RegisterErrorRunnable(RegisterThread thread, JSONObject reply, FirebaseUser user, int kind) {
         this.thread = thread;
         this.reply = reply;
-        this.user = user;
         this.kind = kind;
     }
 

@@ -73,7 +73,7 @@ public class ConversionFragment extends Fragment implements TextWatcher {
             if (months <= 0) {
                 throw new NumberFormatException("no term");
             }
-            // annuity: 10000 at 5% over 5 years gives 188.71 a month, 11322.74 in all
+            // annuity: 10000 at 5% over 5 years gives 188.71 a month, 60 × 188.71 = 11322.60 in all
             final double payment = monthlyRate == 0.0d ? amount / months
                     : amount * monthlyRate / (1.0d - Math.pow(1.0d + monthlyRate, -months));
             final BigDecimal monthly = money(payment);

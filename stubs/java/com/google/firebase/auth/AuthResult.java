@@ -1,14 +1,5 @@
-/* Stand-in for firebase-auth's AuthResult (see FirebaseAuth): the user a sign-in produced. */
+/* Stand-in for firebase-auth's AuthResult (see FirebaseAuth): what signInWithCredential's task carries. */
 package com.google.firebase.auth;
 
 public class AuthResult {
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
-    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which no registry
  * serves: the members the app calls. Signing in with a Google credential signs in a user made
- * from the claims of its Google ID token (a JWT: sub, name, email, picture), kept in memory.
+ * from the claims of its Google ID token (a JWT: name, email, picture), kept in memory.
  */
 package com.google.firebase.auth;
 
@@ -30,8 +30,8 @@ public class FirebaseAuth {
             String payload = credential.idToken.split("\\.")[1];
             JSONObject claims = new JSONObject(new String(Base64.decode(payload, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP), "UTF-8"));
             String picture = claims.optString("picture", "");
-            currentUser = new FirebaseUser(claims.getString("sub"), claims.optString("name", null), claims.optString("email", null), picture.isEmpty() ? null : Uri.parse(picture));
-            return Tasks.forResult(new AuthResult(currentUser));
+            currentUser = new FirebaseUser(claims.optString("name", null), claims.optString("email", null), picture.isEmpty() ? null : Uri.parse(picture));
+            return Tasks.forResult(new AuthResult());
         } catch (Exception e) {
             return Tasks.forException(e);
         }

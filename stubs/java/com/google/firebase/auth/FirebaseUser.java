@@ -7,20 +7,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseUser {
-    private final String uid;
     private String displayName;
     private final String email;
     private Uri photoUrl;
 
-    FirebaseUser(String uid, String displayName, String email, Uri photoUrl) {
-        this.uid = uid;
+    FirebaseUser(String displayName, String email, Uri photoUrl) {
         this.displayName = displayName;
         this.email = email;
         this.photoUrl = photoUrl;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getDisplayName() {

@@ -44,7 +44,6 @@ public class MainActivity extends AppCompatActivity {
     public ViewPager2 viewPager;
     /** The pages, in order; a page added here before the adapter is made appears in the pager. */
     public ArrayList pages = new ArrayList<>();
-    public ToolboxPagerAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +56,7 @@ public class MainActivity extends AppCompatActivity {
 
         pages.add(new AdPagerFragment());
         pages.add(new ToolboxFragment());
-        pagerAdapter = new ToolboxPagerAdapter(getSupportFragmentManager(), getLifecycle(), pages);
-        viewPager.setAdapter(pagerAdapter);
+        viewPager.setAdapter(new ToolboxPagerAdapter(getSupportFragmentManager(), getLifecycle(), pages));
         viewPager.registerOnPageChangeCallback(new PageChangeDispatcher(this, 3));
         // The FAB pops the calculator out into the floating window (overlay permission asked by FetchTokenFirst).
         fabIcon.setOnClickListener(v -> startService(new Intent(this, FloatingWindow.class)));

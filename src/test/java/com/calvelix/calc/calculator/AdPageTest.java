@@ -21,6 +21,7 @@ import com.calvelix.calc.main.MainActivity;
 import model.AdItem;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The ad page left of the keypad shows what the last ad fetch brought. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPageTest {
+    // The ads are static: other screens' fetches may have left some.
+    @Before
     @After
     public void clearAds() {
         AdsRepository.ads.clear();

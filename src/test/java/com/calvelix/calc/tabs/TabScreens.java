@@ -8,8 +8,13 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import ads.AdsRepository;
+
 import com.calvelix.calc.R;
 import com.google.android.material.tabs.TabLayout;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 final class TabScreens {
     private TabScreens() {}
 
+    /** The screen, with an app server address nobody answers (its ad fetch fails at once). */
     static <A extends AppCompatActivity> ActivityController<A> open(Class<A> screen) {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            AdsRepository.baseUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
