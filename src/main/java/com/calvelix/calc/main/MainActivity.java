@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.calvelix.calc.R;
 import com.calvelix.calc.features.FloatingWindow;
 import com.calvelix.calc.old.activities.LibraryMainActivity;
+import com.calvelix.calc.old.activities.Settingss;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -93,6 +94,10 @@ public class MainActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.action_account) {
             // the account hub: the ads seen so far, the profile and the settings
             startActivity(new Intent(this, LibraryMainActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_settings) {
+            startActivity(new Intent(this, Settingss.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -13,12 +13,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdPagerFragment;
 import app.calc.KeypadFragment;
 
 import com.calvelix.calc.R;
 import com.calvelix.calc.main.MainActivity;
+import com.calvelix.calc.old.activities.SettingsFragment;
+import com.calvelix.calc.old.activities.Settingss;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +121,23 @@ public class KeypadTest {
         clear();
         press("INV cos 0 =");
         assertEquals("1", result());
+    }
+
+    @Test
+    public void settingsFromTheMenuSwitchTheKeypadToDegrees() {
+        MainActivity main = (MainActivity) keypad.requireActivity();
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        Settingss settings = Robolectric.buildActivity(Settingss.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = ((SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_prefs)).getListView();
+        String degrees = settings.getString(R.string.pref_mode);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(android.R.id.title);
+            if (title != null && degrees.equals(title.getText().toString())) list.getChildAt(i).performClick();
+        }
+        settings.back(null);
+        assertTrue(settings.isFinishing());
+        press("sin 3 0 =");
+        assertEquals("0.5", result());
     }
 
     @Test
