@@ -9,14 +9,15 @@ public final class ResultFormatter {
 
     /**
      * "2.5000" gives "2.5", "3.0" gives "3", "1.0E-4" gives "0.0001", "0.30000000000000004" gives
-     * "0.3" (fractions are kept to 16 significant digits). Text that is not a number (NaN,
-     * Infinity) comes back as it is.
+     * "0.3" and "4.800000000000001" gives "4.8" (what still has a fraction once its trailing zeros
+     * go is kept to 15 significant digits; whole numbers keep every digit). Text that is not a
+     * number (NaN, Infinity) comes back as it is.
      */
     public static String format(String value) {
         try {
-            BigDecimal number = new BigDecimal(value.trim());
-            if (number.scale() > 0 && number.precision() > 16) {
-                number = number.round(MathContext.DECIMAL64);
+            BigDecimal number = new BigDecimal(value.trim()).stripTrailingZeros();
+            if (number.scale() > 0 && number.precision() > 15) {
+                number = number.round(new MathContext(15));
             }
             number = number.stripTrailingZeros();
             if (number.scale() < 0) {

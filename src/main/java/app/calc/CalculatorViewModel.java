@@ -35,8 +35,13 @@ public class CalculatorViewModel extends ViewModel {
     public final MutableLiveData<String> secondaryOutput = new MutableLiveData<>();
     /** The last final result, used by ANS and by an operator pressed right after "=". */
     public String lastAnswer;
-    /** True while the result of a successful "=" is showing (until the next evaluation). */
+    /** True while the result of a successful "=" is showing (until the next evaluation or a clear). */
     public boolean answerShown;
+    /**
+     * EXP found no number in primaryOutput: the keypad may show a picked value that primaryOutput
+     * has not seen, and the evaluation it runs next with its input adds "×10^" there.
+     */
+    boolean expPending;
 
     /** Thrown where a value exists but is too large to show (a factorial past 1000!). */
     static final class TooLargeException extends RuntimeException {
@@ -44,6 +49,9 @@ public class CalculatorViewModel extends ViewModel {
 
     public void evaluate(String equation, ExpressionEvaluator evaluator, SharedPreferences prefs,
                          SharedPreferences history, boolean isFinal, String tooLarge, String noVal) {
+        // an EXP pressed before primaryOutput saw a picked input goes after that input now
+        if (expPending && !isFinal && endsWithOperand(equation) && !equation.equals(primaryOutput.getValue())) equation += "×10^";
+        expPending = false;
         // the input may have been set without a key (a picked value): keep primaryOutput in step
         if (!equation.equals(primaryOutput.getValue())) primaryOutput.setValue(equation);
         String shown;
@@ -60,7 +68,7 @@ public class CalculatorViewModel extends ViewModel {
         } catch (TooLargeException e) {
             shown = tooLarge;
         } catch (ArithmeticException | NumberFormatException e) {
-            // ÷ 0, ln 0, √ of a negative number, tan 90°...
+            // ÷ 0, ln 0, √ of a negative number... (tan 90° is a large number, as the double gives)
             shown = noVal;
         } catch (RuntimeException e) {
             // An unfinished input ("2+"): the preview stays empty, "=" says it has no value.
@@ -239,6 +247,7 @@ public class CalculatorViewModel extends ViewModel {
     public void onExp() {
         String input = primaryOutput.getValue() == null ? "" : primaryOutput.getValue();
         if (endsWithOperand(input)) primaryOutput.setValue(input + "×10^");
+        else expPending = true;
     }
 
     /** The n-th root key: after a value n, "n√(" takes the n-th root of what follows. */
@@ -274,8 +283,9 @@ public class CalculatorViewModel extends ViewModel {
         else appendValue(equation, "0.");
     }
 
-    /** A long press on DEL clears the input and the result. */
+    /** A long press on DEL clears the input and the result; an operator no longer goes on from the answer. */
     public void handleLongClick() {
+        answerShown = false;
         primaryOutput.setValue("");
         secondaryOutput.setValue("");
     }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -119,7 +118,8 @@ public class MainActivity extends AppCompatActivity {
             String line = lines.get(position);
             Bundle pick = new Bundle();
             pick.putString("select", line.substring(line.lastIndexOf('=') + 1));
-            ((Fragment) pages.get(0)).getChildFragmentManager().setFragmentResult("requestKey", pick);
+            // the attached first page (ViewPager2's tag "f0"), not pages.get(0) after a re-creation
+            getSupportFragmentManager().findFragmentByTag("f0").getChildFragmentManager().setFragmentResult("requestKey", pick);
             dialog.dismiss();
         });
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -29,19 +30,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The keypad as MainActivity shows it: its first page's pager opens on KeypadFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadTest {
     private SharedPreferences prefs;
+    private ActivityController<MainActivity> main;
     private KeypadFragment keypad;
 
     @Before
     public void openKeypad() {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        findKeypad();
+    }
+
+    private void findKeypad() {
         shadowOf(Looper.getMainLooper()).idle();
-        AdPagerFragment page = (AdPagerFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
+        AdPagerFragment page = (AdPagerFragment) main.get().getSupportFragmentManager().findFragmentByTag("f0");
         keypad = (KeypadFragment) page.getChildFragmentManager().findFragmentByTag("f1");
         assertTrue(keypad.isResumed());
     }
@@ -125,9 +133,8 @@ public class KeypadTest {
 
     @Test
     public void settingsFromTheMenuSwitchTheKeypadToDegrees() {
-        MainActivity main = (MainActivity) keypad.requireActivity();
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        Settingss settings = Robolectric.buildActivity(Settingss.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(main.get()).clickMenuItem(R.id.action_settings);
+        Settingss settings = Robolectric.buildActivity(Settingss.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
         RecyclerView list = ((SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_prefs)).getListView();
         String degrees = settings.getString(R.string.pref_mode);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -138,6 +145,42 @@ public class KeypadTest {
         assertTrue(settings.isFinishing());
         press("sin 3 0 =");
         assertEquals("0.5", result());
+    }
+
+    @Test
+    public void longResultsKeepEveryDigit() {
+        press("2 ^ 6 4 =");
+        assertEquals("18446744073709551616", result());
+    }
+
+    @Test
+    public void anOperatorAfterAClearDoesNotBringTheAnswerBack() {
+        press("1 2 + 3 =");
+        clear();
+        press("- 4 =");
+        assertEquals("-4", input());
+        assertEquals("-4", result());
+    }
+
+    @Test
+    public void historyPickAfterTheScreenIsRecreated() {
+        press("1 2 + 3 =");
+        main.recreate();
+        findKeypad();
+        main.get().showHistory();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.history_list)).performItemClick(null, 0, 0);
+        assertEquals("12+3+15", input());
+        assertEquals("30", result());
+    }
+
+    @Test
+    public void expAfterAPickIntoAnEmptyInput() {
+        Bundle picked = new Bundle();
+        picked.putString("select", "2.5");
+        keypad.getParentFragmentManager().setFragmentResult("requestKey", picked);
+        press("EXP 3");
+        assertEquals("2.5×10^3", input());
+        assertEquals("2500", result());
     }
 
     @Test

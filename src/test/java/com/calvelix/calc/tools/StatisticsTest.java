@@ -46,7 +46,7 @@ public class StatisticsTest {
         assertEquals("12", text(R.id.lcm_view));
         assertEquals("10", text(R.id.sum_view));
         assertEquals("5", text(R.id.mean_view));
-        assertEquals("4.898979485566356", text(R.id.geo_mean_view));
+        assertEquals("4.89897948556636", text(R.id.geo_mean_view));
         assertEquals("1", text(R.id.variance_view));
         assertEquals("1", text(R.id.std_dev_view));
 
