@@ -127,7 +127,7 @@ public class AdsFetchThread extends Thread {
                     // thread.
                     baseActivity.hostActivity.runOnUiThread(()->{
                         activity.adapter.notifyDataSetChanged();
-                        activity.swipeRefreshLayout.setRefreshing(true);
+                        activity.swipeRefreshLayout.setRefreshing(false);
                     });
                 }
 

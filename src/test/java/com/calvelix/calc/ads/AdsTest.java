@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import ads.AdsRepository;
 import app.calc.sync.PercentageAdsFetcher;
 import app.misc.TaggedHolder;
+import app.ui.AdsFetchThread;
 import app.model.ProfileRecord;
 import model.AdItem;
 
 import com.calvelix.calc.R;
 import com.calvelix.calc.main.MainActivity;
 import com.calvelix.calc.main.toolbox.functions.PercentageActivity;
+import com.calvelix.calc.main.toolbox.functions.finance.FinanceActivity;
 import com.calvelix.calc.old.activities.FullView;
 import com.calvelix.calc.old.services.ApiService;
 import com.calvelix.calc.start.Host;
@@ -104,6 +107,18 @@ public class AdsTest {
         Intent detail = shadowOf(tool).getNextStartedActivity();
         assertEquals(FullView.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", ((AdItem) AdsRepository.params.get("show")).id);
+    }
+
+    @Test
+    public void financeSpinnerStopsOnceItsFetchHasLoadedTheAds() throws Exception {
+        signIn("tok-ann");
+        FinanceActivity finance = Robolectric.buildActivity(FinanceActivity.class).setup().get();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof AdsFetchThread) thread.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, AdsRepository.offers.size());
+        assertFalse(finance.swipeRefreshLayout.isRefreshing());
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.calvelix.calc.tabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.Spinner;
 
 import app.ui.ConversionFragment;
@@ -12,6 +15,7 @@ import app.ui.ReturnRateFragment;
 
 import com.calvelix.calc.main.toolbox.functions.finance.FinanceActivity;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
@@ -47,6 +52,28 @@ public class FinanceTest {
 
             f.yearsInput.setText("1.5");
             assertEquals("Total: 1240", chart.getCenterText().toString());
+        }
+    }
+
+    /** The Savings result reaches the screen through the chart: the total in its centre, an arc a slice. */
+    @Test
+    public void savingsTotalIsDrawnByTheChart() {
+        try (ActivityController<FinanceActivity> c = TabScreens.open(FinanceActivity.class)) {
+            InterestCalculatorFragment f = TabScreens.tab(c.get(), 0);
+            ((Spinner) f.binding.spinner).setSelection(3);
+            f.principalInput.setText("1000");
+            f.rateInput.setText("12");
+            f.yearsInput.setText("2");
+            TabScreens.idle();
+            PieChart chart = (PieChart) f.binding.chart;
+            Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+            chart.draw(canvas);
+            ShadowCanvas drawn = shadowOf(canvas);
+            assertEquals("Total: 1254.4", drawn.getDrawnTextEvent(0).text);
+            assertEquals(2, drawn.getArcPaintHistoryCount());
+            // interest 254.4 and principal 1000 of 1254.4, in the data set's colours
+            assertEquals(73.0, drawn.getDrawnArc(0).sweepAngle, 0.1);
+            assertEquals(ColorTemplate.MATERIAL_COLORS[1], drawn.getDrawnArc(1).paint.getColor());
         }
     }
 

@@ -19,4 +19,12 @@ public class PieDataSet {
     public void setColors(int... colors) {
         this.colors = colors;
     }
+
+    public List<PieEntry> getEntries() {
+        return entries;
+    }
+
+    public int[] getColors() {
+        return colors;
+    }
 }

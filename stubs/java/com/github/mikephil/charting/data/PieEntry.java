@@ -12,4 +12,8 @@ public class PieEntry {
         this.value = value;
         this.label = label;
     }
+
+    public float getValue() {
+        return value;
+    }
 }
