@@ -4,24 +4,24 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvelix.calc.R;
-import com.squareup.picasso.Picasso;
 
 import ads.AdsRepository;
-import model.AdItem;
+import app.ads3.AdsAdapter;
 
 /**
- * The ad page beside the keypad: the ads AdsRepository got from the server, each as its picture,
- * title and text, shown again whenever a fetch finishes (AdsRepository.changes).
+ * The ad page beside the keypad: the offers AdsRepository got from the server, as the account
+ * screen's offer list shows them (AdsAdapter without block toggles: a row opens, shares or
+ * downloads its offer), shown again whenever a fetch finishes (AdsRepository.changes).
  */
 public class AdsFragment extends Fragment {
-    public LinearLayout list;
+    public RecyclerView list;
     public TextView emptyView;
 
     @Override
@@ -33,22 +33,14 @@ public class AdsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         list = view.findViewById(R.id.ads_page_list);
         emptyView = view.findViewById(R.id.ads_page_empty);
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
+        list.setAdapter(new AdsAdapter(AdsRepository.offers, requireActivity(), false));
         showAds();
         AdsRepository.changes.observe(getViewLifecycleOwner(), ads -> showAds());
     }
 
     public void showAds() {
-        list.removeAllViews();
-        LayoutInflater inflater = getLayoutInflater();
-        for (AdItem ad : AdsRepository.ads) {
-            View row = inflater.inflate(R.layout.item_ads_page, list, false);
-            ((TextView) row.findViewById(R.id.ads_page_title)).setText(ad.title);
-            ((TextView) row.findViewById(R.id.ads_page_text)).setText(ad.description);
-            if (ad.imageUrl != null && !ad.imageUrl.isEmpty()) {
-                Picasso.get().load(ad.imageUrl).into((ImageView) row.findViewById(R.id.ads_page_image));
-            }
-            list.addView(row);
-        }
-        emptyView.setVisibility(AdsRepository.ads.isEmpty() ? View.VISIBLE : View.GONE);
+        list.getAdapter().notifyDataSetChanged();
+        emptyView.setVisibility(AdsRepository.offers.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

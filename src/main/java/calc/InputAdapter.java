@@ -35,8 +35,8 @@ public final class InputAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The title shows the 1-based position: position 0 shows "(1)". The input is emptied on every
-     * bind.
+     * The title shows the 1-based position: position 0 shows "(1)". The input starts empty; each
+     * row's holder is bound once, as StatisticsActivity keeps every holder.
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
@@ -52,7 +52,7 @@ public final class InputAdapter extends RecyclerView.Adapter {
         // Every input shares one watcher, so edits in any row reach the same listener.
         editText.addTextChangedListener(textWatcher2);
         editText.setOnEditorActionListener(new EditorActionListener(this, viewHolder));
-        // Each bind adds a holder to inputs, so a holder bound again appears again.
+        // Each bind adds a holder to inputs; a holder is bound once, so it appears once.
         this.inputs.add(viewHolder);
     }
 

@@ -28,7 +28,7 @@ public final class TaggedHolder {
         }
         ProfileRecord record = new ProfileRecord();
         record.token = prefs.getString("token", null);
-        record.userId = prefs.getString("user_id", null);
+        record.userId = prefs.getString("uid", null);
         record.name = prefs.getString("name", null);
         record.email = prefs.getString("email", null);
         record.photoUrl = prefs.getString("photo_url", null);
@@ -36,7 +36,7 @@ public final class TaggedHolder {
     }
 
     public void saveUserDetails(ProfileRecord record) {
-        prefs.edit().putString("token", record.token).putString("user_id", record.userId)
+        prefs.edit().putString("token", record.token).putString("uid", record.userId)
                 .putString("name", record.name).putString("email", record.email)
                 .putString("photo_url", record.photoUrl).apply();
     }

@@ -140,11 +140,29 @@ public class ProfileTest {
     public void aPickedPhotoIsUploadedAndBecomesTheProfilePhoto() throws Exception {
         FirebaseApp.initializeApp(context);
         EditProfile form = openEditor();
-        // the photo the gallery hands back
+        byte[] photo = pickAndSave(form, 8);
+
+        File kept = storedPhoto(TaggedHolder.getInstance(form).getUserDetails().userId);
+        assertArrayEquals(photo, Files.readAllBytes(kept.toPath()));
+        String url = Uri.fromFile(kept).toString();
+        assertEquals(url, TaggedHolder.getInstance(form).getUserDetails().photoUrl);
+        assertEquals(url, FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl().toString());
+        assertEquals(url, user.get("Profilepic"));
+        assertEquals("Update Profile", title(form));
+
+        // another user's photo is stored under that user's id, beside the first one
+        String bob = Accounts.signIn(server, context, "Bob Ray", "bob@example.com").userId;
+        byte[] bobsPhoto = pickAndSave(openEditor(), 9);
+        assertArrayEquals(bobsPhoto, Files.readAllBytes(storedPhoto(bob).toPath()));
+        assertArrayEquals(photo, Files.readAllBytes(kept.toPath()));
+    }
+
+    /** Picks a size×size PNG from the gallery in the form and saves; returns the picture's bytes. */
+    private byte[] pickAndSave(EditProfile form, int size) throws InterruptedException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         byte[] photo = png.toByteArray();
-        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADCIM%2FIMG_0007.png");
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADCIM%2FIMG_000" + size + ".png");
         shadowOf(context.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo));
 
         form.findViewById(R.id.profile_image).performClick();
@@ -152,16 +170,14 @@ public class ProfileTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ((EditText) form.findViewById(R.id.details_zip)).setText("10001");
+        ShadowToast.reset();
         form.update(null);
         Host.await("the save", () -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        return photo;
+    }
 
-        File kept = new File(context.getFilesDir(), "firebase-storage/calc-app.appspot.com/profile_pics/_.jpg");
-        assertArrayEquals(photo, Files.readAllBytes(kept.toPath()));
-        String url = Uri.fromFile(kept).toString();
-        assertEquals(url, TaggedHolder.getInstance(form).getUserDetails().photoUrl);
-        assertEquals(url, FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl().toString());
-        assertEquals(url, user.get("Profilepic"));
-        assertEquals("Update Profile", title(form));
+    private File storedPhoto(String userId) {
+        return new File(context.getFilesDir(), "firebase-storage/calc-app.appspot.com/profile_pics/" + userId + "_.jpg");
     }
 
     @Test

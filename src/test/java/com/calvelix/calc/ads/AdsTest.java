@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import ads.AdsRepository;
+import app.ads.AdPagerFragment;
 import app.calc.sync.PercentageAdsFetcher;
 import app.misc.TaggedHolder;
 import app.ui.AdsFetchThread;
@@ -97,6 +100,25 @@ public class AdsTest {
         assertEquals(1, report.getIntExtra("add-click-from-popup", 0));
         Robolectric.buildService(ApiService.class, report).create().startCommand(0, 1);
         Host.await("the report", () -> server.reports.contains("add-click-from-popup 1 ann@example.com"));
+    }
+
+    /** The ad page left of the keypad lists the server's offers; a row opens its offer. */
+    @Test
+    public void adPageListsTheOffersAndARowOpensOne() throws Exception {
+        signIn("tok-ann");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitPopup().dismiss();
+        AdPagerFragment page = (AdPagerFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
+        ((ViewPager2) page.requireView().findViewById(R.id.ads_keypad_viewpager2)).setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        calc.AdsFragment ads = (calc.AdsFragment) page.getChildFragmentManager().findFragmentByTag("f0");
+        assertEquals(View.GONE, ads.emptyView.getVisibility());
+        assertEquals(2, ads.list.getChildCount());
+        assertEquals("20% off Pro", ((TextView) ads.list.getChildAt(0).findViewById(R.id.ad_row_title)).getText().toString());
+
+        ads.list.getChildAt(1).findViewById(R.id.ad_row_details).performClick();
+        assertEquals(FullView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Free month", ((AdItem) AdsRepository.params.get("show")).title);
     }
 
     @Test

@@ -55,6 +55,14 @@ public class BmiTest {
         assertEquals("49", text(R.id.ideal_weight_value));
     }
 
+    /** 56.64 kg at 175 cm is a BMI of 18.4946: between 18.49 and 18.5, still mild thinness. */
+    @Test
+    public void aBmiJustBelowTheNextBandStaysInItsOwn() {
+        activity.findViewById(R.id.metric_radio).performClick();
+        enter("30", "175", "56.64");
+        assertEquals(activity.getString(R.string.mild_thinness), text(R.id.category_text));
+    }
+
     @Test
     public void withoutAnAgeNothingIsComputed() {
         enter("", "175", "70");

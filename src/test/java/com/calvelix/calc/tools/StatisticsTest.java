@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -72,6 +73,24 @@ public class StatisticsTest {
         enter(1, "");
         assertEquals("", text(R.id.gcd_view));
         assertEquals("", text(R.id.sum_view));
+    }
+
+    /** Rows that scroll out and back keep their values and are counted once. */
+    @Test
+    public void thirtyRowsScrolledToTheEndAndBack() {
+        for (int i = 2; i < 30; i++) activity.findViewById(R.id.add_btn).performClick();
+        for (int i = 0; i < 30; i++) scrollTo(i).setText(String.valueOf(i + 1));
+        scrollTo(0);
+        assertEquals("465", text(R.id.sum_view));
+        assertEquals("15.5", text(R.id.mean_view));
+    }
+
+    /** The row's input, scrolled into a list a few rows high. */
+    private TextView scrollTo(int row) {
+        rows.scrollToPosition(row);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 200);
+        return rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_input);
     }
 
     private void enter(int row, String value) {

@@ -197,6 +197,9 @@ public class StatisticsActivity extends BaseActivity {
         inputs.add(new EmptyValue());
         resultAdapter = new InputAdapter(this, inputs, itemListener);
         recyclerView.setAdapter(resultAdapter);
+        // Every row keeps its own holder, bound once: a row that scrolls away and back is not
+        // emptied, nor recorded in the adapter's inputs again.
+        recyclerView.setItemViewCacheSize(Integer.MAX_VALUE / 2);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         touchHelper.attachToRecyclerView(recyclerView);
         FetchAdsThread fetchAdsThread = new FetchAdsThread(this);

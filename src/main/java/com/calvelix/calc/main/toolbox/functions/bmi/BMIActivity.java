@@ -219,22 +219,22 @@ public class BMIActivity extends BaseActivity implements TextWatcher {
             if (bmi < 16.0) {
                 binding.categoryText.setText(R.string.severe_thinness);
                 binding.severeThinBar.setBackgroundColor(getColor(R.color.severe_bar));
-            } else if (bmi >= 16.0 && bmi <= 16.99) {
+            } else if (bmi >= 16.0 && bmi < 17.0) {
                 binding.categoryText.setText(R.string.moderate_thinness);
                 binding.moderateThinBar.setBackgroundColor(getColor(R.color.moderate_bar));
-            } else if (bmi >= 17.0 && bmi <= 18.49) {
+            } else if (bmi >= 17.0 && bmi < 18.5) {
                 binding.categoryText.setText(R.string.mild_thinness);
                 binding.mildThinBar.setBackgroundColor(getColor(R.color.mild_bar));
-            } else if (bmi >= 18.5 && bmi <= 24.99) {
+            } else if (bmi >= 18.5 && bmi < 25.0) {
                 binding.categoryText.setText(R.string.normal);
                 binding.normalBar.setBackgroundColor(getColor(R.color.normal_bar));
-            } else if (bmi >= 25.0 && bmi <= 29.99) {
+            } else if (bmi >= 25.0 && bmi < 30.0) {
                 binding.categoryText.setText(R.string.overweight);
                 binding.overweightBar.setBackgroundColor(getColor(R.color.overweight_bar));
-            } else if (bmi >= 30.0 && bmi <= 34.99) {
+            } else if (bmi >= 30.0 && bmi < 35.0) {
                 binding.categoryText.setText(R.string.obese_class_i);
                 binding.obeseClass1Bar.setBackgroundColor(getColor(R.color.obese_class_1_bar));
-            } else if (bmi >= 35.0 && bmi <= 39.99) {
+            } else if (bmi >= 35.0 && bmi < 40.0) {
                 binding.categoryText.setText(R.string.obese_class_ii);
                 binding.obeseClass2Bar.setBackgroundColor(getColor(R.color.obese_class_2_bar));
             } else if (bmi >= 40.0) {
