@@ -135,6 +135,7 @@ public class LaunchApp {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 9.81f}).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[] {-20, 20, -40}).build());
         System.out.println("\n[host] the sensors read: lying flat, the field to the north-west");
+        shadowOf(Looper.getMainLooper()).idle();
         screen(compass);
 
         System.out.println("\n[host] the user picks \"My account\" in the menu");

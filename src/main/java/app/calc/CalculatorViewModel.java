@@ -201,8 +201,9 @@ public class CalculatorViewModel extends ViewModel {
         if (speak) speaker.speak(view.getContentDescription() != null ? view.getContentDescription().toString() : label);
         boolean binary = id == R.id.add || id == R.id.mult || id == R.id.div || id == R.id.pow || id == R.id.min || id == R.id.perc;
         String input = equation;
-        // Right after "=", an operator goes on from the answer and anything else starts anew.
-        if (evaluating) input = binary && answerShown ? answerToken() : "";
+        // Right after "=" (the input is still what it evaluated, not a value picked since), an
+        // operator goes on from the answer and anything else starts anew.
+        if (evaluating && equation.equals(primaryOutput.getValue())) input = binary && answerShown ? answerToken() : "";
         char last = input.isEmpty() ? 0 : input.charAt(input.length() - 1);
 
         if (id == R.id.add || id == R.id.mult || id == R.id.div || id == R.id.pow) {

@@ -174,6 +174,17 @@ public class KeypadTest {
     }
 
     @Test
+    public void anOperatorAfterAPickIntoAClearedInputGoesOnFromIt() {
+        press("1 0 ÷ 4 =");
+        clear();
+        main.get().showHistory();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.history_list)).performItemClick(null, 0, 0);
+        press("× 2");
+        assertEquals("2.5×2", input());
+        assertEquals("5", result());
+    }
+
+    @Test
     public void expAfterAPickIntoAnEmptyInput() {
         Bundle picked = new Bundle();
         picked.putString("select", "2.5");
