@@ -70,9 +70,10 @@ public final class RegisterThread extends Thread {
           runnable = new SplashResultRunnable(this, 0);
         } else {
           if (!jsonObject.has("message")) {
-            return;
+            runnable = new SplashResultRunnable(this, 1);
+          } else {
+            runnable = new RegisterErrorRunnable(this, jsonObject, auth, 2);
           }
-          runnable = new RegisterErrorRunnable(this, jsonObject, auth, 2);
         }
       } else {
         runnable = new SplashResultRunnable(this, 1);

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.CalcServer;
@@ -121,6 +122,10 @@ public class AccountHubTest {
         shadowOf(main).clickMenuItem(R.id.action_account);
 
         LibraryMainActivity hub = openHub(shadowOf(main).getNextStartedActivity());
+        // the session's token is not written to the log
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg.contains(hub.session.getUserDetails().token));
+        }
 
         RecyclerView list = hub.findViewById(R.id.recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +77,10 @@ public class StartChainTest {
         // the session keeps the token of the login, the one the server now accepts
         assertEquals(server.users.get("ann@example.com").get("token"), session.getUserDetails().token);
         assertTrue(fetch.isFinishing());
+        // the Google id token is not written to the log
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg.contains(Host.idToken("Ann Lee", "ann@example.com")));
+        }
     }
 
     @Test

@@ -79,7 +79,7 @@ public class LibraryMainActivity extends AppCompatActivity {
 		TextView text = findViewById(R.id.sitename);
 		TextView user_name = findViewById(R.id.username);
 		user_name.setVisibility(View.GONE);
-		Log.e("TOKEN", session.getUserDetails().token);
+		Log.e("TOKEN", "session token loaded");
 		
 		AdsFragment f = new AdsFragment();
 		// seenMode is set before the transaction commits, so the fragment is created in that mode.

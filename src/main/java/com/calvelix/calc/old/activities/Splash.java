@@ -75,7 +75,7 @@ public class Splash extends AppCompatActivity {
 			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 			try {
 				GoogleSignInAccount result = (GoogleSignInAccount) task.getResult(ApiException.class);
-				Log.e("TAG", "Google signining : " + result.getIdToken());
+				Log.e("TAG", "Google signining : id token received");
 				AuthCredential credential = GoogleAuthProvider.getCredential(result.getIdToken(), null);
 				// Because the listener is registered with this activity, it is dropped when the
 				// activity stops.
