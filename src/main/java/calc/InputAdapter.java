@@ -49,7 +49,9 @@ public final class InputAdapter extends RecyclerView.Adapter {
         EditText editText = viewHolder.inputView;
         editText.setText("");
         TextWatcher textWatcher2 = this.textWatcher;
-        // Every input shares one watcher, so edits in any row reach the same listener.
+        // Every input shares one watcher, so edits in any row reach the same listener; a rebound
+        // row drops it first, so it holds the watcher once.
+        editText.removeTextChangedListener(textWatcher2);
         editText.addTextChangedListener(textWatcher2);
         editText.setOnEditorActionListener(new EditorActionListener(this, viewHolder));
         // Each bind adds a holder to inputs; a holder is bound once, so it appears once.

@@ -74,9 +74,9 @@ public class RatioFragment extends Fragment implements TextWatcher {
                 final double divisorVal = Double.parseDouble(dvS);
                 final double dividendVal = Double.parseDouble(ddS);
 
-                // a zero divisor returns without touching the label, so the previous ratio stays
-                // on screen
+                // a zero divisor gives no ratio, so the label is cleared
                 if (divisorVal == 0) {
+                    ratioLabel.setText("");
                     return;
                 }
 

@@ -69,8 +69,8 @@ public class DateCalcFragment extends Fragment {
         monthInput.addTextChangedListener(new DaysInputWatcher(this, 1));
         yearInput.addTextChangedListener(new DaysInputWatcher(this, 2));
 
-        this.subtractRadio.setOnClickListener(new RadioModeListener(this, 0));
-        this.addRadio.setOnClickListener(new RadioModeListener(this, 1));
+        this.addRadio.setOnClickListener(new RadioModeListener(this, 0));
+        this.subtractRadio.setOnClickListener(new RadioModeListener(this, 1));
 
         View clearButton = view.findViewById(2131296448);
         clearButton.setOnClickListener(new ClearInputsListener(this, yearInput, monthInput, dayInput));

@@ -13,17 +13,17 @@ public final class RadioModeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Mode 0 sets addMode and unchecks addRadio; any other value clears addMode and unchecks
-        // subtractRadio. Both then recompute the result.
+        // Mode 0 sets addMode and unchecks subtractRadio; any other value clears addMode and
+        // unchecks addRadio. Both then recompute the result.
         switch (this.mode) {
             case 0:
                 this.fragment.addMode = true;
-                this.fragment.addRadio.setChecked(false);
+                this.fragment.subtractRadio.setChecked(false);
                 this.fragment.updateResult();
                 return;
             default:
                 this.fragment.addMode = false;
-                this.fragment.subtractRadio.setChecked(false);
+                this.fragment.addRadio.setChecked(false);
                 this.fragment.updateResult();
                 return;
         }

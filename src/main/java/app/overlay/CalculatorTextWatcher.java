@@ -265,28 +265,28 @@ public final class CalculatorTextWatcher implements TextWatcher {
                             // based on the current radix mode
                             switch (a.radix) {
                                 case 2:
-                                    a.hexLabel.setText(a.convertRadix(2, text));
-                                    a.decimalLabel.setText(a.convertRadix(8, text));
-                                    a.octalLabel.setText(a.convertRadix(10, text));
-                                    a.binaryLabel.setText(a.convertRadix(16, text));
+                                    a.hexLabel.setText(a.convertRadix(16, text));
+                                    a.decimalLabel.setText(a.convertRadix(10, text));
+                                    a.octalLabel.setText(a.convertRadix(8, text));
+                                    a.binaryLabel.setText(a.convertRadix(2, text));
                                     break;
                                 case 8:
-                                    a.hexLabel.setText(a.convertRadix(2, text));
-                                    a.decimalLabel.setText(a.convertRadix(8, text));
-                                    a.octalLabel.setText(a.convertRadix(10, text));
-                                    a.binaryLabel.setText(a.convertRadix(16, text));
+                                    a.hexLabel.setText(a.convertRadix(16, text));
+                                    a.decimalLabel.setText(a.convertRadix(10, text));
+                                    a.octalLabel.setText(a.convertRadix(8, text));
+                                    a.binaryLabel.setText(a.convertRadix(2, text));
                                     break;
                                 case 10:
-                                    a.hexLabel.setText(a.convertRadix(2, text));
-                                    a.decimalLabel.setText(a.convertRadix(8, text));
-                                    a.octalLabel.setText(a.convertRadix(10, text));
-                                    a.binaryLabel.setText(a.convertRadix(16, text));
+                                    a.hexLabel.setText(a.convertRadix(16, text));
+                                    a.decimalLabel.setText(a.convertRadix(10, text));
+                                    a.octalLabel.setText(a.convertRadix(8, text));
+                                    a.binaryLabel.setText(a.convertRadix(2, text));
                                     break;
                                 case 16:
-                                    a.hexLabel.setText(a.convertRadix(2, text));
-                                    a.decimalLabel.setText(a.convertRadix(8, text));
-                                    a.octalLabel.setText(a.convertRadix(10, text));
-                                    a.binaryLabel.setText(a.convertRadix(16, text));
+                                    a.hexLabel.setText(a.convertRadix(16, text));
+                                    a.decimalLabel.setText(a.convertRadix(10, text));
+                                    a.octalLabel.setText(a.convertRadix(8, text));
+                                    a.binaryLabel.setText(a.convertRadix(2, text));
                                     break;
                             }
                         } catch (Exception x) {

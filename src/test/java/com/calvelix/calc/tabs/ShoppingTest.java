@@ -30,7 +30,7 @@ public class ShoppingTest {
         }
     }
 
-    /** 10 for 4 units is 2.5 each; a quantity of 0 leaves the last price. */
+    /** 10 for 4 units is 2.5 each; a quantity of 0 gives no price. */
     @Test
     public void unitPrice() {
         try (ActivityController<ShoppingActivity> c = TabScreens.open(ShoppingActivity.class)) {
@@ -40,7 +40,7 @@ public class ShoppingTest {
             assertEquals("2.5", f.ratioLabel.getText().toString());
 
             f.divisorInput.setText("0");
-            assertEquals("2.5", f.ratioLabel.getText().toString());
+            assertEquals("", f.ratioLabel.getText().toString());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.calvelix.calc.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,8 @@ public class DateRangeTest {
 
         root.findViewById(R.id.radio_minus).performClick();
         assertEquals("12/29/23", calc.resultView.getText().toString());
+        assertTrue(calc.subtractRadio.isChecked());
+        assertFalse(calc.addRadio.isChecked());
 
         root.findViewById(R.id.clear_button).performClick();
         assertEquals("", calc.resultView.getText().toString());

@@ -34,6 +34,8 @@ public class PercentageTest {
         ToolScreens.type(activity, R.id.value_input, "250");
         ToolScreens.type(activity, R.id.percent_input, "20");
         assertEquals("50.0", text(R.id.percent_result));
+        ToolScreens.type(activity, R.id.percent_input, "12.5");
+        assertEquals("31.25", text(R.id.percent_result));
 
         activity.findViewById(R.id.radio_b).performClick();
         assertEquals("", text(R.id.value_input));

@@ -27,6 +27,8 @@ public class ProgrammerTest {
         assertEquals("255", Screens.text(p, R.id.dec_value));
         assertEquals("377", Screens.text(p, R.id.oct_value));
         assertEquals("11111111", Screens.text(p, R.id.bin_value));
+        assertEquals("FF", p.hexLabel.getText().toString());
+        assertEquals("11111111", p.binaryLabel.getText().toString());
     }
 
     @Test

@@ -137,10 +137,9 @@ public class PercentageActivity extends BaseActivity implements TextWatcher {
             String p = ((TextInputEditText) binding.etB).getText().toString();
             try {
                 value = Double.parseDouble(v);
-                // The percent must be a whole number: "12.5" throws NumberFormatException, and the
-                // result is left unchanged. value may already hold the new input when this
-                // happens.
-                percent = Integer.parseInt(p);
+                // Text that is no number throws NumberFormatException, and the result is left
+                // unchanged. value may already hold the new input when this happens.
+                percent = Double.parseDouble(p);
                 updateResult();
             } catch (Exception e) {
                 Log.e("TAG", "afterTextChanged: " + e.getMessage());

@@ -42,12 +42,10 @@ public class ProgrammerActivity extends BaseActivity implements View.OnClickList
         setTitle(R.string.tool_title_programmer);
         radixSpinner = findViewById(R.id.radix_spinner);
         display = findViewById(R.id.programmer_display);
-        // CalculatorTextWatcher's default kind writes radix 2 into hexLabel, 8 into decimalLabel, 10
-        // into octalLabel and 16 into binaryLabel (the renamer's names), so each is that radix's row.
-        hexLabel = findViewById(R.id.bin_value);
-        decimalLabel = findViewById(R.id.oct_value);
-        octalLabel = findViewById(R.id.dec_value);
-        binaryLabel = findViewById(R.id.hex_value);
+        hexLabel = findViewById(R.id.hex_value);
+        decimalLabel = findViewById(R.id.dec_value);
+        octalLabel = findViewById(R.id.oct_value);
+        binaryLabel = findViewById(R.id.bin_value);
         digit0Button = findViewById(R.id.digit_0);
         digit1Button = findViewById(R.id.digit_1);
         digit2Button = findViewById(R.id.digit_2);
