@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvelix.calc.R;
 
+import java.util.ArrayList;
+
 import ads.AdsRepository;
 import app.ads3.AdsAdapter;
 
@@ -40,6 +42,9 @@ public class AdsFragment extends Fragment {
     }
 
     public void showAds() {
+        // a copy, taken here on the UI thread: fetch threads empty and refill AdsRepository.offers
+        // off it
+        ((AdsAdapter) list.getAdapter()).items = new ArrayList(AdsRepository.offers);
         list.getAdapter().notifyDataSetChanged();
         emptyView.setVisibility(AdsRepository.offers.isEmpty() ? View.VISIBLE : View.GONE);
     }

@@ -93,6 +93,7 @@ public final class AdsFetchThread extends Thread {
           Log.e("Downloaded ads count", "" + ads.size());
           Log.e("Downloaded listOffersFromAdmin count", "" + AdsRepository.offers.size());
           Log.e("SHOWADS", "" + ads.size());
+          AdsRepository.notifyChanged();
           adsFragment.getActivity().runOnUiThread(new ResultRunnable(18, this, seenAds));
           return;
         }

@@ -81,8 +81,8 @@ public final class AdsFragment extends Fragment {
           }
 
         } else {
-          // Show offers
-          ArrayList offers = AdsRepository.offers;
+          // Show offers: a copy, as fetch threads refill AdsRepository.offers off the UI thread
+          ArrayList offers = new ArrayList(AdsRepository.offers);
           AdsAdapter adapter2 = new AdsAdapter(offers, getActivity(), false);
           this.adapter = adapter2;
 

@@ -54,15 +54,15 @@ public final class AdFetchThread extends Thread {
             // it.
             String str = client.newCall(request).execute().body().string();
             Log.e("GET ALL DATA RESPONSE", str);
-            // Both lists are emptied before the response is checked. If the response cannot be
-            // parsed or "success" is not true, they stay empty, and nothing is saved or notified.
-            AdsRepository.offers.clear();
-            AdsRepository.ads.clear();
             JSONObject jSONObject = new JSONObject(str);
             // A missing "success" key counts the same as false.
             if (jSONObject.has("success") && jSONObject.getBoolean("success")) {
                 JSONArray jSONArray = jSONObject.getJSONArray("ads");
                 JSONArray jSONArray2 = jSONObject.getJSONArray("offer");
+                // Emptied only once the reply has success and both arrays: a reply that fails to parse
+                // or lacks success keeps the lists; a missing key further on leaves them partly filled.
+                AdsRepository.offers.clear();
+                AdsRepository.ads.clear();
                 // A missing key in any entry throws and stops both loops. The lists then hold only
                 // the entries read so far, and the save and notify steps are skipped.
                 for (int i = 0; i < jSONArray.length(); i++) {

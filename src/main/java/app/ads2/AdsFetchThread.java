@@ -66,16 +66,16 @@ public final class AdsFetchThread extends Thread {
             ResponseBody responseBody = response.body();
             String responseString = responseBody.string();
             Log.e("GET ALL DATA RESPONSE", responseString);
-            // both lists are emptied before parsing, so a reply without success leaves them empty,
-            // and an exception part way through leaves them partly filled
-            AdsRepository.offers.clear();
-            AdsRepository.ads.clear();
             JSONObject jArray = new JSONObject(responseString);
 
             // a missing or false "success" skips storing and the UI callback
             if (jArray.has("success") && jArray.getBoolean("success")) {
                 JSONArray ads = jArray.getJSONArray("ads");
                 JSONArray offers = jArray.getJSONArray("offer");
+                // Emptied only once the reply has success and both arrays: a reply that fails to parse
+                // or lacks success keeps the lists; a missing key further on leaves them partly filled.
+                AdsRepository.offers.clear();
+                AdsRepository.ads.clear();
                 // only entries that pass isEligible for the current session are kept, and a
                 // missing key makes getString throw, which ends the whole fetch in the catch below
                 for (int i = 0; i < ads.length(); i++) {

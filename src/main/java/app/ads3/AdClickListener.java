@@ -25,16 +25,20 @@ public final class  AdClickListener implements View.OnClickListener {
         // 0 downloads the ad, 1 opens it full screen, anything else shares it
         switch (action) {
             case 0: {
-                AdsRepository.clearCache(adapter.context);
-                Toast.makeText(adapter.context, "Downloading..", Toast.LENGTH_SHORT).show();
-                if (adapter.showBlockToggles) {
-                    adapter.context.startService(new Intent(adapter.context, ApiService.class).putExtra("token", adapter.settings.getUserDetails().token).putExtra("downloaded", Integer.parseInt(item.id)));
-                }
                 String url = "";
                 if (item.imageUrl != null && !item.imageUrl.equals("null")) {
                     url = item.imageUrl;
                 } else if (item.videoUrl != null && !item.videoUrl.equals("null")) {
                     url = item.videoUrl;
+                }
+                // an ad with neither an image nor a video has nothing to download
+                if (url.isEmpty()) {
+                    break;
+                }
+                AdsRepository.clearCache(adapter.context);
+                Toast.makeText(adapter.context, "Downloading..", Toast.LENGTH_SHORT).show();
+                if (adapter.showBlockToggles) {
+                    adapter.context.startService(new Intent(adapter.context, ApiService.class).putExtra("token", adapter.settings.getUserDetails().token).putExtra("downloaded", Integer.parseInt(item.id)));
                 }
                 String title = item.title;
                 title.replaceAll("", "").toLowerCase();

@@ -72,6 +72,9 @@ public final class  AdsAdapter extends RecyclerView.Adapter {
                 request.into(holder.thumbnail);
             } else if (item.videoUrl != null && !item.videoUrl.equals("null")) {
                 holder.thumbnail.setImageResource(2131231088);
+            } else {
+                // a recycled row drops the previous ad's image
+                holder.thumbnail.setImageDrawable(null);
             }
             if (item.description != null && !item.description.equals("null")) {
                 holder.subtitleView.setText(item.description);

@@ -60,10 +60,6 @@ public final class FetchAllDataThread extends Thread {
 
             Log.e("GET ALL DATA RESPONSE", res);
 
-            // Both lists are emptied before parsing, so a failed response, success false, or a
-            // parse error midway leaves them empty or partly filled.
-            AdsRepository.offers.clear();
-            AdsRepository.ads.clear();
 
             JSONObject mainObj = new JSONObject(res);
 
@@ -72,6 +68,10 @@ public final class FetchAllDataThread extends Thread {
             if (mainObj.has("success") && mainObj.getBoolean("success")) {
                 JSONArray ads = mainObj.getJSONArray("ads");
                 JSONArray offers = mainObj.getJSONArray("offer");
+                // Emptied only once the reply has success and both arrays: a reply that fails to parse
+                // or lacks success keeps the lists; a missing key further on leaves them partly filled.
+                AdsRepository.offers.clear();
+                AdsRepository.ads.clear();
 
                 // Process ads
                 for (int i = 0; i < ads.length(); i++) {

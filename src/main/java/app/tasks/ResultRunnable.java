@@ -14,6 +14,7 @@ import app.model.ProfileRecord;
 import com.calvelix.calc.R;
 import com.calvelix.calc.old.activities.FetchTokenFirst;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdsRepository;
@@ -66,7 +67,7 @@ public final class ResultRunnable implements Runnable {
                 // shows the seen ads (or the offers) just fetched, and the spinner stops
                 AdsFragment fragment = ((AdsFetchThread) target).fragment;
                 fragment.refreshLayout.setRefreshing(false);
-                List items = fragment.seenMode ? (List) payload : AdsRepository.offers;
+                List items = fragment.seenMode ? (List) payload : new ArrayList(AdsRepository.offers);
                 fragment.adapter.items = items;
                 fragment.adapter.notifyDataSetChanged();
                 fragment.rootView.findViewById(R.id.empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);

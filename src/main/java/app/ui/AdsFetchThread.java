@@ -49,10 +49,6 @@ public class AdsFetchThread extends Thread {
             String res = responseBody.string();
 
             Log.e("GET ALL DATA RESPONSE",  res);
-            // Both lists are cleared before parsing. A failed request, a false success flag or a
-            // parse error therefore leaves them empty or partly filled.
-            AdsRepository.offers.clear();
-            AdsRepository.ads.clear();
             JSONObject jsonObject = new JSONObject(res);
             // Unless success is true, nothing is stored, notifyChanged is not called and the UI is
             // not notified.
@@ -61,6 +57,10 @@ public class AdsFetchThread extends Thread {
                 if ( jsonObject.getBoolean("success")) {
                     JSONArray adsJsonArray = jsonObject.getJSONArray("ads");
                     JSONArray offerJSONArray = jsonObject.getJSONArray("offer");
+                    // Emptied only once the reply has success and both arrays: a reply that fails to parse
+                    // or lacks success keeps the lists; a missing key further on leaves them partly filled.
+                    AdsRepository.offers.clear();
+                    AdsRepository.ads.clear();
                     for (int i = 0; i < adsJsonArray.length(); i++) {
                         // A missing key makes getString throw. That ends the whole fetch at the
                         // catch below, with the lists as filled so far.

@@ -56,15 +56,15 @@ public final class AdsFetchThread extends Thread {
             String s = okHttpClient.newCall(request).execute().body().string();
 
             Log.e("GET ALL DATA RESPONSE", s);
-            // Both lists are cleared before parsing. A response that fails to parse, or a later
-            // exception, leaves them empty or partly filled.
-            AdsRepository.offers.clear();
-            AdsRepository.ads.clear();
             JSONObject jSONObject = new JSONObject(s);
             // If "success" is missing or false, nothing is stored, published or posted to the UI.
             if (jSONObject.has("success") && jSONObject.getBoolean("success")) {
                 JSONArray jSONArray = jSONObject.getJSONArray("ads");
                 JSONArray jSONArray2 = jSONObject.getJSONArray("offer");
+                // Emptied only once the reply has success and both arrays: a reply that fails to parse
+                // or lacks success keeps the lists; a missing key further on leaves them partly filled.
+                AdsRepository.offers.clear();
+                AdsRepository.ads.clear();
                 for (int i = 0; i < jSONArray.length(); i++) {
                     // Every getString below throws when its key is missing. One incomplete item
                     // ends both loops through the catch.

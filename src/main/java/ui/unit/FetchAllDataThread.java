@@ -59,16 +59,16 @@ public final class FetchAllDataThread extends Thread {
             String strA = realCallA.execute().body().string();
 
             Log.e("GET ALL DATA RESPONSE", strA);
-            // Both lists are emptied as soon as a body is read; if parsing fails or success is not
-            // true, they stay empty or only partly refilled.
-            AdsRepository.offers.clear();
-            AdsRepository.ads.clear();
 
             JSONObject jSONObject = new JSONObject(strA);
             // A missing or false "success" skips the cache write, refresh and UI callback.
             if (jSONObject.has("success") && jSONObject.getBoolean("success")) {
                 JSONArray jSONArray = jSONObject.getJSONArray("ads");
                 JSONArray jSONArray2 = jSONObject.getJSONArray("offer");
+                // Emptied only once the reply has success and both arrays: a reply that fails to parse
+                // or lacks success keeps the lists; a missing key further on leaves them partly filled.
+                AdsRepository.offers.clear();
+                AdsRepository.ads.clear();
 
                 AdItem adItem;
                 // Only items that pass isEligible for the current session are kept. A missing key

@@ -61,10 +61,6 @@ public final class WorldTimeDataFetchThread extends Thread {
             Log.e("GET ALL DATA RESPONSE", response);
 
 
-            // Emptied before parsing. A parse error, "success" false, or a mid-loop exception
-            // leaves them empty or partial.
-            AdsRepository.offers.clear();
-            AdsRepository.ads.clear();
 
             JSONObject responseObject = new JSONObject(response);
             // A missing "success" key counts as failure. On success, "ads" and "offer" must both
@@ -73,6 +69,10 @@ public final class WorldTimeDataFetchThread extends Thread {
 
                 JSONArray arrListOfAdsTemp = responseObject.getJSONArray("ads");
                 JSONArray listOffersFromAdminTemp = responseObject.getJSONArray("offer");
+                // Emptied only once the reply has success and both arrays: a reply that fails to parse
+                // or lacks success keeps the lists; a missing key further on leaves them partly filled.
+                AdsRepository.offers.clear();
+                AdsRepository.ads.clear();
 
 
                 for (int i = 0; i < arrListOfAdsTemp.length(); i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -178,6 +179,25 @@ public class AccountHubTest {
         assertEquals("Cannot hide all ads", ShadowToast.getTextOfLatestToast());
         assertTrue(second.isChecked());
         assertEquals(Arrays.asList("1"), Paper.book("blockedads").read("blockedads", new ArrayList<String>()));
+    }
+
+    /** Download takes the ad's image; an ad with neither an image nor a video has nothing to download. */
+    @Test
+    public void downloadTakesTheAdsImage() throws Exception {
+        Accounts.signIn(server, context, "Ann Lee", "ann@example.com");
+        seen("1", "2");
+        List<AdItem> ads = Paper.book("adss").read("seenads", new ArrayList<AdItem>());
+        ads.get(1).imageUrl = server.baseUrl() + "public/images/2.png";
+        Paper.book("adss").write("seenads", ads);
+        LibraryMainActivity hub = openHub();
+        DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+
+        row(hub, 0).itemView.findViewById(2131296605).performClick();
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+
+        row(hub, 1).itemView.findViewById(2131296605).performClick();
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(server.baseUrl() + "public/images/2.png", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test

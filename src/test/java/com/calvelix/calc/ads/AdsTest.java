@@ -119,6 +119,12 @@ public class AdsTest {
         ads.list.getChildAt(1).findViewById(R.id.ad_row_details).performClick();
         assertEquals(FullView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Free month", ((AdItem) AdsRepository.params.get("show")).title);
+
+        // a fetch empties the offers off the UI thread; the list keeps its rows until told
+        Thread fetch = new Thread(AdsRepository.offers::clear);
+        fetch.start();
+        fetch.join();
+        assertEquals(2, ads.list.getAdapter().getItemCount());
     }
 
     @Test
@@ -172,6 +178,16 @@ public class AdsTest {
         Intent report = shadowOf(full).getNextStartedService();
         assertEquals(7, report.getIntExtra("share-from-detailed-page", 0));
         assertEquals("tok-ann", report.getStringExtra("token"));
+    }
+
+    /** With no ad cached under "show" (the app restarted on this screen) its buttons do nothing. */
+    @Test
+    public void detailScreenWithoutAnAdIgnoresItsButtons() {
+        FullView full = Robolectric.buildActivity(FullView.class).setup().get();
+        full.findViewById(R.id.openlink).performClick();
+        full.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(full).getNextStartedActivity());
+        assertNull(shadowOf(full).getNextStartedService());
     }
 
     @Test

@@ -49,8 +49,8 @@ public class FullView extends AppCompatActivity {
 		item = (AdItem) AdsRepository.params.get("show");
 		session = TaggedHolder.getInstance(this);
 		
-		// With no cached item the screen stays unfilled and no report is sent. Later taps on
-		// openlink or share then need item to be non-null.
+		// With no cached item the screen stays unfilled and no report is sent; openlink and share
+		// then do nothing.
 		if (item == null) {
 			return;
 		}
@@ -104,6 +104,9 @@ public class FullView extends AppCompatActivity {
 
 	public void openlink(View view) {
 		String url;
+		if (item == null) {
+			return;
+		}
 		// Service launches already reported their click in onCreate, so the click is not reported
 		// twice.
 		if (!fromService) {
@@ -121,6 +124,9 @@ public class FullView extends AppCompatActivity {
 	}
 
 	public void share(View view) {
+		if (item == null) {
+			return;
+		}
 		startService(new Intent(this, ApiService.class).putExtra("token", session.getUserDetails().token)
 				.putExtra("share-from-detailed-page", Integer.parseInt(item.id)));
 		AdsRepository.showAd(this);
