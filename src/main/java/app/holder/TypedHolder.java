@@ -292,7 +292,7 @@ public final class TypedHolder implements ResultCallback, FrameScheduler, Task, 
                     return;
                 }
             } else {
-                channel.logWithTwoArgs(variables.get(0), message, variables.get(1));
+                channel.logWithTwoArgs(message, variables.get(0), variables.get(1));
                 return;
             }
         }

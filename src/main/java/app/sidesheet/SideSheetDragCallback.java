@@ -18,9 +18,9 @@ public final class SideSheetDragCallback extends SheetEdgeDelegate {
     public final SideSheetBehavior sheet;
 
     public SideSheetDragCallback(SideSheetBehavior behavior, int edge) {
+        super(0);
         this.edge = edge;
         this.sheet = behavior;
-        super(0);
     }
 
     @Override
