@@ -255,7 +255,7 @@ public class KeypadFragment extends Fragment implements SharedPreferences.OnShar
     
       // The handlers above may change the input, so it is read again before the live evaluation.
       equation = inputView.getText().toString();
-      android.support.v4.media.session.a_2.u(inputView);
+      util.MarqueeHelper.reselect(inputView);
       
       // Every key except "=" re-evaluates a non-empty input as a non-final preview. "=" already
       // evaluated above.

@@ -57,7 +57,7 @@ public final class LicenseListAdapter extends ArrayAdapter {
 						String t = parts[0].trim();
 						String url = parts[1].trim();
 						lib.setText(t);
-						android.support.v4.media.session.a_2.u(lib);
+						util.MarqueeHelper.reselect(lib);
 						version.setText(TextFormatter.format(url));
 						// The row and the value share one listener that carries the value. The
 						// label gets its own listener carrying the name.

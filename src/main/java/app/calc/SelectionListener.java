@@ -69,7 +69,7 @@ public final class SelectionListener
                                 fragment.prefs, fragment.historyPrefs, fragment.evaluating,
                                 fragment.getString(2131886149), fragment.getString(2131886253));
             }
-            android.support.v4.media.session.a_2.u(fragment.inputView);
+            util.MarqueeHelper.reselect(fragment.inputView);
         }
     }
 }

@@ -62,7 +62,7 @@ public final class ScientificSelectionListener implements FragmentResultListener
                 scc.showingResult = false;
                 scc.viewModel.evaluate(scc.inputText.getText().toString(), evaluator, scc.preferences, scc.historyPrefs, scc.showingResult, scc.getString(R.string.msg_too_large), scc.getString(R.string.msg_no_val));
             }
-            android.support.v4.media.session.a_2.u(scc.inputText);
+            util.MarqueeHelper.reselect(scc.inputText);
         }
     }
 

@@ -110,7 +110,7 @@ public class ScientificCalculatorActivity extends BaseActivity implements View.O
             }
             // Every key but "=" shows a live preview of the edited input.
             equation = inputText.getText().toString();
-            android.support.v4.media.session.a_2.u(inputText);
+            util.MarqueeHelper.reselect(inputText);
             if (view.getId() != R.id.equal && !equation.isEmpty()) {
                 showingResult = false;
                 viewModel.evaluate(equation, new ExpressionEvaluator(degrees), preferences, historyPrefs, false, getString(R.string.msg_too_large), getString(R.string.msg_no_val));
