@@ -55,7 +55,7 @@ public final class AdsFragment extends Fragment {
       ((TextView) rootView.findViewById(R.id.del_all)).setTypeface(((TextView) rootView.findViewById(R.id.del_all)).getTypeface(), Typeface.BOLD);
       ((TextView) rootView.findViewById(R.id.title)).setTypeface(((TextView) rootView.findViewById(R.id.title)).getTypeface(), Typeface.BOLD_ITALIC);
 
-      ((TextView) rootView.findViewById(R.id.del_all)).setOnClickListener(new com.google.android.material.datepicker.k_2(this, 4));
+      ((TextView) rootView.findViewById(R.id.del_all)).setOnClickListener(new ClearSeenAdsListener(this, 4));
 
       ((TextView) rootView.findViewById(R.id.title)).setOnClickListener(new FragmentClickListener(this, 10));
 

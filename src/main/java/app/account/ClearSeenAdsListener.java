@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.account;
 
 import android.view.View;
 
@@ -8,18 +8,15 @@ import io.paperdb.Paper;
 
 import java.util.ArrayList;
 
-import app.account.AdsFragment;
-
 /**
- * The app's click listeners that the shrinker filed under this library package, chosen by kind.
- * Kind 4 (app/account/AdsFragment, "del_all"): empties the seen-ads list and shows the empty
- * view.
+ * Click listener chosen by kind. Kind 4 (AdsFragment, "del_all"): empties the seen-ads list and
+ * shows the empty view.
  */
-public final class k_2 implements View.OnClickListener {
+public final class ClearSeenAdsListener implements View.OnClickListener {
   public final Object owner;
   public final int kind;
 
-  public k_2(Object owner, int kind) {
+  public ClearSeenAdsListener(Object owner, int kind) {
     this.owner = owner;
     this.kind = kind;
   }
