@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
 
         // Found only if initViews has set a layout that contains R.id.main.
         View mainView = findViewById(R.id.main);
-        com.google.firebase.storage.j insetsListener = new com.google.firebase.storage.j(1);
+        util.SystemBarsInsetsListener insetsListener = new util.SystemBarsInsetsListener(1);
         ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
 
         if (getSupportActionBar() != null) {

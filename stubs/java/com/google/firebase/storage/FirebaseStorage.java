@@ -2,7 +2,7 @@
  * Stand-in for Cloud Storage for Firebase (com.google.firebase:firebase-storage), which no
  * registry serves: the members the app calls. The default bucket's files are kept in the app's
  * files folder (firebase-storage/<bucket>/<path>), and a download URL is the file:// URL of the
- * kept copy. (com.google.firebase.storage.j in src/main/java is the app's own insets listener.)
+ * kept copy.
  */
 package com.google.firebase.storage;
 

@@ -29,7 +29,6 @@ import com.google.firebase.auth.UserProfileChangeRequest;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
-import com.google.firebase.storage.j;
 
 import com.calvelix.calc.R;
 
@@ -47,6 +46,8 @@ import app.account.SessionPostThread;
 import app.account.SpinnerSelectListener;
 
 import ads.AdsRepository;
+
+import util.SystemBarsInsetsListener;
 
 import app.misc.TaggedHolder;
 import app.model.ProfileRecord;
@@ -181,7 +182,7 @@ public class EditProfile extends AppCompatActivity {
         setContentView(R.layout.edit_profile);
 
         final View main = findViewById(R.id.sub_root);
-        ViewCompat.setOnApplyWindowInsetsListener(main, new j(4));
+        ViewCompat.setOnApplyWindowInsetsListener(main, new SystemBarsInsetsListener(4));
 
         try {
             // The literal uses unquoted keys and single-quoted strings, which org.json's parser

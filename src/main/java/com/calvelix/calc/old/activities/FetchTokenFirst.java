@@ -13,7 +13,6 @@ import androidx.core.view.ViewCompat;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.storage.j;
 import com.calvelix.calc.R;
 import com.calvelix.calc.main.MainActivity;
 
@@ -24,6 +23,8 @@ import app.misc.TaggedHolder;
 import java.util.WeakHashMap;
 
 import ads.AdsRepository;
+
+import util.SystemBarsInsetsListener;
 
 /**
  * Starts a token login thread on create, and from here moves on to MainActivity once that login
@@ -56,7 +57,7 @@ public class FetchTokenFirst extends AppCompatActivity {
 		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_fetch_token);
 		View linearLayout = findViewById(R.id.blur_view);
-		ViewCompat.setOnApplyWindowInsetsListener(linearLayout, new j(5));
+		ViewCompat.setOnApplyWindowInsetsListener(linearLayout, new SystemBarsInsetsListener(5));
 		// This is false when the extra is absent, so a plain launch takes the normal path to
 		// MainActivity.
 		forceUpdate = getIntent().getBooleanExtra("toforceupdate", false);

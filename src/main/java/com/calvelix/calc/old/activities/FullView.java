@@ -13,13 +13,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.storage.j;
 import com.calvelix.calc.R;
 import com.calvelix.calc.old.services.ApiService;
 
 import model.AdItem;
 
 import ads.AdsRepository;
+
+import util.SystemBarsInsetsListener;
 
 import app.misc.TaggedHolder;
 
@@ -43,7 +44,7 @@ public class FullView extends AppCompatActivity {
 		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_full_view);
 		View blurView = findViewById(R.id.blur_view);
-		j insetsListener = new j(6);
+		SystemBarsInsetsListener insetsListener = new SystemBarsInsetsListener(6);
 		ViewCompat.setOnApplyWindowInsetsListener(blurView, insetsListener);
 		
 		item = (AdItem) AdsRepository.params.get("show");

@@ -18,7 +18,6 @@ import androidx.core.view.ViewCompat;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.storage.j;
 import com.calvelix.calc.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -32,6 +31,8 @@ import app.misc.TaggedHolder;
 import app.account.AdsFragment;
 
 import ads.AdsRepository;
+
+import util.SystemBarsInsetsListener;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -72,7 +73,7 @@ public class LibraryMainActivity extends AppCompatActivity {
 		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_library_main);
 		View blurView = findViewById(R.id.blur_view);
-		j insetsListener = new j(7);
+		SystemBarsInsetsListener insetsListener = new SystemBarsInsetsListener(7);
 		ViewCompat.setOnApplyWindowInsetsListener(blurView, insetsListener);
 		session = TaggedHolder.getInstance(this);
 

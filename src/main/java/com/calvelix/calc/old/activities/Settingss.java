@@ -10,12 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.storage.j;
 import com.calvelix.calc.R;
 
 import java.util.HashMap;
 
 import ads.AdsRepository;
+
+import util.SystemBarsInsetsListener;
 
 import app.licenses.LicensesActivity;
 
@@ -43,7 +44,7 @@ public class Settingss extends AppCompatActivity {
 		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_settings);
 		View view= findViewById(R.id.blur_view);
-		j insetsListener = new j(8);
+		SystemBarsInsetsListener insetsListener = new SystemBarsInsetsListener(8);
 		ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
 		FirebaseAnalytics.getInstance(this);
 	}

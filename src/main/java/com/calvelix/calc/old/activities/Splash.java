@@ -39,6 +39,8 @@ import java.util.WeakHashMap;
 
 import ads.AdsRepository;
 
+import util.SystemBarsInsetsListener;
+
 /**
  * Entry screen that signs in with Google, passes that account to Firebase, and hands off to
  * FetchTokenFirst.
@@ -97,7 +99,7 @@ public class Splash extends AppCompatActivity {
 		EdgeToEdge.enable(this);
 		setContentView(R.layout.activity_splash);
 		View view = findViewById(R.id.blur_view);
-		com.google.firebase.storage.j insetsListener = new com.google.firebase.storage.j(9);
+		SystemBarsInsetsListener insetsListener = new SystemBarsInsetsListener(9);
 		ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
 		session = TaggedHolder.getInstance(this);
 		// The bypass starts FetchTokenFirst and ends onCreate here.

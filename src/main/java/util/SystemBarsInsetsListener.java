@@ -1,4 +1,4 @@
-package com.google.firebase.storage;
+package util;
 
 import android.view.View;
 
@@ -7,14 +7,14 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * The app's edge-to-edge insets step, one kind per screen (1 tool screens, 4 profile editor,
+ * The edge-to-edge insets step, one kind per screen (1 tool screens, 4 profile editor,
  * 5 token fetch, 6 ad detail, 7 account hub, 8 settings, 9 splash): each pads its root view
  * by the system bars.
  */
-public final class j implements OnApplyWindowInsetsListener {
+public final class SystemBarsInsetsListener implements OnApplyWindowInsetsListener {
     public final int kind;
 
-    public j(int kind) {
+    public SystemBarsInsetsListener(int kind) {
         this.kind = kind;
     }
 
