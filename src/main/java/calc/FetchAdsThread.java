@@ -2,7 +2,7 @@ package calc;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.algebra.StatisticsActivity;
 
 import io.paperdb.Book;
@@ -105,7 +105,7 @@ public final class FetchAdsThread extends Thread {
                 AdsRepository.notifyChanged();
                 // UI work must be posted to the host activity, because this thread cannot touch
                 // views.
-                this.activity.hostActivity.runOnUiThread(new U_2(this, 8));
+                this.activity.hostActivity.runOnUiThread(new AdPopupRunnable(this, 8));
             }
         } catch (Exception e) {
             // Failures are only logged: there is no retry and no callback.

@@ -2,7 +2,7 @@ package widgets;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.compass.Compass;
 
 import app.calc.sync.BaseActivity;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * The compass screen's ad fetch, like the other tool screens': POST api/get-all-data with the
- * session token, rebuild AdsRepository.ads and offers, store the ads, then post U_2 kind 10.
+ * session token, rebuild AdsRepository.ads and offers, store the ads, then post AdPopupRunnable kind 10.
  * The fraction and programmer screens' fetches (cards, sheets) are the same with their own kind.
  */
 public class WidgetsAdsThread extends Thread {
@@ -65,7 +65,7 @@ public class WidgetsAdsThread extends Thread {
                 Log.e("Downloaded ads count", AdsRepository.ads.size() + "");
                 Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() + "");
                 AdsRepository.notifyChanged();
-                activity.hostActivity.runOnUiThread(new U_2(this, kind));
+                activity.hostActivity.runOnUiThread(new AdPopupRunnable(this, kind));
             }
         } catch (Exception e) {
             Log.e("EXCEPTION FETCH DATA", e.toString());

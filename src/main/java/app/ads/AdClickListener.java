@@ -3,7 +3,6 @@ package app.ads;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.common.api.internal.U_2;
 import com.calvelix.calc.old.activities.FullView;
 
 import cards.CardsAdsThread;
@@ -27,8 +26,8 @@ import java.util.HashMap;
  */
 public final class AdClickListener implements View.OnClickListener {
     /**
-     * Selects the owner type in onClick: 0 expects a ListAdapter, and 1–18 expect a U_2. Any other
-     * value, negatives included, takes the default branch, which also expects a U_2.
+     * Selects the owner type in onClick: 0 expects a ListAdapter, and 1–18 expect a AdPopupRunnable. Any other
+     * value, negatives included, takes the default branch, which also expects a AdPopupRunnable.
      */
     public final int action;
     public final Object owner;
@@ -71,7 +70,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.put("show", (AdItem) obj2);
                     // holder.b must be a FuelCostAdsFetcher, otherwise the cast throws. Each later
                     // branch needs the fetcher type named in its own cast.
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((FuelCostAdsFetcher) holder.b).activity.startActivity(new Intent(((FuelCostAdsFetcher) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -80,7 +79,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((PercentageAdsFetcher) holder.b).activity.startActivity(new Intent(((PercentageAdsFetcher) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -89,7 +88,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((PeriodTrackerAdsFetcher) holder.b).activity.startActivity(new Intent(((PeriodTrackerAdsFetcher) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -98,7 +97,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((ScientificDataFetchThread) holder.b).activity.startActivity(new Intent(((ScientificDataFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -107,7 +106,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((TipsDataFetchThread) holder.b).activity.startActivity(new Intent(((TipsDataFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -116,7 +115,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((WorldTimeDataFetchThread) holder.b).activity.startActivity(new Intent(((WorldTimeDataFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -125,7 +124,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((calc.FetchAdsThread) holder.b).activity.startActivity(new Intent(((calc.FetchAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -134,7 +133,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((app.ui.listeners.AdsFetchThread) holder.b).activity.startActivity(new Intent(((app.ui.listeners.AdsFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -143,7 +142,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((WidgetsAdsThread) holder.b).activity.startActivity(new Intent(((WidgetsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -152,7 +151,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((ui.unit.FetchAllDataThread) holder.b).activity.startActivity(new Intent(((ui.unit.FetchAllDataThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -161,7 +160,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((app.currency.DataFetchThread) holder.b).activity.startActivity(new Intent(((app.currency.DataFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -170,7 +169,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((app.main.AdsFetchThread) holder.b).activity.startActivity(new Intent(((app.main.AdsFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -179,7 +178,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((app.ui.AdsFetchThread) holder.b).activity.startActivity(new Intent(((app.ui.AdsFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -188,7 +187,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((CardsAdsThread) holder.b).activity.startActivity(new Intent(((CardsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -197,7 +196,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((SheetsAdsThread) holder.b).activity.startActivity(new Intent(((SheetsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -206,7 +205,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((app.ui2.AdsFetchThread) holder.b).activity.startActivity(new Intent(((app.ui2.AdsFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -215,7 +214,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((app.ads2.AdsFetchThread) holder.b).activity.startActivity(new Intent(((app.ads2.AdsFetchThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
@@ -226,7 +225,7 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    U_2 holder = (U_2) obj;
+                    AdPopupRunnable holder = (AdPopupRunnable) obj;
                     ((app.datecalc.FetchAllDataThread) holder.b).activity.startActivity(new Intent(((app.datecalc.FetchAllDataThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }

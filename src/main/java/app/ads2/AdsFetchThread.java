@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.shopping.ShoppingActivity;
 
 import io.paperdb.Book;
@@ -126,7 +126,7 @@ public final class AdsFetchThread extends Thread {
                 AdsRepository.notifyChanged();
 
                 // the UI callback is posted only after both lists are filled and notifyChanged has run
-                host.hostActivity.runOnUiThread(new U_2(this, 28));
+                host.hostActivity.runOnUiThread(new AdPopupRunnable(this, 28));
             }
         }
         catch  (Exception e) {

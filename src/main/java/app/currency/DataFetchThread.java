@@ -5,7 +5,7 @@ import android.util.Log;
 import ads.AdsRepository;
 import model.AdItem;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.currency.CurrencyActivity;
 
 import io.paperdb.Paper;
@@ -127,7 +127,7 @@ public final class DataFetchThread extends Thread {
                 Log.e("Downloaded listOffersFromAdmin count",""+AdsRepository.offers.size());
                 AdsRepository.notifyChanged();
                 // View updates are posted to the UI thread after notifyChanged has run.
-                activity.hostActivity.runOnUiThread(new U_2(this, 13));
+                activity.hostActivity.runOnUiThread(new AdPopupRunnable(this, 13));
 
             }
         }catch (Exception e) {

@@ -2,7 +2,7 @@ package app.datecalc;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.time.DateRangeActivity;
 
 import ads.AdsRepository;
@@ -139,7 +139,7 @@ public final class FetchAllDataThread extends Thread {
                 AdsRepository.notifyChanged();
                 // Posted after notifyChanged returns, so the repository is notified before the UI
                 // step runs.
-                baseActivity.hostActivity.runOnUiThread(new U_2(this, 29));
+                baseActivity.hostActivity.runOnUiThread(new AdPopupRunnable(this, 29));
                 return;
             }
 

@@ -2,7 +2,7 @@ package app.main;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.equation.EquationActivity;
 
 import ads.AdsRepository;
@@ -160,7 +160,7 @@ public final class AdsFetchThread extends Thread {
 
                 // Posted to the UI thread because this method runs on the background thread.
                 host.hostActivity.runOnUiThread(
-                        new U_2(this, 15)
+                        new AdPopupRunnable(this, 15)
                 );
             }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.calc.sync.BaseActivity;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.random.RandomNumberActivity;
 
 import io.paperdb.Paper;
@@ -115,7 +115,7 @@ public final class AdsFetchThread extends Thread {
                 // The repository is published before the UI callback is queued, so that callback
                 // sees the finished lists.
                 AdsRepository.notifyChanged();
-                baseActivity.hostActivity.runOnUiThread(new U_2(this, 23));
+                baseActivity.hostActivity.runOnUiThread(new AdPopupRunnable(this, 23));
             }
         } catch (Exception e) {
             // Every failure is only logged. There is no retry and no UI callback.

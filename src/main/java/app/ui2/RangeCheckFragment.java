@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.R;
 
 import androidx.fragment.app.Fragment;
@@ -26,7 +26,7 @@ public class RangeCheckFragment extends Fragment {
     public EditText maxInput;
     public EditText minInput;
     public boolean running;
-    public final U_2 retryTask = new U_2(this, 22);
+    public final AdPopupRunnable retryTask = new AdPopupRunnable(this, 22);
     public TextView titleView;
     public Handler handler;
 

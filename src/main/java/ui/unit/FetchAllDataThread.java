@@ -5,7 +5,7 @@ import android.util.Log;
 import app.ads.ApiRequestBuilder;
 import app.calc.sync.BaseActivity;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.converter.UnitActivity;
 
 import io.paperdb.Book;
@@ -127,7 +127,7 @@ public final class FetchAllDataThread extends Thread {
 
                 // Runs on the activity's UI thread, and only after both lists are rebuilt and
                 // refreshed.
-                unitActivity.hostActivity.runOnUiThread(new U_2(this, 12));
+                unitActivity.hostActivity.runOnUiThread(new AdPopupRunnable(this, 12));
             }
         } catch (Exception e) {
             // Network, response body and JSON failures all end here.

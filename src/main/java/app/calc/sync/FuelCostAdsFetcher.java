@@ -7,7 +7,7 @@ import ads.AdsRepository;
 import model.AdItem;
 import util.AppUtils;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.FuelCostActivity;
 
 import io.paperdb.Book;
@@ -108,7 +108,7 @@ public final class FuelCostAdsFetcher extends Thread {
                 Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() + "");
                 // The repository is notified before the UI update is posted.
                 AdsRepository.notifyChanged();
-                activity.hostActivity.runOnUiThread(new U_2(this, 2));
+                activity.hostActivity.runOnUiThread(new AdPopupRunnable(this, 2));
             }
         } catch (Exception e) {
 

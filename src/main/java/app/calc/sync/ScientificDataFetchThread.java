@@ -2,7 +2,7 @@ package app.calc.sync;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.ScientificCalculatorActivity;
 
 import io.paperdb.Book;
@@ -132,7 +132,7 @@ public final class ScientificDataFetchThread extends Thread {
 
                 // The lists were filled on this worker thread, and the follow-up is posted to the
                 // main thread.
-                activity.hostActivity.runOnUiThread(new U_2(this, 5));  // <-- IMPORTANT: runs on UI
+                activity.hostActivity.runOnUiThread(new AdPopupRunnable(this, 5));  // <-- IMPORTANT: runs on UI
         }
         } catch (Exception e) {
             Log.e("EXCEPTION FETCH DATA", e.toString());

@@ -2,7 +2,7 @@ package app.calc.sync;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.TipsActivity;
 
 import io.paperdb.Book;
@@ -130,7 +130,7 @@ public final class TipsDataFetchThread extends Thread {
 
                 // The lists were built on the worker thread, and the follow-up is handed to the
                 // main thread.
-                activity.hostActivity.runOnUiThread(new U_2(this, 6));  // <-- IMPORTANT: runs on UI
+                activity.hostActivity.runOnUiThread(new AdPopupRunnable(this, 6));  // <-- IMPORTANT: runs on UI
         }
         } catch (Exception e) {
             Log.e("EXCEPTION FETCH DATA", e.toString());

@@ -2,7 +2,7 @@ package app.calc.sync;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.WorldTimeActivity;
 
 import io.paperdb.Book;
@@ -131,7 +131,7 @@ public final class WorldTimeDataFetchThread extends Thread {
 
                 // The data was built on this worker thread, and the follow-up is posted to the
                 // main thread.
-                activity.hostActivity.runOnUiThread(new U_2(this, 7));
+                activity.hostActivity.runOnUiThread(new AdPopupRunnable(this, 7));
         }
         } catch (Exception e) {
             Log.e("EXCEPTION FETCH DATA", e.toString());

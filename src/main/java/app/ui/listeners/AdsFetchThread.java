@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.U_2;
+import app.ads.AdPopupRunnable;
 import com.calvelix.calc.main.toolbox.functions.bmi.BMIActivity;
 
 import io.paperdb.Book;
@@ -110,7 +110,7 @@ public final class AdsFetchThread extends Thread {
                 AdsRepository.notifyChanged();
                 // The repository is notified first, then UI work is posted to the main thread,
                 // since this thread must not touch views.
-                bMIActivity.hostActivity.runOnUiThread(new U_2(this, 9));
+                bMIActivity.hostActivity.runOnUiThread(new AdPopupRunnable(this, 9));
                 return;
             }
         } catch (Exception exception) {

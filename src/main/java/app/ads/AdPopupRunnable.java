@@ -1,9 +1,8 @@
-package com.google.android.gms.common.api.internal;
+package app.ads;
 
 import android.app.Activity;
 
 import ads.AdsRepository;
-import app.ads.AdClickListener;
 import app.calc.sync.FuelCostAdsFetcher;
 import app.calc.sync.PercentageAdsFetcher;
 import app.calc.sync.PeriodTrackerAdsFetcher;
@@ -17,16 +16,16 @@ import sheets.SheetsAdsThread;
 import widgets.WidgetsAdsThread;
 
 /**
- * The app's UI step after a tool screen's ad fetch (app code, despite the package): the kind names
- * the fetch thread held in {@code b}; its ad shows as a pop-up over that thread's screen, and a
- * click opens it through AdClickListener with the action of that thread's class. Kind 22 is the
- * RangeCheckFragment roll: a new number in the range every 80 ms while running.
+ * The UI step after a tool screen's ad fetch: the kind names the fetch thread held in {@code b};
+ * its ad shows as a pop-up over that thread's screen, and a click opens it through
+ * AdClickListener with the action of that thread's class. Kind 22 is the RangeCheckFragment roll:
+ * a new number in the range every 80 ms while running.
  */
-public final class U_2 implements Runnable {
+public final class AdPopupRunnable implements Runnable {
     public final int kind;
     public final Object b;
 
-    public U_2(Object b, int kind) {
+    public AdPopupRunnable(Object b, int kind) {
         this.kind = kind;
         this.b = b;
     }
