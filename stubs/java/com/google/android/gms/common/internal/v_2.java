@@ -1,6 +1,6 @@
 /*
- * Stand-in for play-services-oss-licenses' licences resources holder (shrunk name v_2), which no
- * registry serves: the Resources of the licences package (a) and that package's name (b).
+ * Stand-in for play-services-oss-licenses' licences resources holder, which no registry serves:
+ * the Resources of the licences package (a) and that package's name (b).
  */
 package com.google.android.gms.common.internal;
 
