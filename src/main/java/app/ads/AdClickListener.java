@@ -15,7 +15,6 @@ import app.calc.sync.PeriodTrackerAdsFetcher;
 import app.calc.sync.ScientificDataFetchThread;
 import app.calc.sync.TipsDataFetchThread;
 import app.calc.sync.WorldTimeDataFetchThread;
-import app.analytics.tasks.ListAdapter;
 import widgets.WidgetsAdsThread;
 
 import java.util.HashMap;
@@ -26,8 +25,9 @@ import java.util.HashMap;
  */
 public final class AdClickListener implements View.OnClickListener {
     /**
-     * Selects the owner type in onClick: 0 expects a ListAdapter, and 1–18 expect a AdPopupRunnable. Any other
-     * value, negatives included, takes the default branch, which also expects a AdPopupRunnable.
+     * Selects the owner type in onClick: 0 expects a MainAdPopupRunnable, and 1–18 expect an
+     * AdPopupRunnable. Any other value, negatives included, takes the default branch, which also
+     * expects an AdPopupRunnable.
      */
     public final int action;
     public final Object owner;
@@ -57,10 +57,10 @@ public final class AdClickListener implements View.OnClickListener {
                     HashMap params = AdsRepository.params;
                     params.clear();
                     params.put("show", (AdItem) obj2);
-                    // The adapter's target must be an AdFetchThread, because its activity launches
+                    // The runnable's target must be an AdFetchThread, because its activity launches
                     // FullView. Every branch adds the same "from" = "service" extra.
-                    ListAdapter listAdapter = (ListAdapter) obj;
-                    ((AdFetchThread) listAdapter.target).activity.startActivity(new Intent(((AdFetchThread) listAdapter.target).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    MainAdPopupRunnable popup = (MainAdPopupRunnable) obj;
+                    ((AdFetchThread) popup.target).activity.startActivity(new Intent(((AdFetchThread) popup.target).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 1:

@@ -22,7 +22,6 @@ import okhttp3.internal.connection.RealCall;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.analytics.tasks.ListAdapter;
 import util.AppUtils;
 
 /**
@@ -112,7 +111,7 @@ public final class AdFetchThread extends Thread {
                 Log.e("Downloaded listOffersFromAdmin count", AdsRepository.offers.size() + "");
                 AdsRepository.notifyChanged();
                 // The UI update is posted to the main thread once both lists are complete.
-                this.activity.runOnUiThread(new ListAdapter(this, 25));
+                this.activity.runOnUiThread(new MainAdPopupRunnable(this, 25));
             }
         } catch (Exception e) {
             Log.e("EXCEPTION FETCH DATA", e.toString());

@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.registerOnPageChangeCallback(new PageChangeDispatcher(this, 3));
         // The FAB pops the calculator out into the floating window (overlay permission asked by FetchTokenFirst).
         fabIcon.setOnClickListener(v -> startService(new Intent(this, FloatingWindow.class)));
-        // The server's ads: AdFetchThread posts ListAdapter(25), the pop-up, when they arrive.
+        // The server's ads: AdFetchThread posts MainAdPopupRunnable(25), the pop-up, when they arrive.
         new AdFetchThread(this).start();
     }
 

@@ -1,8 +1,6 @@
-package app.analytics.tasks;
+package app.ads;
 
 import ads.AdsRepository;
-import app.ads.AdClickListener;
-import app.ads.AdFetchThread;
 import model.AdItem;
 
 /**
@@ -10,11 +8,11 @@ import model.AdItem;
  * {@code target}): the next ad shows as a pop-up over MainActivity, and a click opens it through
  * AdClickListener action 0.
  */
-public final class ListAdapter implements Runnable {
+public final class MainAdPopupRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ListAdapter(Object target, int kind) {
+    public MainAdPopupRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
