@@ -28,7 +28,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.calvelix.calc.R;
 
-import listeners.LicenseActivityHolder;
+import listeners.SignInCompleteListener;
 
 import app.misc.TaggedHolder;
 
@@ -81,7 +81,7 @@ public class Splash extends AppCompatActivity {
 				AuthCredential credential = GoogleAuthProvider.getCredential(result.getIdToken(), null);
 				// Because the listener is registered with this activity, it is dropped when the
 				// activity stops.
-				auth.signInWithCredential(credential).addOnCompleteListener(this, new LicenseActivityHolder(this, 1));
+				auth.signInWithCredential(credential).addOnCompleteListener(this, new SignInCompleteListener(this, 1));
 			} catch (ApiException e) {
 				Log.e("TAG", "Google sign in failed", e);
 				e.printStackTrace();

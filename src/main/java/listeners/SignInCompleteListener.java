@@ -14,11 +14,11 @@ import com.google.android.gms.tasks.Task;
  * Completion listener chosen by kind. Kind 1 (Splash's signInWithCredential): once Firebase has
  * the user, registers it with the app's server (RegisterThread).
  */
-public final class LicenseActivityHolder implements OnCompleteListener {
+public final class SignInCompleteListener implements OnCompleteListener {
     public final Object activity;
     public final int kind;
 
-    public LicenseActivityHolder(Object activity, int kind) {
+    public SignInCompleteListener(Object activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
