@@ -1,6 +1,6 @@
 package com.calvelix.calc.old.activities;
 
-import workers.WorkerThread;
+import workers.ProfileFetchThread;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -96,7 +96,7 @@ public class EditProfile extends AppCompatActivity {
     }
 
     /**
-     * The UI step of the profile fetch (WorkerThread kind 2): fills the spinners, zip and gender
+     * The UI step of the profile fetch (ProfileFetchThread kind 2): fills the spinners, zip and gender
      * from the server's "data" object and saves them.
      */
     public final void showServerProfile(JSONObject response) {
@@ -293,7 +293,7 @@ public class EditProfile extends AppCompatActivity {
             if (!session.getUserDetails().email.equals("") && !session.getUserDetails().email.equals("null"))
                 emailField.setText(session.getUserDetails().email);
 
-        new WorkerThread(EditProfile.this, 2).start();
+        new ProfileFetchThread(EditProfile.this, 2).start();
 
         // Get the shared Firebase Analytics instance
         FirebaseAnalytics.getInstance(this);

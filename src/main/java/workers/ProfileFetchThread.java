@@ -22,11 +22,11 @@ import util.AppUtils;
  * answers (POST api/get-profile with the Bearer token) and hands the reply to
  * EditProfile.showServerProfile on the UI thread.
  */
-public final class WorkerThread extends Thread {
+public final class ProfileFetchThread extends Thread {
   public final EditProfile activity;
   public final int kind;
 
-  public WorkerThread(EditProfile editProfile, int kind) {
+  public ProfileFetchThread(EditProfile editProfile, int kind) {
     this.activity = editProfile;
     this.kind = kind;
   }
