@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.calvelix.calc.old.activities.FullView;
 
-import cards.CardsAdsThread;
+import cards.FractionAdsThread;
 import ads.AdsRepository;
 import model.AdItem;
-import sheets.SheetsAdsThread;
+import sheets.ProgrammerAdsThread;
 import app.calc.sync.FuelCostAdsFetcher;
 import app.calc.sync.PercentageAdsFetcher;
 import app.calc.sync.PeriodTrackerAdsFetcher;
 import app.calc.sync.ScientificDataFetchThread;
 import app.calc.sync.TipsDataFetchThread;
 import app.calc.sync.WorldTimeDataFetchThread;
-import widgets.WidgetsAdsThread;
+import widgets.CompassAdsThread;
 
 import java.util.HashMap;
 
@@ -143,7 +143,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     AdPopupRunnable holder = (AdPopupRunnable) obj;
-                    ((WidgetsAdsThread) holder.b).activity.startActivity(new Intent(((WidgetsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((CompassAdsThread) holder.b).activity.startActivity(new Intent(((CompassAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 10:
@@ -188,7 +188,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     AdPopupRunnable holder = (AdPopupRunnable) obj;
-                    ((CardsAdsThread) holder.b).activity.startActivity(new Intent(((CardsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((FractionAdsThread) holder.b).activity.startActivity(new Intent(((FractionAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 16:
@@ -197,7 +197,7 @@ public final class AdClickListener implements View.OnClickListener {
                     params.clear();
                     params.put("show", (AdItem) obj2);
                     AdPopupRunnable holder = (AdPopupRunnable) obj;
-                    ((SheetsAdsThread) holder.b).activity.startActivity(new Intent(((SheetsAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
+                    ((ProgrammerAdsThread) holder.b).activity.startActivity(new Intent(((ProgrammerAdsThread) holder.b).activity.getApplicationContext(), FullView.class).putExtra("from", "service"));
                     return;
                 }
             case 17:

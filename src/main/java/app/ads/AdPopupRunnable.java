@@ -10,10 +10,10 @@ import app.calc.sync.ScientificDataFetchThread;
 import app.calc.sync.TipsDataFetchThread;
 import app.calc.sync.WorldTimeDataFetchThread;
 import app.ui2.RangeCheckFragment;
-import cards.CardsAdsThread;
+import cards.FractionAdsThread;
 import model.AdItem;
-import sheets.SheetsAdsThread;
-import widgets.WidgetsAdsThread;
+import sheets.ProgrammerAdsThread;
+import widgets.CompassAdsThread;
 
 /**
  * The UI step after a tool screen's ad fetch: the kind names the fetch thread held in {@code b};
@@ -58,7 +58,7 @@ public final class AdPopupRunnable implements Runnable {
                 popup(((app.ui.listeners.AdsFetchThread) b).activity, 8);
                 return;
             case 10:
-                popup(((WidgetsAdsThread) b).activity, 9);
+                popup(((CompassAdsThread) b).activity, 9);
                 return;
             case 12:
                 popup(((ui.unit.FetchAllDataThread) b).activity, 10);
@@ -70,10 +70,10 @@ public final class AdPopupRunnable implements Runnable {
                 popup(((app.main.AdsFetchThread) b).activity, 13);
                 return;
             case 17:
-                popup(((CardsAdsThread) b).activity, 15);
+                popup(((FractionAdsThread) b).activity, 15);
                 return;
             case 19:
-                popup(((SheetsAdsThread) b).activity, 16);
+                popup(((ProgrammerAdsThread) b).activity, 16);
                 return;
             case 22: {
                 RangeCheckFragment rf = (RangeCheckFragment) b;

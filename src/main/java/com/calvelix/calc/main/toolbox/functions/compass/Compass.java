@@ -12,7 +12,7 @@ import app.calc.sync.BaseActivity;
 
 import com.calvelix.calc.R;
 
-import widgets.WidgetsAdsThread;
+import widgets.CompassAdsThread;
 
 /**
  * Compass tool (toolbox id 3). Turns the accelerometer and magnetometer readings into a heading
@@ -40,7 +40,7 @@ public class Compass extends BaseActivity implements SensorEventListener {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-        new WidgetsAdsThread(this).start();
+        new CompassAdsThread(this).start();
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.main.ToolboxEntry;
 
 import app.main.ToolboxPagerAdapter;
 
-import cards.CardsAdsThread;
+import cards.FractionAdsThread;
 
 /**
  * Hosts the fraction calculators (arithmetic, simplifying, decimal to fraction) as three tabs.
@@ -43,6 +43,6 @@ public class FractionActivity extends BaseActivity {
 		pager.setAdapter(new ToolboxPagerAdapter(getSupportFragmentManager(), getLifecycle(), titles, 2));
 		ToolboxEntry tab = new ToolboxEntry(2, titles, icons);
 		new TabLayoutMediator(tabs, pager, tab).attach();
-		new CardsAdsThread(this).start();
+		new FractionAdsThread(this).start();
 	}
 }

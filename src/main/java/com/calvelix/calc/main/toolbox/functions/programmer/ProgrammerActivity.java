@@ -15,7 +15,7 @@ import java.util.Locale;
 import app.calc.sync.BaseActivity;
 import app.overlay.CalculatorTextWatcher;
 import app.ui.SpinnerItemListener;
-import sheets.SheetsAdsThread;
+import sheets.ProgrammerAdsThread;
 
 /**
  * Programmer calculator: a whole number typed in the radix the spinner picks (hex, decimal, octal,
@@ -79,7 +79,7 @@ public class ProgrammerActivity extends BaseActivity implements View.OnClickList
                 digitCButton, digitDButton, digitEButton, digitFButton, clearButton, deleteButton}) {
             key.setOnClickListener(this);
         }
-        new SheetsAdsThread(this).start();
+        new ProgrammerAdsThread(this).start();
     }
 
     @Override

@@ -29,15 +29,15 @@ import org.json.JSONObject;
  * session token, rebuild AdsRepository.ads and offers, store the ads, then post AdPopupRunnable kind 10.
  * The fraction and programmer screens' fetches (cards, sheets) are the same with their own kind.
  */
-public class WidgetsAdsThread extends Thread {
+public class CompassAdsThread extends Thread {
     public final BaseActivity activity;
     private final int kind;
 
-    public WidgetsAdsThread(Compass activity) {
+    public CompassAdsThread(Compass activity) {
         this(activity, 10);
     }
 
-    protected WidgetsAdsThread(BaseActivity activity, int kind) {
+    protected CompassAdsThread(BaseActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
