@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
+import com.calvelix.calc.R;
 import com.calvelix.calc.old.activities.EditProfile;
 
 import app.model.ProfileRecord;
@@ -44,18 +45,18 @@ public final class ProfileSaveListener implements OnCompleteListener {
         auth.updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(string).setPhotoUri(downloadUrl).build()).addOnCompleteListener(new ProfileUpdateListener(editProfile, downloadUrl));
       } else {
         Log.e("download url", "Upload failed");
-        ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
+        ((TextView) editProfile.findViewById(R.id.toolbar_title)).setText("Update Profile");
       }
     } else {
       n = EditProfile.DEFAULT_VALUE;
-      ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
+      ((TextView) editProfile.findViewById(R.id.toolbar_title)).setText("Update Profile");
       if (task.isSuccessful()) {
         ProfileRecord profile = editProfile.session.getUserDetails();
         profile.name = editProfile.nameField.getText().toString();
         editProfile.session.saveUserDetails(profile);
         editProfile.submitProfile();
       } else {
-        ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
+        ((TextView) editProfile.findViewById(R.id.toolbar_title)).setText("Update Profile");
         Toast.makeText(editProfile, "Profile update failed. Please try again.", 0).show();
       }
     }

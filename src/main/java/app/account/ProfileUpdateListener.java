@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.calvelix.calc.R;
 import com.calvelix.calc.old.activities.EditProfile;
 
 import app.model.ProfileRecord;
@@ -23,7 +24,7 @@ public final class ProfileUpdateListener implements OnCompleteListener {
   public final void onComplete(Task task) {
     int n = EditProfile.DEFAULT_VALUE;
     EditProfile editProfile = this.activity;
-    ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
+    ((TextView) editProfile.findViewById(R.id.toolbar_title)).setText("Update Profile");
     if (task.isSuccessful()) {
       ProfileRecord profile = editProfile.session.getUserDetails();
       profile.name = editProfile.nameField.getText().toString();
@@ -31,7 +32,7 @@ public final class ProfileUpdateListener implements OnCompleteListener {
       editProfile.session.saveUserDetails(profile);
       editProfile.submitProfile();
     } else {
-      ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile");
+      ((TextView) editProfile.findViewById(R.id.toolbar_title)).setText("Update Profile");
       Toast.makeText(editProfile, "Profile update failed. Please try again.", 0).show();
     }
   }

@@ -3,6 +3,7 @@ package app.account;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.calvelix.calc.R;
 import com.calvelix.calc.old.activities.EditProfile;
 
 import java.io.IOException;
@@ -42,7 +43,7 @@ public final class SessionPostThread extends Thread {
       editProfile.runOnUiThread(new MultiTaskRunnable(this, 0));
     }
     catch (IOException iOException) {
-      editProfile.runOnUiThread(() -> ((TextView) editProfile.findViewById(2131296488)).setText("Update Profile"));
+      editProfile.runOnUiThread(() -> ((TextView) editProfile.findViewById(R.id.toolbar_title)).setText("Update Profile"));
       Log.e("EXCEPTION21", iOException.toString());
     }
   }
