@@ -29,7 +29,6 @@ public final class ProfileSaveListener implements OnCompleteListener {
     int n = this.action;
     EditProfile editProfile = this.activity;
     if (n == 0) {
-      n = EditProfile.DEFAULT_VALUE;
       if (task.isSuccessful()) {
         Uri downloadUrl = (Uri) task.getResult();
         Log.e("download url", downloadUrl.toString());
@@ -48,7 +47,6 @@ public final class ProfileSaveListener implements OnCompleteListener {
         ((TextView) editProfile.findViewById(R.id.toolbar_title)).setText("Update Profile");
       }
     } else {
-      n = EditProfile.DEFAULT_VALUE;
       ((TextView) editProfile.findViewById(R.id.toolbar_title)).setText("Update Profile");
       if (task.isSuccessful()) {
         ProfileRecord profile = editProfile.session.getUserDetails();

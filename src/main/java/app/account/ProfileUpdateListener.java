@@ -22,7 +22,6 @@ public final class ProfileUpdateListener implements OnCompleteListener {
 
   @Override
   public final void onComplete(Task task) {
-    int n = EditProfile.DEFAULT_VALUE;
     EditProfile editProfile = this.activity;
     ((TextView) editProfile.findViewById(R.id.toolbar_title)).setText("Update Profile");
     if (task.isSuccessful()) {
