@@ -4,6 +4,7 @@ import android.view.Menu;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.calvelix.calc.R;
 import com.calvelix.calc.main.MainActivity;
 
 import java.util.ArrayList;
@@ -56,15 +57,15 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
                         if (menu != null) {
                             // The two items are shown mutually exclusively. Tab 0 shows the first
                             // and hides the second, and any other tab does the reverse.
-                            menu.findItem(2131296732).setVisible(true);
-                            mainActivity.optionsMenu.findItem(2131297196).setVisible(false);
+                            menu.findItem(R.id.action_history).setVisible(true);
+                            mainActivity.optionsMenu.findItem(R.id.action_layout).setVisible(false);
                             break;
                         }
                     } else {
                         Menu menu2 = mainActivity.optionsMenu;
                         if (menu2 != null) {
-                            menu2.findItem(2131296732).setVisible(false);
-                            mainActivity.optionsMenu.findItem(2131297196).setVisible(true);
+                            menu2.findItem(R.id.action_history).setVisible(false);
+                            mainActivity.optionsMenu.findItem(R.id.action_layout).setVisible(true);
                             break;
                         }
                     }
@@ -104,25 +105,25 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
                 }
             case 3:
                 MainActivity mainActivity = (MainActivity) this.target;
-                // selectedTab is stored before the null check on the menu, so a later a(0) sees
+                // selectedTab is stored before the null check on the menu, so a later idle scroll state sees
                 // the new tab even if the menu was not ready yet. The fab icon is updated
                 // regardless of the menu.
                 mainActivity.selectedTab = i;
                 if (i == 0) {
                     Menu menu = mainActivity.optionsMenu;
                     if (menu != null) {
-                        menu.findItem(2131296732).setVisible(true);
-                        mainActivity.optionsMenu.findItem(2131297196).setVisible(false);
+                        menu.findItem(R.id.action_history).setVisible(true);
+                        mainActivity.optionsMenu.findItem(R.id.action_layout).setVisible(false);
                     }
-                    mainActivity.fabIcon.setImageDrawable(mainActivity.getDrawable(2131230867));
+                    mainActivity.fabIcon.setImageDrawable(mainActivity.getDrawable(R.drawable.fab_icon_calc));
                     break;
                 } else {
                     Menu menu2 = mainActivity.optionsMenu;
                     if (menu2 != null) {
-                        menu2.findItem(2131296732).setVisible(false);
-                        mainActivity.optionsMenu.findItem(2131297196).setVisible(true);
+                        menu2.findItem(R.id.action_history).setVisible(false);
+                        mainActivity.optionsMenu.findItem(R.id.action_layout).setVisible(true);
                     }
-                    mainActivity.fabIcon.setImageDrawable(mainActivity.getDrawable(2131230945));
+                    mainActivity.fabIcon.setImageDrawable(mainActivity.getDrawable(R.drawable.fab_icon_tools));
                     break;
                 }
         }
