@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.calvelix.calc.R;
 import com.calvelix.calc.features.FloatingWindow;
 import com.calvelix.calc.main.toolbox.functions.PeriodTrackerActivity;
 import com.calvelix.calc.main.toolbox.functions.ScientificCalculatorActivity;
@@ -40,11 +41,11 @@ public final class CalculatorTextWatcher implements TextWatcher {
             case 1 -> {
                 // GENERAL_CALCULATOR_RESULT_COLOR
                 // Known error texts switch the result to a different color.
-                if (s.toString().equals(((KeypadFragment) target).getString(2131886253))
-                        || s.toString().equals(((KeypadFragment) target).getString(2131886149)))
+                if (s.toString().equals(((KeypadFragment) target).getString(R.string.msg_no_val))
+                        || s.toString().equals(((KeypadFragment) target).getString(R.string.msg_too_large)))
                     ((KeypadFragment) target)
                             .resultView
-                            .setTextColor(((KeypadFragment) target).requireContext().getColor(2131100441));
+                            .setTextColor(((KeypadFragment) target).requireContext().getColor(R.color.error_red));
                 else ((KeypadFragment) target).resultView.setTextColor(((KeypadFragment) target).defaultTextColors);
             }
 
@@ -67,20 +68,20 @@ public final class CalculatorTextWatcher implements TextWatcher {
 
                 // Modes 0, 1 and 3 share the same two comparison strings and highlight color. They
                 // differ only in how each target supplies them.
-                if (s.toString().equals(((FloatingWindow) target).getString(2131886253))
-                        || s.toString().equals(((FloatingWindow) target).getString(2131886149)))
-                    ((FloatingWindow) target).resultView.setTextColor(((FloatingWindow) target).getColor(2131100441));
+                if (s.toString().equals(((FloatingWindow) target).getString(R.string.msg_no_val))
+                        || s.toString().equals(((FloatingWindow) target).getString(R.string.msg_too_large)))
+                    ((FloatingWindow) target).resultView.setTextColor(((FloatingWindow) target).getColor(R.color.error_red));
                 else ((FloatingWindow) target).resultView.setTextColor(((FloatingWindow) target).defaultTextColor);
             }
 
             case 3 -> { // SCIENTIFIC_CALCULATOR_RESULT_COLOR
-                if (s.toString().equals(((ScientificCalculatorActivity) target).getString(2131886253))
+                if (s.toString().equals(((ScientificCalculatorActivity) target).getString(R.string.msg_no_val))
                         || s.toString()
                                 .equals(((ScientificCalculatorActivity) target)
-                                        .getString(2131886149)))
+                                        .getString(R.string.msg_too_large)))
                     ((ScientificCalculatorActivity) target)
                             .resultView.setTextColor(((ScientificCalculatorActivity) target)
-                                    .getColor(2131100441));
+                                    .getColor(R.color.error_red));
                 else ((ScientificCalculatorActivity) target).resultView.setTextColor(((ScientificCalculatorActivity) target).defaultTextColor);
             }
 
@@ -154,12 +155,12 @@ public final class CalculatorTextWatcher implements TextWatcher {
                         if ("error".equals(result.toString())) {
                             // Both fields show the same text, so the discriminant field is
                             // overwritten as well.
-                            roots = new String[] {fragment.getString(2131886253), fragment.getString(2131886253)};
+                            roots = new String[] {fragment.getString(R.string.msg_no_val), fragment.getString(R.string.msg_no_val)};
                         } else if ("No real roots"
                                 .equals(result.toString())) {
                             roots = new String[] {
-                                fragment.getString(2131886482),
-                                fragment.getString(2131886482)
+                                fragment.getString(R.string.eq_no_real_roots),
+                                fragment.getString(R.string.eq_no_real_roots)
                             };
                         } else {
                             // A successful result must hold two comma-separated parts. With fewer
@@ -222,17 +223,17 @@ public final class CalculatorTextWatcher implements TextWatcher {
                         // compareTo is used rather than equals, so 0, 0.0 and -0 are all treated
                         // as zero. An empty A therefore shows the error text.
                         if (a.compareTo(BigDecimal.ZERO) == 0) {
-                            result = fragment.getString(2131886253);
+                            result = fragment.getString(R.string.msg_no_val);
                         } else {
                             // Calculate root as -B / A rounded to ten decimal places
                             result = b.negate()
-                                    .divide(a, 10, 4)
+                                    .divide(a, 10, BigDecimal.ROUND_HALF_UP)
                                     .toBigDecimal()
                                     .toPlainString();
                         }
                         // Update UI with calculated root
                         fragment.firstResult.setText(
-                                fragment.getString(2131886253).equals(result)
+                                fragment.getString(R.string.msg_no_val).equals(result)
                                         ? result
                                         : ResultFormatter.format(result));
                     } catch (Exception e) {
@@ -292,7 +293,7 @@ public final class CalculatorTextWatcher implements TextWatcher {
                         } catch (Exception x) {
                             // Show error message if conversion fails
                             Snackbar
-                                    .make(a.display, a.display.getResources().getText(2131886253), Snackbar.LENGTH_SHORT)
+                                    .make(a.display, a.display.getResources().getText(R.string.msg_no_val), Snackbar.LENGTH_SHORT)
                                     .show();
                         }
                     }
