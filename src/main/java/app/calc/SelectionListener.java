@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.Observer;
 
+import com.calvelix.calc.R;
+
 public final class SelectionListener
     implements FragmentResultListener, Observer
 {
@@ -67,7 +69,7 @@ public final class SelectionListener
                 fragment.viewModel.evaluate(fragment.inputView.getText().toString(),
                                 evaluator,
                                 fragment.prefs, fragment.historyPrefs, fragment.evaluating,
-                                fragment.getString(2131886149), fragment.getString(2131886253));
+                                fragment.getString(R.string.msg_too_large), fragment.getString(R.string.msg_no_val));
             }
             util.MarqueeHelper.reselect(fragment.inputView);
         }
