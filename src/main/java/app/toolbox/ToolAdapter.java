@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calvelix.calc.R;
+
 import java.util.List;
 
 /**
@@ -31,11 +33,11 @@ public final class ToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view;
         if (this.gridMode) {
             inflater = LayoutInflater.from(parent.getContext());
-            layoutResource = 2131492971;
+            layoutResource = R.layout.item_tool_grid;
             view = inflater.inflate(layoutResource, parent, false);
         } else {
             inflater = LayoutInflater.from(parent.getContext());
-            layoutResource = 2131492984;
+            layoutResource = R.layout.item_tool_list;
             view = inflater.inflate(layoutResource, parent, false);
         }
         ToolViewHolder holder = new ToolViewHolder(view);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
+import com.calvelix.calc.R;
+
 /**
  * Looks up the title and icon views once, when the row is created, so each bind can reuse them.
  */
@@ -16,7 +18,7 @@ public final class ToolViewHolder extends RecyclerView.ViewHolder {
 
     public ToolViewHolder(View view) {
         super(view);
-        this.titleView = view.findViewById(2131297125);
-        this.iconView = (ShapeableImageView) view.findViewById(2131296746);
+        this.titleView = view.findViewById(R.id.tool_title);
+        this.iconView = view.findViewById(R.id.tool_icon);
     }
 }

@@ -14,6 +14,7 @@ import app.datecalc.DateCalcFragment;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.snackbar.Snackbar;
+import com.calvelix.calc.R;
 import com.calvelix.calc.main.toolbox.functions.FuelCostActivity;
 import com.calvelix.calc.main.toolbox.functions.PercentageActivity;
 import com.calvelix.calc.main.toolbox.functions.PeriodTrackerActivity;
@@ -134,7 +135,7 @@ public final class ToolboxClickListener implements View.OnClickListener {
             }
             case 1:
                 ReturnRateFragment rrf = (ReturnRateFragment) this.target;
-                String msg = rrf.getString(2131886589);
+                String msg = rrf.getString(R.string.return_info);
                 Snackbar bar = Snackbar.make((View) this.payload, msg, Snackbar.LENGTH_LONG);
                 bar.setAnimationMode(Snackbar.ANIMATION_MODE_FADE);
                 bar.show();
@@ -159,7 +160,7 @@ public final class ToolboxClickListener implements View.OnClickListener {
                 } else {
                     // An invalid range only shows a toast; running stays false and the button text
                     // is unchanged.
-                    Toast.makeText(rf.getContext(), rf.getString(2131886253), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(rf.getContext(), rf.getString(R.string.msg_no_val), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvelix.calc.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -62,7 +64,7 @@ public class ToolboxFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(2131492967, container, false);
+        return inflater.inflate(R.layout.fragment_toolbox, container, false);
     }
 
     @Override
@@ -113,7 +115,7 @@ public class ToolboxFragment extends Fragment
             int idx = Integer.parseInt((String) id);
             this.tools.add(this.allTools.get(idx));
         }
-        this.toolsView = this.requireView().findViewById(2131296988);
+        this.toolsView = this.requireView().findViewById(R.id.tools_list);
         // The adapter is installed before the drag helper is attached to the same view.
         this.setupLayout(this.gridLayout);
         (new ItemTouchHelper(new ToolReorderCallback(this, 0))).attachToRecyclerView(this.toolsView);
