@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import common.Preconditions;
+import common.DecimalStrings;
 
 public final class ExpressionEvaluator
 {
@@ -235,7 +235,7 @@ public final class ExpressionEvaluator
                                     && b.compareTo(BigDecimal.valueOf(1000)) >= 0)
                                 output = null;
                             else if (b.compareTo(BigDecimal.ONE) >= 0
-                                    && new BigDecimal(Preconditions.stripTrailingZeros(
+                                    && new BigDecimal(DecimalStrings.stripTrailingZeros(
                                             b.toBigDecimal().toPlainString())).scale() <= 0)
                                 output = a.pow(b);
                             else

@@ -1,8 +1,8 @@
 package common;
 
 /** Small string helpers of the calculator. */
-public final class Preconditions {
-    private Preconditions() {}
+public final class DecimalStrings {
+    private DecimalStrings() {}
 
     /**
      * Strips the trailing zeros of a plain decimal string, and the point when nothing is left after
