@@ -1,7 +1,5 @@
 package calc;
 
-import com.calvelix.calc.main.toolbox.functions.algebra.StatisticsActivity;
-
 import java.math.BigInteger;
 import java.util.function.ToDoubleFunction;
 
@@ -23,11 +21,9 @@ public final class BigIntegerToDoubleFunction implements ToDoubleFunction {
                 doubleValue = ((BigInteger) obj).doubleValue();
                 break;
             case 1:
-                int i2 = StatisticsActivity.DEFAULT_VALUE;
                 doubleValue = 1.0d / ((BigInteger) obj).doubleValue();
                 break;
             default:
-                int i3 = StatisticsActivity.DEFAULT_VALUE;
                 // Squaring overflows to Infinity for magnitudes above about 1.34e154.
                 doubleValue = Math.pow(((BigInteger) obj).doubleValue(), 2.0d);
                 break;

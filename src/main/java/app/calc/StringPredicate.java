@@ -1,7 +1,5 @@
 package app.calc;
 
-import com.calvelix.calc.main.toolbox.functions.algebra.StatisticsActivity;
-
 import java.util.function.Predicate;
 
 /**
@@ -17,13 +15,11 @@ public final class StringPredicate implements Predicate {
     
 	@Override
 	public final boolean test(Object s) {
-		int kind = this.kind;
         String in = (String) s;
 		switch(kind) {
 			case 0:
 				return in.isEmpty();
 			default:
-                int initial = StatisticsActivity.DEFAULT_VALUE;
 				return !in.isEmpty();
 		}
 	}
