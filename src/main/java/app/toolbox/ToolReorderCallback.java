@@ -76,8 +76,8 @@ public final class ToolReorderCallback extends ItemTouchHelper.Callback {
                 break;
             default:
                 int position = viewHolder.getAdapterPosition();
-                StatisticsActivity fragment = (StatisticsActivity) owner;
-                InputAdapter adapter = fragment.resultAdapter;
+                StatisticsActivity activity = (StatisticsActivity) owner;
+                InputAdapter adapter = activity.resultAdapter;
                 adapter.items.remove(position);
                 adapter.inputs.remove(position);
                 // Renumbers the remaining labels from (1) so they stay consecutive after the
@@ -87,10 +87,9 @@ public final class ToolReorderCallback extends ItemTouchHelper.Callback {
                 }
 
                 adapter.notifyItemRemoved(position);
-                ArrayList texts = fragment.resultAdapter.getInputTexts();
-                fragment.getClass();
+                ArrayList texts = activity.resultAdapter.getInputTexts();
                 // The statistics are recomputed from the inputs left after removal.
-                StatisticsActivity.computeStatistics(fragment, texts);
+                StatisticsActivity.computeStatistics(activity, texts);
         }
     }
 }

@@ -63,7 +63,6 @@ public final class ToolboxClickListener implements View.OnClickListener {
                 int pos = holder.getAdapterPosition();
                 int idx = ((ToolItem) parent.tools.get(pos)).id;
                 Fragment sheet = parent.itemListener.fragment;
-                sheet.getClass();
                 // These ids must match the ids ToolboxFragment gives its ToolItems. An id with no
                 // case leaves target null, so the click does nothing.
                 switch (idx) {
