@@ -186,10 +186,10 @@ public class KeypadFragment extends Fragment implements SharedPreferences.OnShar
   @Override
   public void onClick(View view) {
     // The preferences are read on every press, so changes apply to the next key without a restart.
-    boolean radMode = prefs.getBoolean("mode", false);
+    boolean useDegrees = prefs.getBoolean("mode", false);
     boolean speak = prefs.getBoolean("voice", false);
     String equation = inputView.getText().toString();
-    ExpressionEvaluator evaluator = new ExpressionEvaluator(radMode);
+    ExpressionEvaluator evaluator = new ExpressionEvaluator(useDegrees);
     
     try {
       // "=" on an empty input does not stop here. It falls through to onKey in the final branch.
@@ -260,7 +260,7 @@ public class KeypadFragment extends Fragment implements SharedPreferences.OnShar
       // Every key except "=" re-evaluates a non-empty input as a non-final preview. "=" already
       // evaluated above.
       if (view.getId() != R.id.equal && !equation.isEmpty()) {
-        ExpressionEvaluator evaluatorLive = new ExpressionEvaluator(radMode);
+        ExpressionEvaluator evaluatorLive = new ExpressionEvaluator(useDegrees);
         evaluating = false;
         
         viewModel.evaluate(equation, evaluatorLive, prefs, historyPrefs, false, getString(R.string.msg_too_large), getString(R.string.msg_no_val));
@@ -294,10 +294,10 @@ public class KeypadFragment extends Fragment implements SharedPreferences.OnShar
         }
       } else if ("scale".equals(key) || "mode".equals(key)) {
           String equation = inputView.getText().toString();
-          boolean radMode = prefs.getBoolean("mode", false);
+          boolean useDegrees = prefs.getBoolean("mode", false);
 
           if (!equation.isEmpty()) {
-            ExpressionEvaluator evaluator = new ExpressionEvaluator(radMode);
+            ExpressionEvaluator evaluator = new ExpressionEvaluator(useDegrees);
             evaluating = false;
 
             viewModel.evaluate(equation, evaluator, prefs, historyPrefs, false, getString(R.string.msg_too_large), getString(R.string.msg_no_val));
