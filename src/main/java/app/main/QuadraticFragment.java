@@ -32,12 +32,12 @@ public class QuadraticFragment extends Fragment {
         else if (discriminant.compareTo(BigDecimal.ZERO) > 0) {
             // The square root goes through double, so its precision is limited to double's. It is
             // then set to scale 10 with half-up rounding.
-            final BigDecimal sqrtDisc = BigDecimal.valueOf(Math.sqrt(discriminant.doubleValue())).setScale(10, 4);
+            final BigDecimal sqrtDisc = BigDecimal.valueOf(Math.sqrt(discriminant.doubleValue())).setScale(10, BigDecimal.ROUND_HALF_UP);
             // For a=1, b=-3, c=2: x1=(3+1)/2=2 and x2=(3−1)/2=1, each at scale 10.
             final BigDecimal x1 = b.negate().add(sqrtDisc)
-                    .divide(a.multiply(new BigDecimal(2)), 10, 4);
+                    .divide(a.multiply(new BigDecimal(2)), 10, BigDecimal.ROUND_HALF_UP);
             final BigDecimal x2 = b.negate().subtract(sqrtDisc)
-                    .divide(a.multiply(new BigDecimal(2)), 10, 4);
+                    .divide(a.multiply(new BigDecimal(2)), 10, BigDecimal.ROUND_HALF_UP);
             result = new StringBuilder().append(x1.toBigDecimal().toPlainString()).append(",").append(x2.toBigDecimal().toPlainString()).toString();
         }
         else {
@@ -47,7 +47,7 @@ public class QuadraticFragment extends Fragment {
             }
             // A zero discriminant gives one root, reported twice, at scale 10 like the others. For
             // example, a=1, b=-2, c=1 gives root 1 in both places, and a=1, b=1, c=0.25 gives -0.5.
-            final BigDecimal x = b.negate().divide(a.multiply(new BigDecimal(2)), 10, 4);
+            final BigDecimal x = b.negate().divide(a.multiply(new BigDecimal(2)), 10, BigDecimal.ROUND_HALF_UP);
             result = new StringBuilder().append(x.toBigDecimal().toPlainString()).append(",").append(x.toBigDecimal().toPlainString()).toString();
         }
         return result;
