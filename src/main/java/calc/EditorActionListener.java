@@ -2,6 +2,7 @@ package calc;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import ui.KeyboardHelper;
@@ -20,9 +21,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     }
 
     @Override
-    public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-        // 6 is the IME "done" action
-        if (i == 6) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             KeyboardHelper.hideKeyboard((Activity) this.adapter.context);
             this.holder.inputView.clearFocus();
             return true;
