@@ -54,16 +54,16 @@ public final class LicenseListAdapter extends ArrayAdapter {
 					// "Foo" as the label and "bar" formatted as the value.
 					String[] parts = entry.split("=");
 					if(parts.length == 2) {
-						String t = parts[0].trim();
+						String name = parts[0].trim();
 						String url = parts[1].trim();
-						lib.setText(t);
+						lib.setText(name);
 						util.MarqueeHelper.reselect(lib);
 						version.setText(TextFormatter.format(url));
 						// The row and the value share one listener that carries the value. The
 						// label gets its own listener carrying the name.
 						ItemClickListener copier1 = new ItemClickListener(this, url, 0);
 						convertView.setOnClickListener(copier1);
-						lib.setOnClickListener(new ItemClickListener(this, t, 1));
+						lib.setOnClickListener(new ItemClickListener(this, name, 1));
 						version.setOnClickListener(copier1);
 					}
 				}
