@@ -48,12 +48,12 @@ public final class ToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder key, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         // The title and the icon both come from the item at the same index.
         String title = ((ToolItem) this.tools.get(index)).title;
-        ((ToolViewHolder) key).titleView.setText(title);
+        ((ToolViewHolder) holder).titleView.setText(title);
         Drawable icon = ((ToolItem) this.tools.get(index)).icon;
-        ((ToolViewHolder) key).iconView.setImageDrawable(icon);
+        ((ToolViewHolder) holder).iconView.setImageDrawable(icon);
     }
 
     @Override

@@ -125,14 +125,12 @@ public class ToolboxFragment extends Fragment
      * Creates a new adapter on every call, over the same tools list. true selects the grid manager
      * and false the linear one.
      */
-    public void setupLayout(boolean b)
+    public void setupLayout(boolean grid)
     {
-        ArrayList<ToolItem> a = this.tools;
-        LayoutChangeListener l = new LayoutChangeListener(this);
-        this.toolAdapter = new ToolAdapter(a, b, l);
+        this.toolAdapter = new ToolAdapter(this.tools, grid, new LayoutChangeListener(this));
         RecyclerView recyclerView = this.toolsView;
         LinearLayoutManager lm;
-        if (b)
+        if (grid)
         {
             lm = new GridLayoutManager(this.getContext(), 3);
         } else
