@@ -12,7 +12,7 @@ public final class WindowDragListener implements View.OnTouchListener {
     public final WindowManager.LayoutParams params;
     public final FloatingWindow window;
     public double x, y;
-    public double rawh, rawx;
+    public double rawy, rawx;
 
     public WindowDragListener(FloatingWindow window) {
         this.window = window;
@@ -28,14 +28,14 @@ public final class WindowDragListener implements View.OnTouchListener {
                 x = params.x;
                 y = params.y;
                 rawx = event.getRawX();
-                rawh = event.getRawY();
+                rawy = event.getRawY();
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 // Calculate new position based on initial position plus movement
                 // since the touch began.
                 params.x = (int) (x + event.getRawX() - rawx);
-                params.y = (int) (y + event.getRawY() - rawh);
+                params.y = (int) (y + event.getRawY() - rawy);
                 window.windowManager.updateViewLayout(window.floatingView, params);
 
                 break;
