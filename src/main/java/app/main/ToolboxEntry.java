@@ -31,10 +31,8 @@ public final class ToolboxEntry implements TabLayoutMediator.TabConfigurationStr
 
     /** Sets the title and icon of the tab at the given position. */
     @Override
-    public final void onConfigureTab(final TabLayout.Tab holder, final int position) {
+    public final void onConfigureTab(final TabLayout.Tab tab, final int position) {
         int defTab;
-        final String[] titles = this.titles;
-        final int[] iconIds = this.iconIds;
         // Reads the static field of the screen class that belongs to this kind.
         switch (kind) {
             case 0: defTab = EquationActivity.defaultTab; break;
@@ -48,7 +46,7 @@ public final class ToolboxEntry implements TabLayoutMediator.TabConfigurationStr
         }
         // position must be a valid index into both arrays, or an ArrayIndexOutOfBoundsException is
         // thrown.
-        holder.setText(titles[position]);
-        holder.setIcon(iconIds[position]);
+        tab.setText(titles[position]);
+        tab.setIcon(iconIds[position]);
     }
 }
