@@ -14,12 +14,12 @@ import app.ads.ApiRequestBuilder;
 import io.paperdb.Book;
 import io.paperdb.Paper;
 
+import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public final class AdsFetchThread extends Thread {
                     builder
             );
 
-            RealCall call = (RealCall) client.newCall(request);
+            Call call = client.newCall(request);
             Response response = call.execute();
 
             String responseStr = response.body().string();
