@@ -13,10 +13,9 @@ public final class LayoutChangeListener implements FragmentResultListener {
 
     @Override
     public void onFragmentResult(String s, Bundle bundle) {
-        ToolboxFragment parent = this.fragment;
         // A bundle without "GridLayout" means grid, the same default the preference uses. Applying
         // it rebuilds the adapter and layout manager.
-        parent.gridLayout = bundle.getBoolean("GridLayout", true);
-        parent.setupLayout(parent.gridLayout);
+        fragment.gridLayout = bundle.getBoolean("GridLayout", true);
+        fragment.setupLayout(fragment.gridLayout);
     }
 }
