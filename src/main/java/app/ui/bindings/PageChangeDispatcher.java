@@ -26,9 +26,9 @@ public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback 
         this.target = new ArrayList<>(3);
     }
 
-    public PageChangeDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PageChangeDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
