@@ -1,6 +1,6 @@
 package app.ui;
 
-import databinding.PercentageBinding;
+import databinding.FragmentInterestBinding;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -29,7 +29,7 @@ import java.util.Objects;
 import format.ResultFormatter;
 
 public class InterestCalculatorFragment extends Fragment implements TextWatcher {
-    public PercentageBinding binding;
+    public FragmentInterestBinding binding;
     public TextInputEditText principalInput, rateInput, yearsInput;
     public int compoundMode;
 
@@ -54,7 +54,7 @@ public class InterestCalculatorFragment extends Fragment implements TextWatcher 
                         Spinner spinner = (Spinner) inflate.findViewById(2131297058);
                         if (spinner != null) {
                             ScrollView scrollView = (ScrollView) inflate;
-                            this.binding = new PercentageBinding(scrollView, textInputEditText, textInputEditText2, textInputEditText3, pieChart, spinner, 3);
+                            this.binding = new FragmentInterestBinding(scrollView, textInputEditText, textInputEditText2, textInputEditText3, pieChart, spinner);
                             return scrollView;
                         }
                     }
@@ -66,7 +66,7 @@ public class InterestCalculatorFragment extends Fragment implements TextWatcher 
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        PercentageBinding binding = this.binding;
+        FragmentInterestBinding binding = this.binding;
         this.principalInput = (TextInputEditText) binding.principalInput;
         this.rateInput = (TextInputEditText) binding.rateInput;
         this.yearsInput = (TextInputEditText) binding.yearsInput;

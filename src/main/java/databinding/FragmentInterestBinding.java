@@ -4,9 +4,9 @@ import android.view.View;
 
 /**
  * The views of the interest calculator's layout (fragment_interest), found once in
- * InterestCalculatorFragment.onCreateView. The name is the one the fragment uses.
+ * InterestCalculatorFragment.onCreateView.
  */
-public final class PercentageBinding {
+public final class FragmentInterestBinding {
     public final View root;
     public final Object principalInput;
     public final Object rateInput;
@@ -14,8 +14,7 @@ public final class PercentageBinding {
     public final Object chart;
     public final Object spinner;
 
-    /** kind is the layout number the merged binding class kept (3 here); nothing reads it. */
-    public PercentageBinding(View root, Object principalInput, Object rateInput, Object yearsInput, Object chart, Object spinner, int kind) {
+    public FragmentInterestBinding(View root, Object principalInput, Object rateInput, Object yearsInput, Object chart, Object spinner) {
         this.root = root;
         this.principalInput = principalInput;
         this.rateInput = rateInput;
