@@ -28,7 +28,7 @@ import format.ResultFormatter;
  * Fractions tab "Calculate": a/b and c/d added, subtracted, multiplied or divided (the spinner),
  * shown in lowest terms and as a decimal, recomputed on every edit.
  */
-public class LoanFragment extends Fragment implements TextWatcher, AdapterView.OnItemSelectedListener {
+public class FractionCalcFragment extends Fragment implements TextWatcher, AdapterView.OnItemSelectedListener {
 
     public TextInputEditText firstNumerator;
     public TextInputEditText firstDenominator;

@@ -22,7 +22,7 @@ import app.currency.EditorActionHandler;
  * Fractions tab "Decimal": a decimal number as a fraction in lowest terms, e.g. 0.75 gives 3/4,
  * recomputed on every edit.
  */
-public class GeneralFragment extends Fragment implements TextWatcher {
+public class FractionDecimalFragment extends Fragment implements TextWatcher {
 
     /** the decimal, the only field: the Done key (EditorActionHandler kind 9) leaves it */
     public TextInputEditText lastInput;
@@ -63,7 +63,7 @@ public class GeneralFragment extends Fragment implements TextWatcher {
         }
         // the digits over the power of ten of the scale: 0.75 is 75/100, then reduced
         final BigDecimal plain = value.scale() < 0 ? value.setScale(0) : value;
-        LoanFragment.showFraction(this, plain.unscaledValue(), BigInteger.TEN.pow(plain.scale()), fractionLabel, decimalLabel);
+        FractionCalcFragment.showFraction(this, plain.unscaledValue(), BigInteger.TEN.pow(plain.scale()), fractionLabel, decimalLabel);
     }
 
     @Override public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}

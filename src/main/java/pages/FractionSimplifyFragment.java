@@ -21,7 +21,7 @@ import app.currency.EditorActionHandler;
  * Fractions tab "Simplify": a/b in lowest terms, as a mixed number and as a decimal, recomputed on
  * every edit.
  */
-public class MortgageFragment extends Fragment implements TextWatcher {
+public class FractionSimplifyFragment extends Fragment implements TextWatcher {
 
     public TextInputEditText numeratorInput;
     /** the denominator, the last field: the Done key (EditorActionHandler kind 8) leaves it */
@@ -69,7 +69,7 @@ public class MortgageFragment extends Fragment implements TextWatcher {
             decimalLabel.setText("");
             return;
         }
-        LoanFragment.showFraction(this, n, d, fractionLabel, decimalLabel);
+        FractionCalcFragment.showFraction(this, n, d, fractionLabel, decimalLabel);
         if (d.signum() == 0) {
             mixedLabel.setText("");
             return;

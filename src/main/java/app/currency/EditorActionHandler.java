@@ -7,11 +7,11 @@ import com.calvelix.calc.main.toolbox.functions.currency.CurrencyActivity;
 
 import app.main.QuadraticFragment;
 import app.main.TwoInputFragment;
-import pages.GeneralFragment;
-import pages.LoanFragment;
-import pages.MortgageFragment;
-import app.ui.ConversionFragment;
-import app.ui.CurrencyFragment;
+import pages.FractionDecimalFragment;
+import pages.FractionCalcFragment;
+import pages.FractionSimplifyFragment;
+import app.ui.LoanFragment;
+import app.ui.VatFragment;
 import app.ui.InterestCalculatorFragment;
 import app.ui.ReturnRateFragment;
 import app.ui2.InputFormFragment;
@@ -94,7 +94,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 return false;
             }
             case 5: {
-                final ConversionFragment financeInputFragment = (ConversionFragment) this.target;
+                final LoanFragment financeInputFragment = (LoanFragment) this.target;
                 if (actionId == 6) {
                     KeyboardHelper.hideKeyboard(financeInputFragment.requireActivity());
                     financeInputFragment.lastInput.clearFocus();
@@ -103,7 +103,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 return false;
             }
             case 6: {
-                final CurrencyFragment financeEntryFragment = (CurrencyFragment) this.target;
+                final VatFragment financeEntryFragment = (VatFragment) this.target;
                 if (actionId == 6) {
                     KeyboardHelper.hideKeyboard(financeEntryFragment.requireActivity());
                     financeEntryFragment.lastInput.clearFocus();
@@ -112,7 +112,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 return false;
             }
             case 7: {
-                final LoanFragment valueInputFragment = (LoanFragment) this.target;
+                final FractionCalcFragment valueInputFragment = (FractionCalcFragment) this.target;
                 if (actionId == 6) {
                     KeyboardHelper.hideKeyboard(valueInputFragment.requireActivity());
                     valueInputFragment.lastInput.clearFocus();
@@ -121,7 +121,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 return false;
             }
             case 8: {
-                final MortgageFragment valueEntryFragment = (MortgageFragment) this.target;
+                final FractionSimplifyFragment valueEntryFragment = (FractionSimplifyFragment) this.target;
                 if (actionId == 6) {
                     KeyboardHelper.hideKeyboard(valueEntryFragment.requireActivity());
                     valueEntryFragment.lastInput.clearFocus();
@@ -130,7 +130,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 return false;
             }
             case 9: {
-                final GeneralFragment valueFormFragment = (GeneralFragment) this.target;
+                final FractionDecimalFragment valueFormFragment = (FractionDecimalFragment) this.target;
                 if (actionId == 6) {
                     KeyboardHelper.hideKeyboard(valueFormFragment.requireActivity());
                     valueFormFragment.lastInput.clearFocus();

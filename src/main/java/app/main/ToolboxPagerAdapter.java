@@ -2,17 +2,17 @@ package app.main;
 
 import app.ui.InterestCalculatorFragment;
 import app.ui.ReturnRateFragment;
-import app.ui.ConversionFragment;
-import app.ui.CurrencyFragment;
+import app.ui.LoanFragment;
+import app.ui.VatFragment;
 import app.ui2.InputFormFragment;
 import app.ui2.RangeCheckFragment;
 import app.ads2.DiscountFragment;
 import app.ads2.RatioFragment;
 import app.datecalc.DateCalcFragment;
 import app.datecalc.DateRangeFragment;
-import pages.LoanFragment;
-import pages.MortgageFragment;
-import pages.GeneralFragment;
+import pages.FractionCalcFragment;
+import pages.FractionSimplifyFragment;
+import pages.FractionDecimalFragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -90,12 +90,12 @@ public final class ToolboxPagerAdapter extends FragmentStateAdapter {
     public final Fragment createFragment(final int position) {
         switch (viewType){
             // Positions past the listed cases get the last type, e.g. viewType 1 with five titles
-            // gives CurrencyFragment at positions 3 and 4.
+            // gives VatFragment at positions 3 and 4.
             case 0: return position == 0 ? new TwoInputFragment() : new QuadraticFragment();
             case 1: return (position == 0 ? new InterestCalculatorFragment()
                     : position == 1 ? new ReturnRateFragment()
-                    : position == 2 ? new ConversionFragment() : new CurrencyFragment());
-            case 2:  return position==0?new LoanFragment():position==1?new MortgageFragment():new GeneralFragment();
+                    : position == 2 ? new LoanFragment() : new VatFragment());
+            case 2:  return position==0?new FractionCalcFragment():position==1?new FractionSimplifyFragment():new FractionDecimalFragment();
             case 3:  return position==0?new InputFormFragment():new RangeCheckFragment();
             case 4: return position == 0 ? new DiscountFragment() : new RatioFragment();
             case 5: return position == 0 ? new DateRangeFragment() : new DateCalcFragment();

@@ -25,7 +25,7 @@ import format.ResultFormatter;
  * total paid and the interest in it, recomputed on every edit of the amount, the yearly rate or the
  * term in years.
  */
-public class ConversionFragment extends Fragment implements TextWatcher {
+public class LoanFragment extends Fragment implements TextWatcher {
 
     public TextInputEditText amountInput;
     public TextInputEditText rateInput;

@@ -23,7 +23,7 @@ import format.ResultFormatter;
  * Finance tab "VAT": the tax on a net amount at a rate in percent and the gross amount, recomputed
  * on every edit of either field.
  */
-public class CurrencyFragment extends Fragment implements TextWatcher {
+public class VatFragment extends Fragment implements TextWatcher {
 
     public TextInputEditText amountInput;
     /** the rate in percent, the last field: the Done key (EditorActionHandler kind 6) leaves it */
@@ -60,10 +60,10 @@ public class CurrencyFragment extends Fragment implements TextWatcher {
         try {
             final double amount = Double.parseDouble(amountInput.getText().toString());
             // 200 at 20 percent gives a tax of 40 and a gross amount of 240
-            final BigDecimal vat = ConversionFragment.money(amount * Double.parseDouble(lastInput.getText().toString()) / 100.0d);
+            final BigDecimal vat = LoanFragment.money(amount * Double.parseDouble(lastInput.getText().toString()) / 100.0d);
 
             vatLabel.setText(ResultFormatter.format(vat.toPlainString()));
-            grossLabel.setText(ResultFormatter.format(ConversionFragment.money(amount).add(vat).toPlainString()));
+            grossLabel.setText(ResultFormatter.format(LoanFragment.money(amount).add(vat).toPlainString()));
         } catch (final Exception ignored) {
             // an empty or bad field clears both results
             vatLabel.setText("");

@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.Spinner;
 
-import app.ui.ConversionFragment;
-import app.ui.CurrencyFragment;
+import app.ui.LoanFragment;
+import app.ui.VatFragment;
 import app.ui.InterestCalculatorFragment;
 import app.ui.ReturnRateFragment;
 
@@ -102,7 +102,7 @@ public class FinanceTest {
     @Test
     public void loanInstalment() {
         try (ActivityController<FinanceActivity> c = TabScreens.open(FinanceActivity.class)) {
-            ConversionFragment f = TabScreens.tab(c.get(), 2);
+            LoanFragment f = TabScreens.tab(c.get(), 2);
             f.amountInput.setText("10000");
             f.rateInput.setText("5");
             f.lastInput.setText("5");
@@ -119,7 +119,7 @@ public class FinanceTest {
     @Test
     public void vat() {
         try (ActivityController<FinanceActivity> c = TabScreens.open(FinanceActivity.class)) {
-            CurrencyFragment f = TabScreens.tab(c.get(), 3);
+            VatFragment f = TabScreens.tab(c.get(), 3);
             f.amountInput.setText("200");
             f.lastInput.setText("20");
             assertEquals("40", f.vatLabel.getText().toString());

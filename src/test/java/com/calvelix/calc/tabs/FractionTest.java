@@ -10,9 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import pages.GeneralFragment;
-import pages.LoanFragment;
-import pages.MortgageFragment;
+import pages.FractionDecimalFragment;
+import pages.FractionCalcFragment;
+import pages.FractionSimplifyFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FractionTest {
@@ -21,7 +21,7 @@ public class FractionTest {
     @Test
     public void arithmetic() {
         try (ActivityController<FractionActivity> c = TabScreens.open(FractionActivity.class)) {
-            LoanFragment f = TabScreens.tab(c.get(), 0);
+            FractionCalcFragment f = TabScreens.tab(c.get(), 0);
             f.firstNumerator.setText("1");
             f.firstDenominator.setText("2");
             f.secondNumerator.setText("1");
@@ -43,7 +43,7 @@ public class FractionTest {
     @Test
     public void simplify() {
         try (ActivityController<FractionActivity> c = TabScreens.open(FractionActivity.class)) {
-            MortgageFragment f = TabScreens.tab(c.get(), 1);
+            FractionSimplifyFragment f = TabScreens.tab(c.get(), 1);
             f.numeratorInput.setText("-14");
             f.lastInput.setText("4");
             assertEquals("-7/2", f.fractionLabel.getText().toString());
@@ -56,7 +56,7 @@ public class FractionTest {
     @Test
     public void decimalToFraction() {
         try (ActivityController<FractionActivity> c = TabScreens.open(FractionActivity.class)) {
-            GeneralFragment f = TabScreens.tab(c.get(), 2);
+            FractionDecimalFragment f = TabScreens.tab(c.get(), 2);
             f.lastInput.setText("0.75");
             assertEquals("3/4", f.fractionLabel.getText().toString());
 
