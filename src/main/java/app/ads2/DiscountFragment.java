@@ -72,14 +72,14 @@ public class DiscountFragment extends Fragment implements TextWatcher {
         }
 
         if (isValid) {
-            final String pS = priceInput.getText().toString();
-            final String pC = percentInput.getText().toString();
+            final String priceText = priceInput.getText().toString();
+            final String percentText = percentInput.getText().toString();
 
             try {
-                final double price = Double.parseDouble(pS);
+                final double price = Double.parseDouble(priceText);
                 // the percent is typed as a whole number, so a price of 50 at 20 percent gives a
                 // discount of 10 and a total of 40
-                final double percent = Double.parseDouble(pC) / 100.0d;
+                final double percent = Double.parseDouble(percentText) / 100.0d;
 
                 final double discount = price * percent;
                 final double total = price - discount;

@@ -67,12 +67,12 @@ public class RatioFragment extends Fragment implements TextWatcher {
         }
 
         if (isValid) {
-            final String dvS = divisorInput.getText().toString();
-            final String ddS = dividendInput.getText().toString();
+            final String divisorText = divisorInput.getText().toString();
+            final String dividendText = dividendInput.getText().toString();
 
             try {
-                final double divisorVal = Double.parseDouble(dvS);
-                final double dividendVal = Double.parseDouble(ddS);
+                final double divisorVal = Double.parseDouble(divisorText);
+                final double dividendVal = Double.parseDouble(dividendText);
 
                 // a zero divisor gives no ratio, so the label is cleared
                 if (divisorVal == 0) {
