@@ -78,8 +78,8 @@ public class DateRangeFragment extends Fragment {
     }
 
     public final void updateDaysBetween() {
-        Date startDate;
-        Date endDate;
+        Date later;
+        Date earlier;
         // compareTo matches only identical milliseconds; dates on the same day but at different
         // times skip this branch and show 0.
         if (this.startDate.compareTo(this.endDate) == 0) {
@@ -90,14 +90,14 @@ public class DateRangeFragment extends Fragment {
         if (this.startDate.after(this.endDate)) {
             // These locals hold the later and the earlier date, so the difference below is never
             // negative.
-            startDate = this.startDate;
-            endDate = this.endDate;
+            later = this.startDate;
+            earlier = this.endDate;
         } else {
-            startDate = this.endDate;
-            endDate = this.startDate;
+            later = this.endDate;
+            earlier = this.startDate;
         }
         try {
-            long time = startDate.getTime() - endDate.getTime();
+            long time = later.getTime() - earlier.getTime();
             // toDays truncates: 36 hours (129600000 ms) shows 1, and a span one hour short of
             // whole days drops a day.
             long days = TimeUnit.MILLISECONDS.toDays(time);
