@@ -99,8 +99,8 @@ public class ReturnRateFragment extends Fragment implements TextWatcher {
     public final void calculate() {
         // Empty or non-numeric inputs throw here, outside the try below, and afterTextChanged
         // catches the exception.
-        double parseDouble = Double.parseDouble(Objects.requireNonNull(this.initialInput.getText()).toString());
-        double parseDouble2 = Double.parseDouble(Objects.requireNonNull(this.finalInput.getText()).toString());
+        double initialValue = Double.parseDouble(Objects.requireNonNull(this.initialInput.getText()).toString());
+        double finalValue = Double.parseDouble(Objects.requireNonNull(this.finalInput.getText()).toString());
         // Dates less than a day apart (equal ones too) span no whole day to annualize over, so they
         // return early and leave the result views unchanged.
         if (TimeUnit.MILLISECONDS.toDays(Math.abs(this.endDate.getTime() - this.startDate.getTime())) == 0) {
@@ -108,20 +108,20 @@ public class ReturnRateFragment extends Fragment implements TextWatcher {
         }
         // The earlier date always starts the span, so picking the dates in either order gives the
         // same result.
-        Date date = this.startDate.after(this.endDate) ? this.endDate : this.startDate;
-        Date date2 = this.startDate.after(this.endDate) ? this.startDate : this.endDate;
+        Date earlier = this.startDate.after(this.endDate) ? this.endDate : this.startDate;
+        Date later = this.startDate.after(this.endDate) ? this.startDate : this.endDate;
         try {
             // toDays truncates, e.g. 36 hours counts as 1 day.
-            long days = TimeUnit.MILLISECONDS.toDays(date2.getTime() - date.getTime());
-            double d = parseDouble2 - parseDouble;
+            long days = TimeUnit.MILLISECONDS.toDays(later.getTime() - earlier.getTime());
+            double difference = finalValue - initialValue;
             // The growth ratio is annualized over the day count. Example: 100 to 110 over 182 days
             // gives 1.1^(365/182) − 1 ≈ 21.06%.
-            double pow = (Math.pow(parseDouble2 / parseDouble, 365.0d / days) - 1.0d) * 100.0d;
-            this.differenceView.setText(getString(2131886518) + " " + ResultFormatter.format(String.valueOf(d)));
+            double annualRate = (Math.pow(finalValue / initialValue, 365.0d / days) - 1.0d) * 100.0d;
+            this.differenceView.setText(getString(2131886518) + " " + ResultFormatter.format(String.valueOf(difference)));
             // The simple rate is the change divided by the initial value, e.g. 100 to 110 gives
             // 10.00%.
-            this.simpleRateView.setText(getString(2131886519) + " " + String.format(Locale.getDefault(), "%.2f%%", Double.valueOf((d / parseDouble) * 100.0d)));
-            this.annualRateView.setText(getString(2131886135) + " " + String.format(Locale.getDefault(), "%.2f%%", Double.valueOf(pow)));
+            this.simpleRateView.setText(getString(2131886519) + " " + String.format(Locale.getDefault(), "%.2f%%", Double.valueOf((difference / initialValue) * 100.0d)));
+            this.annualRateView.setText(getString(2131886135) + " " + String.format(Locale.getDefault(), "%.2f%%", Double.valueOf(annualRate)));
         } catch (Exception unused) {
         }
     }
