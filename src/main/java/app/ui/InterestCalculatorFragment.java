@@ -39,19 +39,19 @@ public class InterestCalculatorFragment extends Fragment implements TextWatcher 
         // missingId tracks the lookup in progress, so the exception names the first view that is
         // absent.
         int missingId = 2131296623;
-        TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(2131296623);
+        TextInputEditText textInputEditText = inflate.findViewById(2131296623);
         if (textInputEditText != null) {
             missingId = 2131296624;
-            TextInputEditText textInputEditText2 = (TextInputEditText) inflate.findViewById(2131296624);
+            TextInputEditText textInputEditText2 = inflate.findViewById(2131296624);
             if (textInputEditText2 != null) {
                 missingId = 2131296625;
-                TextInputEditText textInputEditText3 = (TextInputEditText) inflate.findViewById(2131296625);
+                TextInputEditText textInputEditText3 = inflate.findViewById(2131296625);
                 if (textInputEditText3 != null) {
                     missingId = 2131296963;
-                    PieChart pieChart = (PieChart) inflate.findViewById(2131296963);
+                    PieChart pieChart = inflate.findViewById(2131296963);
                     if (pieChart != null) {
                         missingId = 2131297058;
-                        Spinner spinner = (Spinner) inflate.findViewById(2131297058);
+                        Spinner spinner = inflate.findViewById(2131297058);
                         if (spinner != null) {
                             ScrollView scrollView = (ScrollView) inflate;
                             this.binding = new FragmentInterestBinding(scrollView, textInputEditText, textInputEditText2, textInputEditText3, pieChart, spinner);

@@ -26,7 +26,6 @@ public final class FuelCostEditorActionListener implements TextView.OnEditorActi
         boolean focus = false;
         switch (this.fieldIndex) {
             case 0:
-                int i = FuelCostActivity.DEFAULT_MODE;
                 // 6 is IME_ACTION_DONE
                 if (actionId != 6) {
                     // Returning false leaves other actions to default handling; true below marks
@@ -36,11 +35,10 @@ public final class FuelCostEditorActionListener implements TextView.OnEditorActi
                 FuelCostActivity fragment = this.activity;
                 fragment.getClass();
                 KeyboardHelper.hideKeyboard(fragment);
-                ((TextInputEditText) fragment.binding.etDistance).clearFocus();
+                fragment.binding.etDistance.clearFocus();
                 focus = true;
                 return focus;
             case 1:
-                int i2 = FuelCostActivity.DEFAULT_MODE;
                 // Same Done handling as field 0, for the second input.
                 if (actionId != 6) {
                     return focus;
@@ -48,11 +46,10 @@ public final class FuelCostEditorActionListener implements TextView.OnEditorActi
                 FuelCostActivity fragment2 = this.activity;
                 fragment2.getClass();
                 KeyboardHelper.hideKeyboard(fragment2);
-                ((TextInputEditText) fragment2.binding.etFuel).clearFocus();
+                fragment2.binding.etFuel.clearFocus();
                 focus = true;
                 return focus;
             default:
-                int i3 = FuelCostActivity.DEFAULT_MODE;
                 // Same again, for the third input.
                 if (actionId != 6) {
                     return focus;
@@ -60,7 +57,7 @@ public final class FuelCostEditorActionListener implements TextView.OnEditorActi
                 FuelCostActivity fragment3 = this.activity;
                 fragment3.getClass();
                 KeyboardHelper.hideKeyboard(fragment3);
-                ((TextInputEditText) fragment3.binding.etMileage).clearFocus();
+                fragment3.binding.etMileage.clearFocus();
                 focus = true;
                 return focus;
         }

@@ -26,7 +26,6 @@ public final class PercentageEditorActionListener implements TextView.OnEditorAc
         boolean focus = false;
         switch (this.fieldIndex) {
             case 0:
-                int i = PercentageActivity.DEFAULT_MODE;
                 // 6 is IME_ACTION_DONE
                 if (actionId != 6) {
                     // Returning false leaves other actions to default handling; true marks Done as
@@ -36,11 +35,10 @@ public final class PercentageEditorActionListener implements TextView.OnEditorAc
                 PercentageActivity fragment = this.activity;
                 fragment.getClass();
                 KeyboardHelper.hideKeyboard(fragment);
-                ((TextInputEditText) fragment.binding.etA).clearFocus();
+                fragment.binding.etA.clearFocus();
                 focus = true;
                 return focus;
             default:
-                int i2 = PercentageActivity.DEFAULT_MODE;
                 // Same Done handling, for the second input.
                 if (actionId != 6) {
                     return focus;
@@ -48,7 +46,7 @@ public final class PercentageEditorActionListener implements TextView.OnEditorAc
                 PercentageActivity fragment2 = this.activity;
                 fragment2.getClass();
                 KeyboardHelper.hideKeyboard(fragment2);
-                ((TextInputEditText) fragment2.binding.etB).clearFocus();
+                fragment2.binding.etB.clearFocus();
                 focus = true;
                 return focus;
         }

@@ -55,9 +55,8 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
             default:
                 // Any change in this group empties both inputs, whichever button is now checked.
                 PercentageActivity percentageActivity = (PercentageActivity) this.activity;
-                int i4 = PercentageActivity.DEFAULT_MODE;
-                ((TextInputEditText) percentageActivity.binding.etB).setText("");
-                ((TextInputEditText) percentageActivity.binding.etA).setText("");
+                percentageActivity.binding.etB.setText("");
+                percentageActivity.binding.etA.setText("");
                 return;
         }
     }

@@ -46,27 +46,27 @@ public class FuelCostActivity extends BaseActivity implements TextWatcher {
         // Bind each required child, stopping at the first one that is missing
         lookup:
         {
-            MaterialCardView layoutMileage = (MaterialCardView) root.findViewById(2131296260);
+            MaterialCardView layoutMileage = root.findViewById(2131296260);
             if (layoutMileage == null) break lookup;
             id = 2131296263;
-            MaterialCardView layoutFuel = (MaterialCardView) root.findViewById(2131296263);
+            MaterialCardView layoutFuel = root.findViewById(2131296263);
             if (layoutFuel == null) break lookup;
             id = 2131296368;
-            TextView tvMileageTotal = (TextView) root.findViewById(2131296368);
+            TextView tvMileageTotal = root.findViewById(2131296368);
             if (tvMileageTotal == null) break lookup;
             id = 2131296521;
             if ((RadioButton) root.findViewById(2131296521) == null) break lookup;
             id = 2131296558;
-            TextView tvFuelTotal = (TextView) root.findViewById(2131296558);
+            TextView tvFuelTotal = root.findViewById(2131296558);
             if (tvFuelTotal == null) break lookup;
             id = 2131296601;
-            TextInputEditText etDistance = (TextInputEditText) root.findViewById(2131296601);
+            TextInputEditText etDistance = root.findViewById(2131296601);
             if (etDistance == null) break lookup;
             id = 2131296695;
-            TextInputEditText etFuel = (TextInputEditText) root.findViewById(2131296695);
+            TextInputEditText etFuel = root.findViewById(2131296695);
             if (etFuel == null) break lookup;
             id = 2131296696;
-            TextInputEditText etMileage = (TextInputEditText) root.findViewById(2131296696);
+            TextInputEditText etMileage = root.findViewById(2131296696);
             if (etMileage == null) break lookup;
             id = 2131296701;
             if ((RadioGroup) root.findViewById(2131296701) == null) break lookup;
@@ -115,8 +115,8 @@ public class FuelCostActivity extends BaseActivity implements TextWatcher {
         // binding is dereferenced below without a null check, so it must already be assigned when
         // super.onCreate returns.
         super.onCreate(savedInstanceState);
-        ((MaterialCardView) binding.layoutMileage).setCardBackgroundColor(AppUtils.getColorAttr(this,6));
-        ((MaterialCardView) binding.layoutFuel).setCardBackgroundColor(AppUtils.getColorAttr(this,6));
+        binding.layoutMileage.setCardBackgroundColor(AppUtils.getColorAttr(this,6));
+        binding.layoutFuel.setCardBackgroundColor(AppUtils.getColorAttr(this,6));
         ((TextInputEditText) binding.etDistance).setOnEditorActionListener(new FuelCostEditorActionListener(this,0));
         ((TextInputEditText) binding.etFuel).setOnEditorActionListener(new FuelCostEditorActionListener(this,1));
         ((TextInputEditText) binding.etMileage).setOnEditorActionListener(new FuelCostEditorActionListener(this,2));

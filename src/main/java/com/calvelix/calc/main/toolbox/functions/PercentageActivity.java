@@ -44,12 +44,12 @@ public class PercentageActivity extends BaseActivity implements TextWatcher {
         // Bind each required child, stopping at the first one that is missing
         lookup:
         {
-            MaterialCardView layoutPer = (MaterialCardView) root.findViewById(2131296260);
+            MaterialCardView layoutPer = root.findViewById(2131296260);
             if (layoutPer == null) break lookup;
             id = 2131296521;
             if ((RadioButton) root.findViewById(2131296521) == null) break lookup;
             id = 2131296701;
-            RadioGroup rgType = (RadioGroup) root.findViewById(2131296701);
+            RadioGroup rgType = root.findViewById(2131296701);
             if (rgType == null) break lookup;
             id = 2131296724;
             if ((TextInputLayout) root.findViewById(2131296724) == null) break lookup;
@@ -57,7 +57,7 @@ public class PercentageActivity extends BaseActivity implements TextWatcher {
             View included = root.findViewById(2131296756);
             if (included == null) break lookup;
             id = 2131296759;
-            TextInputEditText etA = (TextInputEditText) root.findViewById(2131296759);
+            TextInputEditText etA = root.findViewById(2131296759);
             if (etA == null) break lookup;
             id = 2131296819;
             if ((MaterialCardView) root.findViewById(2131296819) == null) break lookup;
@@ -66,12 +66,12 @@ public class PercentageActivity extends BaseActivity implements TextWatcher {
             // The layout's root must be a LinearLayout, or this cast throws ClassCastException.
             LinearLayout layout = (LinearLayout) root;
             id = 2131296959;
-            TextInputEditText etB = (TextInputEditText) root.findViewById(2131296959);
+            TextInputEditText etB = root.findViewById(2131296959);
             if (etB == null) break lookup;
             id = 2131296961;
             if ((RadioButton) root.findViewById(2131296961) == null) break lookup;
             id = 2131296992;
-            TextView tvResult = (TextView) root.findViewById(2131296992);
+            TextView tvResult = root.findViewById(2131296992);
             if (tvResult == null) break lookup;
             id = 2131296994;
             if ((TextView) root.findViewById(2131296994) == null) break lookup;
@@ -92,7 +92,7 @@ public class PercentageActivity extends BaseActivity implements TextWatcher {
         // binding is dereferenced below without a null check, so it must already be assigned when
         // super.onCreate returns.
         super.onCreate(savedInstanceState);
-        ((MaterialCardView) binding.layoutPer).setCardBackgroundColor(AppUtils.getColorAttr(this,6));
+        binding.layoutPer.setCardBackgroundColor(AppUtils.getColorAttr(this,6));
         ((TextInputEditText) binding.etA).setOnEditorActionListener(new PercentageEditorActionListener(this,0));
         ((TextInputEditText) binding.etB).setOnEditorActionListener(new PercentageEditorActionListener(this,1));
         ((RadioGroup) binding.rgType).setOnCheckedChangeListener(new RadioChangeListener(this,2));
