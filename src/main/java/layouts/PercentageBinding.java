@@ -18,9 +18,8 @@ public final class PercentageBinding {
     public final TextInputEditText etB;
     public final TextView tvResult;
 
-    /** kind is the layout number the merged binding class kept (2 here); nothing reads it. */
     public PercentageBinding(LinearLayout root, MaterialCardView layoutPer, RadioGroup rgType,
-            TextInputEditText etA, TextInputEditText etB, TextView tvResult, int kind) {
+            TextInputEditText etA, TextInputEditText etB, TextView tvResult) {
         this.root = root;
         this.layoutPer = layoutPer;
         this.rgType = rgType;

@@ -60,7 +60,7 @@ public final class AdsFetchThread extends Thread {
             // header
             Request request = AppUtils.buildWithHeader(host.sessionManager.getUserDetails().token, "Authorization", sb2, requestBuilder);
 
-            RealCall call = (RealCall) client.newCall(request);
+            okhttp3.Call call = client.newCall(request);
             // execute blocks until the reply arrives, which is why this runs on its own thread
             Response response = call.execute();
             ResponseBody responseBody = response.body();

@@ -46,7 +46,7 @@ public class DateCalcFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
         builder.setTitleText("");
-        builder.setInputMode(0);
+        builder.setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR);
         builder.setNegativeButtonText(android.R.string.cancel);
         builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
 

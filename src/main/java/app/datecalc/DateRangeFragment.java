@@ -41,7 +41,7 @@ public class DateRangeFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
         builder.setTitleText("");
-        builder.setInputMode(0);
+        builder.setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR);
         builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
         builder.setNegativeButtonText(android.R.string.cancel);
 
@@ -55,7 +55,7 @@ public class DateRangeFragment extends Fragment {
 
         MaterialDatePicker.Builder<Long> builder2 = MaterialDatePicker.Builder.datePicker();
         builder2.setTitleText("");
-        builder2.setInputMode(0);
+        builder2.setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR);
         builder2.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
         builder2.setNegativeButtonText(android.R.string.cancel);
         MaterialDatePicker endDatePicker = builder2.build();

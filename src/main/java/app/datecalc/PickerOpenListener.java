@@ -2,8 +2,6 @@ package app.datecalc;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.google.android.material.datepicker.MaterialDatePicker;
 
 public final class PickerOpenListener implements View.OnClickListener {
@@ -23,14 +21,10 @@ public final class PickerOpenListener implements View.OnClickListener {
         // fragment's FragmentManager, so the two pickers carry distinct tags.
         switch (mode) {
             case 0:
-                FragmentManager st = fragment.getParentFragmentManager();
-                MaterialDatePicker dateRangePicker = this.picker;
-                dateRangePicker.show(st, "DATE_PICKER_START");
+                this.picker.show(fragment.getParentFragmentManager(), "DATE_PICKER_START");
                 break;
             default:
-                FragmentManager st2 = fragment.getParentFragmentManager();
-                MaterialDatePicker dateRangePicker2 = this.picker;
-                dateRangePicker2.show(st2, "DATE_PICKER_END");
+                this.picker.show(fragment.getParentFragmentManager(), "DATE_PICKER_END");
                 break;
         }
     }

@@ -44,9 +44,7 @@ public class AdsFetchThread extends Thread {
             Request request = AppUtils.buildWithHeader(baseActivity.sessionManager.getUserDetails().token, "Authorization", new StringBuilder("Bearer "), builder);
 
 
-            RealCall call = (RealCall) client.newCall(request);
-            ResponseBody responseBody = call.execute().body();
-            String res = responseBody.string();
+            String res = client.newCall(request).execute().body().string();
 
             Log.e("GET ALL DATA RESPONSE",  res);
             JSONObject jsonObject = new JSONObject(res);

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.google.android.material.datepicker.MaterialDatePicker;
 
 public final class DatePickerClickListener implements View.OnClickListener {
@@ -23,12 +21,10 @@ public final class DatePickerClickListener implements View.OnClickListener {
         // shown under its own tag.
         switch (this.type) {
             case 0:
-                FragmentManager fm = this.fragment.getParentFragmentManager();
-                this.picker.show(fm, "DATE_PICKER_START");
+                this.picker.show(this.fragment.getParentFragmentManager(), "DATE_PICKER_START");
                 return;
             default:
-                FragmentManager fm2 = this.fragment.getParentFragmentManager();
-                this.picker.show(fm2, "DATE_PICKER_END");
+                this.picker.show(this.fragment.getParentFragmentManager(), "DATE_PICKER_END");
                 return;
         }
     }

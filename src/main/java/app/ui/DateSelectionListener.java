@@ -32,9 +32,8 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 Calendar calendar = Calendar.getInstance(TimeZone.GMT_ZONE);
                 calendar.setTimeInMillis(longValue);
                 returnRateFragment.startDate = calendar.getTime();
-                // Style 3 is DateFormat.SHORT. Setting the button text fires the fragment's text
-                // watcher, which recalculates.
-                returnRateFragment.startDateButton.setText(DateFormat.getDateInstance(calendar, 3, Locale.getDefault()).format(returnRateFragment.startDate));
+                // Setting the button text fires the fragment's text watcher, which recalculates.
+                returnRateFragment.startDateButton.setText(DateFormat.getDateInstance(calendar, DateFormat.SHORT, Locale.getDefault()).format(returnRateFragment.startDate));
                 return;
             case 1:
                 ReturnRateFragment returnRateFragment2 = (ReturnRateFragment) this.owner;
@@ -42,14 +41,14 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 Calendar calendar2 = Calendar.getInstance(TimeZone.GMT_ZONE);
                 calendar2.setTimeInMillis(longValue2);
                 returnRateFragment2.endDate = calendar2.getTime();
-                returnRateFragment2.endDateButton.setText(DateFormat.getDateInstance(calendar2, 3, Locale.getDefault()).format(returnRateFragment2.endDate));
+                returnRateFragment2.endDateButton.setText(DateFormat.getDateInstance(calendar2, DateFormat.SHORT, Locale.getDefault()).format(returnRateFragment2.endDate));
                 return;
             default:
                 DateCalcFragment dateCalcFragment = (DateCalcFragment) this.owner;
                 // baseDate is changed in place. No watcher covers this path, so the result is
                 // refreshed directly.
                 dateCalcFragment.baseDate.setTime(((Long) obj).longValue());
-                dateCalcFragment.dateButton.setText(DateFormat.getDateInstance(Calendar.getInstance(TimeZone.GMT_ZONE), 3, Locale.getDefault()).format(dateCalcFragment.baseDate));
+                dateCalcFragment.dateButton.setText(DateFormat.getDateInstance(Calendar.getInstance(TimeZone.GMT_ZONE), DateFormat.SHORT, Locale.getDefault()).format(dateCalcFragment.baseDate));
                 dateCalcFragment.updateResult();
                 return;
         }

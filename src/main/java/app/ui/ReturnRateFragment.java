@@ -56,7 +56,7 @@ public class ReturnRateFragment extends Fragment implements TextWatcher {
         Calendar instance = Calendar.getInstance();
         MaterialDatePicker.Builder<Long> b = MaterialDatePicker.Builder.datePicker();
         b.setTitleText("");
-        b.setInputMode(0);
+        b.setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR);
         b.setNegativeButtonText(android.R.string.cancel);
         // Both pickers open at the current time.
         b.setSelection(instance.getTimeInMillis());
@@ -65,7 +65,7 @@ public class ReturnRateFragment extends Fragment implements TextWatcher {
 
         MaterialDatePicker.Builder<Long> b2 = MaterialDatePicker.Builder.datePicker();
         b2.setTitleText("");
-        b2.setInputMode(0);
+        b2.setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR);
         b2.setNegativeButtonText(android.R.string.cancel);
         b2.setSelection(instance.getTimeInMillis());
         final MaterialDatePicker<Long> end = b2.build();

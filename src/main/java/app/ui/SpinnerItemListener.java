@@ -123,9 +123,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
                 }
                 return;
             default:
-                // AppCompat's own kind (its ListPopupWindow showing the DropDownListView selection
-                // again) reaches package-private library members; the real ListPopupWindow does it
-                // itself, so nothing here creates this kind.
+                // No other type is created.
                 return;
         }
     }

@@ -43,24 +43,23 @@ public final class FetchAllDataThread extends Thread {
         super.run();
         OkHttpClient.Builder clientBuilder = AppUtils.newClientBuilder();
         OkHttpClient okHttpClient = new OkHttpClient(clientBuilder);
-        RequestBody requestBodyL = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
-        Request.Builder builderJ = AppUtils.newRequestBuilder();
+        RequestBody requestBody = AppUtils.createRequestBody(MediaType.Companion, "text/plain");
+        Request.Builder requestBuilder = AppUtils.newRequestBuilder();
         StringBuilder sb = new StringBuilder("");
         // POSTs a plain-text body to api/get-all-data under AdsRepository.baseUrl, asking for
         // JSON.
-        ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", sb, builderJ);
-        builderJ.method("POST", requestBodyL);
-        builderJ.addHeader("Accept", "application/json");
+        ApiRequestBuilder.setUrl(AdsRepository.baseUrl, "api/get-all-data", sb, requestBuilder);
+        requestBuilder.method("POST", requestBody);
+        requestBuilder.addHeader("Accept", "application/json");
         StringBuilder sb2 = new StringBuilder("Bearer ");
         BaseActivity unitActivity = this.activity;
         try {
-            Request requestBuild = AppUtils.buildWithHeader(unitActivity.sessionManager.getUserDetails().token, "Authorization", sb2, builderJ);
-            RealCall realCallA = (RealCall) okHttpClient.newCall(requestBuild);
-            String strA = realCallA.execute().body().string();
+            Request request = AppUtils.buildWithHeader(unitActivity.sessionManager.getUserDetails().token, "Authorization", sb2, requestBuilder);
+            String response = okHttpClient.newCall(request).execute().body().string();
 
-            Log.e("GET ALL DATA RESPONSE", strA);
+            Log.e("GET ALL DATA RESPONSE", response);
 
-            JSONObject jSONObject = new JSONObject(strA);
+            JSONObject jSONObject = new JSONObject(response);
             // A missing or false "success" skips the cache write, refresh and UI callback.
             if (jSONObject.has("success") && jSONObject.getBoolean("success")) {
                 JSONArray jSONArray = jSONObject.getJSONArray("ads");

@@ -79,7 +79,7 @@ public class PercentageActivity extends BaseActivity implements TextWatcher {
             if ((TextView) root.findViewById(2131297127) == null) break lookup;
             id = 2131297213;
             if ((TextInputLayout) root.findViewById(2131297213) == null) break lookup;
-            binding = new PercentageBinding(layout, layoutPer, rgType, etA, etB, tvResult, 2);
+            binding = new PercentageBinding(layout, layoutPer, rgType, etA, etB, tvResult);
             setContentView(layout);
             return;
         }
