@@ -98,11 +98,11 @@ public class InterestCalculatorFragment extends Fragment implements TextWatcher 
         // Empty or non-numeric text throws NumberFormatException. The third field goes through
         // parseInt, so a decimal there throws too. Callers catch this and leave the chart as it
         // was.
-        double parseDouble = Double.parseDouble(Objects.requireNonNull(this.principalInput.getText()).toString());
-        double parseDouble2 = Double.parseDouble(Objects.requireNonNull(this.rateInput.getText()).toString());
-        int parseInt = Integer.parseInt(Objects.requireNonNull(this.yearsInput.getText()).toString());
+        double principal = Double.parseDouble(Objects.requireNonNull(this.principalInput.getText()).toString());
+        double rate = Double.parseDouble(Objects.requireNonNull(this.rateInput.getText()).toString());
+        int years = Integer.parseInt(Objects.requireNonNull(this.yearsInput.getText()).toString());
         int mode = this.compoundMode;
-        double d = 0.0d;
+        double interest = 0.0d;
         // Compounding periods per year for the selected mode; mode 4 is simple interest
         if (mode == 0) {
             periodsPerYear = 12;
@@ -118,27 +118,26 @@ public class InterestCalculatorFragment extends Fragment implements TextWatcher 
         if (mode == 4) {
             // Simple interest is the yearly rate on the principal times the term in years, e.g. 1000
             // at 5% for 2 years gives 100.
-            d = (parseDouble2 / 100.0d) * parseDouble * parseInt;
+            interest = (rate / 100.0d) * principal * years;
         } else {
             // The third input counts years, as its label says. Example: 1000 at 12% monthly for 1
             // year gives 1000 × 1.01^12 − 1000 ≈ 126.83.
-            d = (Math.pow((parseDouble2 / 100.0d) / periodsPerYear + 1.0d, parseInt * periodsPerYear) * parseDouble) - parseDouble;
+            interest = (Math.pow((rate / 100.0d) / periodsPerYear + 1.0d, years * periodsPerYear) * principal) - principal;
         }
-        double total = parseDouble + d;
+        double total = principal + interest;
         // The chart takes floats, obtained here from the string form of each double.
-        float parseFloat = Float.parseFloat(String.valueOf(d));
-        float parseFloat2 = Float.parseFloat(String.valueOf(parseDouble));
+        float interestSlice = Float.parseFloat(String.valueOf(interest));
+        float principalSlice = Float.parseFloat(String.valueOf(principal));
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new PieEntry(parseFloat, getString(2131886596)));
-        arrayList.add(new PieEntry(parseFloat2, getString(2131886516)));
+        arrayList.add(new PieEntry(interestSlice, getString(2131886596)));
+        arrayList.add(new PieEntry(principalSlice, getString(2131886516)));
         PieDataSet pieDataSet = new PieDataSet(arrayList, "");
         pieDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
         PieData pieData = new PieData(pieDataSet);
         pieData.notifyDataChanged();
         pieData.setValueFormatter(new LabelFormatter(0));
         PieChart pieChart = (PieChart) this.binding.chart;
-        // 0 is View.VISIBLE.
-        pieChart.setVisibility(0);
+        pieChart.setVisibility(View.VISIBLE);
         pieChart.setData(pieData);
         pieChart.setCenterText(getString(2131886548) + " " + ResultFormatter.format(String.valueOf(total)));
         pieChart.setCenterTextSize(22.0f);
