@@ -32,10 +32,8 @@ public final class FuelCostEditorActionListener implements TextView.OnEditorActi
                     // Done as consumed.
                     return focus;
                 }
-                FuelCostActivity fragment = this.activity;
-                fragment.getClass();
-                KeyboardHelper.hideKeyboard(fragment);
-                fragment.binding.etDistance.clearFocus();
+                KeyboardHelper.hideKeyboard(this.activity);
+                this.activity.binding.etDistance.clearFocus();
                 focus = true;
                 return focus;
             case 1:
@@ -43,10 +41,8 @@ public final class FuelCostEditorActionListener implements TextView.OnEditorActi
                 if (actionId != 6) {
                     return focus;
                 }
-                FuelCostActivity fragment2 = this.activity;
-                fragment2.getClass();
-                KeyboardHelper.hideKeyboard(fragment2);
-                fragment2.binding.etFuel.clearFocus();
+                KeyboardHelper.hideKeyboard(this.activity);
+                this.activity.binding.etFuel.clearFocus();
                 focus = true;
                 return focus;
             default:
@@ -54,10 +50,8 @@ public final class FuelCostEditorActionListener implements TextView.OnEditorActi
                 if (actionId != 6) {
                     return focus;
                 }
-                FuelCostActivity fragment3 = this.activity;
-                fragment3.getClass();
-                KeyboardHelper.hideKeyboard(fragment3);
-                fragment3.binding.etMileage.clearFocus();
+                KeyboardHelper.hideKeyboard(this.activity);
+                this.activity.binding.etMileage.clearFocus();
                 focus = true;
                 return focus;
         }

@@ -39,13 +39,10 @@ public final class MemoDayDecorator implements DayViewDecorator {
     public final boolean shouldDecorate(CalendarDay day) {
         Date date = day.getDate();
 
-        int i = PeriodTrackerActivity.sharedState;
-        PeriodTrackerActivity fragment = this.activity;
-        fragment.getClass();
         // Lookups match only if dayNotes is keyed with this same dateKey format.
         String key = PeriodTrackerActivity.dateKey(date);
 
-        DayNote note = (DayNote) fragment.dayNotes.get(key);
+        DayNote note = this.activity.dayNotes.get(key);
         if (note == null || note.memo.isEmpty() || note.isPeriod) {
             return false;
         }

@@ -32,10 +32,8 @@ public final class PercentageEditorActionListener implements TextView.OnEditorAc
                     // consumed.
                     return focus;
                 }
-                PercentageActivity fragment = this.activity;
-                fragment.getClass();
-                KeyboardHelper.hideKeyboard(fragment);
-                fragment.binding.etA.clearFocus();
+                KeyboardHelper.hideKeyboard(this.activity);
+                this.activity.binding.etA.clearFocus();
                 focus = true;
                 return focus;
             default:
@@ -43,10 +41,8 @@ public final class PercentageEditorActionListener implements TextView.OnEditorAc
                 if (actionId != 6) {
                     return focus;
                 }
-                PercentageActivity fragment2 = this.activity;
-                fragment2.getClass();
-                KeyboardHelper.hideKeyboard(fragment2);
-                fragment2.binding.etB.clearFocus();
+                KeyboardHelper.hideKeyboard(this.activity);
+                this.activity.binding.etB.clearFocus();
                 focus = true;
                 return focus;
         }

@@ -1,6 +1,6 @@
 package app.calc.sync;
 
-import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.style.StyleSpan;
 
@@ -22,7 +22,6 @@ public final class PeriodDayDecorator implements DayViewDecorator {
 
     public PeriodDayDecorator(PeriodTrackerActivity activity) {
         this.activity = activity;
-        Color.parseColor("#FF4081");
         this.drawable = activity.getResources().getDrawable(R.drawable.period_background);
     }
 
@@ -35,18 +34,15 @@ public final class PeriodDayDecorator implements DayViewDecorator {
         }
         view.setBackgroundDrawable(drawable);
         // Bold text for period days
-        final StyleSpan span = new StyleSpan(1);
+        final StyleSpan span = new StyleSpan(Typeface.BOLD);
         view.addSpan(span);
     }
 
     @Override
     public final boolean shouldDecorate(CalendarDay day) {
         Date date = day.getDate();
-        int i = PeriodTrackerActivity.sharedState;
-        PeriodTrackerActivity fragment = this.activity;
-        fragment.getClass();
         String key = PeriodTrackerActivity.dateKey(date);
-        DayNote note = (DayNote) fragment.dayNotes.get(key);
+        DayNote note = this.activity.dayNotes.get(key);
 
         // Days with no note are left undecorated.
         if (note == null || !note.isPeriod) {

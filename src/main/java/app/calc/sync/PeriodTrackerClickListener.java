@@ -26,8 +26,6 @@ public final class PeriodTrackerClickListener implements View.OnClickListener {
         PeriodTrackerActivity activity = this.activity;
         switch (this.fieldIndex) {
             case 0:
-                int i = PeriodTrackerActivity.sharedState;
-
                 // Asks for confirmation before wiping all stored data
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                 builder.setTitle("Reset All Data");

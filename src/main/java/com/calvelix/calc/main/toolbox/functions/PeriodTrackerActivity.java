@@ -43,8 +43,6 @@ public class PeriodTrackerActivity extends BaseActivity implements OnDateSelecte
     public static final int CYCLE_DAYS = 28;
     public static final int PERIOD_DAYS = 5;
     public static final int LUTEAL_DAYS = 14;
-    /** Read by the decorators and the click listener; its value is never used. */
-    public static int sharedState;
 
     /** The notes by dateKey; kept in the "period_tracker" preferences under "notes". */
     public HashMap<String, DayNote> dayNotes = new HashMap<>();
