@@ -29,7 +29,6 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
         BMIActivity bMIActivity = this.activity;
         switch (this.type) {
             case 0: {
-                int i2 = BMIActivity.DEFAULT_VALUE;
                 // Returning false for any other action leaves it to the field's default handling.
                 if (i == 6) {
                     KeyboardHelper.hideKeyboard(bMIActivity);
@@ -39,7 +38,6 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
                 return false;
             }
             case 1: {
-                int i2 = BMIActivity.DEFAULT_VALUE;
                 if (i == 6) {
                     KeyboardHelper.hideKeyboard(bMIActivity);
                     bMIActivity.binding.weightInput.clearFocus();
@@ -48,7 +46,6 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
                 return false;
             }
             default: {
-                int i2 = BMIActivity.DEFAULT_VALUE;
                 if (i == 6) {
                     KeyboardHelper.hideKeyboard(bMIActivity);
                     bMIActivity.binding.ageInput.clearFocus();

@@ -33,7 +33,6 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 } else {
                     bMIActivity.isMale = false;
                 }
-                int i2 = BMIActivity.DEFAULT_VALUE;
                 // Recalculates at once so the shown result follows the new selection.
                 bMIActivity.calculate();
                 return;
@@ -48,7 +47,6 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                     bMIActivity2.binding.heightLayout.setSuffixText("CM");
                     bMIActivity2.binding.weightLayout.setSuffixText("KG");
                 }
-                int i3 = BMIActivity.DEFAULT_VALUE;
                 // The suffixes change before recalculating, so labels and result update together.
                 bMIActivity2.calculate();
                 return;

@@ -28,7 +28,6 @@ import util.AppUtils;
  * text.
  */
 public class FuelCostActivity extends BaseActivity implements TextWatcher {
-    public static final int DEFAULT_MODE = 0;
     public FuelCostBinding binding;
     /**
      * Hold the last successfully parsed distance and fuel inputs.

@@ -29,7 +29,6 @@ import util.AppUtils;
  * Shows the given percentage of a value, recomputed as either input field changes.
  */
 public class PercentageActivity extends BaseActivity implements TextWatcher {
-    public static final int DEFAULT_MODE = 0;
     public PercentageBinding binding;
     /**
      * The last successfully parsed inputs; updateResult reads these rather than the field text.

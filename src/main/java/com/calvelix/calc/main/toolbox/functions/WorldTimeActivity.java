@@ -28,7 +28,6 @@ import java.util.Locale;
  * autocomplete; the text watcher callbacks do nothing.
  */
 public class WorldTimeActivity extends BaseActivity implements TextWatcher {
-    public static final int DEFAULT_INDEX = 0;
     public AutoCompleteTextView countryInput;
     public RecyclerView countryList;
     public CityTimeAdapter countryAdapter;

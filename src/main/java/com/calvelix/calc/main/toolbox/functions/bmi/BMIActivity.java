@@ -33,7 +33,6 @@ import app.ui.listeners.AdsFetchThread;
  * three text inputs.
  */
 public class BMIActivity extends BaseActivity implements TextWatcher {
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Hold the last parsed inputs and results; zero means not entered or not yet computed.
      */
