@@ -49,11 +49,10 @@ public final class RatesViewModel extends ViewModel {
         double rate = 0.0D;
         String currency = "";
 
-        // Event types: 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG.
-        while(eventType != 1) {
+        while(eventType != XmlPullParser.END_DOCUMENT) {
             String name = parser.getName();
             switch(eventType) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     // Only Cube elements with exactly two attributes carry a pair, e.g.
                     // currency="USD" rate="1.08" gives USD mapped to 1.08.
                     if ("Cube".equals(name) && parser.getAttributeCount() == 2) {
@@ -61,7 +60,7 @@ public final class RatesViewModel extends ViewModel {
                         rate = Double.parseDouble(parser.getAttributeValue((String)null, "rate"));
                     }
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     if ("Cube".equals(name) && !currency.isEmpty()) {
                         rates.put(currency, rate);
                         // Reset so that the closing tag of an enclosing Cube does not store the

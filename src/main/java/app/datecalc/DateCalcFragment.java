@@ -90,12 +90,12 @@ public class DateCalcFragment extends Fragment {
         try {
             Calendar calendar = Calendar.getInstance(TimeZone.GMT_ZONE);
             calendar.setTime(this.baseDate);
-            // Fields 6, 2 and 1 are DAY_OF_YEAR, MONTH and YEAR. Days go first, and order changes
+            // Days go first, and order changes
             // results: 30 Jan plus 1 day and 1 month gives 28 Feb in a non-leap year, while months
             // first would give 1 Mar.
-            calendar.add(6, this.addMode ? this.dayOffset : -this.dayOffset);
-            calendar.add(2, this.addMode ? this.monthOffset : -this.monthOffset);
-            calendar.add(1, this.addMode ? this.yearOffset : -this.yearOffset);
+            calendar.add(Calendar.DAY_OF_YEAR, this.addMode ? this.dayOffset : -this.dayOffset);
+            calendar.add(Calendar.MONTH, this.addMode ? this.monthOffset : -this.monthOffset);
+            calendar.add(Calendar.YEAR, this.addMode ? this.yearOffset : -this.yearOffset);
             DateFormat formatter = DateFormat.getDateInstance(3, Locale.getDefault());
             formatter.setTimeZone(TimeZone.GMT_ZONE);
             this.resultView.setText(formatter.format(calendar.getTime()));
