@@ -14,10 +14,10 @@ import java.util.ArrayList;
 /**
  * Row adapter for currency items. The name language is fixed when the adapter is created.
  */
-public final class OfferAdapter extends ArrayAdapter {
+public final class CurrencyAdapter extends ArrayAdapter {
     public final boolean showLocalName;
 
-    public OfferAdapter(Context context, ArrayList items, boolean showLocalName) {
+    public CurrencyAdapter(Context context, ArrayList items, boolean showLocalName) {
         super(context, 0, items);
         this.showLocalName = showLocalName;
     }
