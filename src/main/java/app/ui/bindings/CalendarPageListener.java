@@ -1,8 +1,8 @@
 package app.ui.bindings;
 
-import N0.e_2;
-
 import app.ui.actions.PageScrollHandler;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -10,9 +10,10 @@ import w5.b_2;
 
 /**
  * Kind 0 forwards scroll offsets to a PageScrollHandler. Any other kind treats target as a
- * MaterialCalendarView and reacts to page selection. a(int) does nothing for any kind.
+ * MaterialCalendarView and reacts to page selection. onPageScrollStateChanged does nothing for
+ * any kind.
  */
-public final class CalendarPageListener implements e_2 {
+public final class CalendarPageListener implements ViewPager.OnPageChangeListener {
     public final int kind;
     public final Object target;
 
@@ -34,12 +35,11 @@ public final class CalendarPageListener implements e_2 {
     }
 
     @Override
-    public final void a(int i) {
-        int kind = this.kind;
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void c(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         switch (this.kind) {
             case 0:
                 ((PageScrollHandler) this.target).onPageScrolled(i, f);
@@ -50,7 +50,7 @@ public final class CalendarPageListener implements e_2 {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         switch (this.kind) {
             case 0:
                 return;
