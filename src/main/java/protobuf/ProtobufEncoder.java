@@ -5,6 +5,12 @@ import protobuf.b_2;
 import protobuf.d_2;
 import protobuf.g_2;
 
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,13 +27,13 @@ import java.util.Set;
  * Writes protobuf wire format. Each field tag is the field number shifted left by 3, ORed with the
  * wire type: 0 varint, 1 fixed64, 2 length-delimited, 5 fixed32.
  */
-public final class ProtobufEncoder implements b4.e_2 {
+public final class ProtobufEncoder implements ObjectEncoderContext {
     public static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
-    public static final b4.c_2 KEY_DESC;
-    public static final b4.c_2 VALUE_DESC;
-    public static final d4.a_2 UNKNOWN_ENCODER;
+    public static final FieldDescriptor KEY_DESC;
+    public static final FieldDescriptor VALUE_DESC;
+    public static final d4.a_2 MAP_ENTRY_ENCODER;
     public final g_2 context;
-    public final b4.d_2 fallbackEncoder;
+    public final ObjectEncoder fallbackEncoder;
     public final Map objectEncoders;
     public OutputStream output;
     public final Map valueEncoders;
@@ -37,15 +43,15 @@ public final class ProtobufEncoder implements b4.e_2 {
         a_2 keyAnnotation = new a_2(1);
         HashMap hashMap = new HashMap();
         hashMap.put(d_2.class, keyAnnotation);
-        KEY_DESC = new b4.c_2("key", Collections.unmodifiableMap(new HashMap(hashMap)));
+        KEY_DESC = new FieldDescriptor("key", Collections.unmodifiableMap(new HashMap(hashMap)));
         a_2 valueAnnotation = new a_2(2);
         HashMap hashMap2 = new HashMap();
         hashMap2.put(d_2.class, valueAnnotation);
-        VALUE_DESC = new b4.c_2("value", Collections.unmodifiableMap(new HashMap(hashMap2)));
-        UNKNOWN_ENCODER = new d4.a_2(1);
+        VALUE_DESC = new FieldDescriptor("value", Collections.unmodifiableMap(new HashMap(hashMap2)));
+        MAP_ENTRY_ENCODER = new d4.a_2(1);
     }
 
-    public ProtobufEncoder(ByteArrayOutputStream output, Map objectEncoders, Map valueEncoders, b4.d_2 fallbackEncoder) {
+    public ProtobufEncoder(ByteArrayOutputStream output, Map objectEncoders, Map valueEncoders, ObjectEncoder fallbackEncoder) {
         this.context = new g_2(this);
         this.output = output;
         this.objectEncoders = objectEncoders;
@@ -54,14 +60,15 @@ public final class ProtobufEncoder implements b4.e_2 {
     }
 
     /**
-     * Throws b4.b_2 if the descriptor has no d_2 entry, so every encoded field needs one.
+     * Throws EncodingException if the descriptor has no d_2 entry, so every encoded field needs
+     * one.
      */
-    public static int getFieldTag(b4.c_2 desc) {
-        d_2 protobuf = (d_2) desc.b.get(d_2.class);
+    public static int getFieldTag(FieldDescriptor desc) {
+        d_2 protobuf = desc.getProperty(d_2.class);
         if (protobuf != null) {
             return ((a_2) protobuf).a;
         }
-        throw new b4.b_2("Field has no @Protobuf config");
+        throw new EncodingException("Field has no @Protobuf config");
     }
 
     /**
@@ -90,12 +97,12 @@ public final class ProtobufEncoder implements b4.e_2 {
     }
 
     @Override
-    public final b4.e_2 a(b4.c_2 fieldDescriptor, long value) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long value) throws IOException {
         // Zero is never written, so a reader sees an absent field, which proto3 reads as zero.
         if (value != 0) {
-            d_2 protobuf = (d_2) fieldDescriptor.b.get(d_2.class);
+            d_2 protobuf = fieldDescriptor.getProperty(d_2.class);
             if (protobuf == null) {
-                throw new b4.b_2("Field has no @Protobuf config");
+                throw new EncodingException("Field has no @Protobuf config");
             } else {
                 writeVarint32(((a_2) protobuf).a << 3);
                 writeVarint64(value);
@@ -105,19 +112,19 @@ public final class ProtobufEncoder implements b4.e_2 {
     }
 
     @Override
-    public final b4.e_2 b(b4.c_2 fieldDescriptor, int value) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int value) throws IOException {
         encodeInt(fieldDescriptor, value, true);
         return this;
     }
 
     @Override
-    public final b4.e_2 c(b4.c_2 fieldDescriptor, double value) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, double value) throws IOException {
         encodeDouble(fieldDescriptor, value, true);
         return this;
     }
 
     @Override
-    public final b4.e_2 d(b4.c_2 fieldDescriptor, boolean value) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, boolean value) throws IOException {
         int i;
         if (value) {
             i = 1;
@@ -131,7 +138,7 @@ public final class ProtobufEncoder implements b4.e_2 {
     /**
      * Uses wire type 1: eight bytes, little-endian. 0.0 is skipped only when skipDefault is set.
      */
-    public final void encodeDouble(b4.c_2 fieldDescriptor, double value, boolean skipDefault) throws IOException {
+    public final void encodeDouble(FieldDescriptor fieldDescriptor, double value, boolean skipDefault) throws IOException {
         if (skipDefault && value == 0.0d) {
             return;
         }
@@ -140,7 +147,7 @@ public final class ProtobufEncoder implements b4.e_2 {
     }
 
     @Override
-    public final b4.e_2 f(b4.c_2 fieldDescriptor, Object value) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, Object value) throws IOException {
         encodeObject(fieldDescriptor, value, true);
         return this;
     }
@@ -148,13 +155,13 @@ public final class ProtobufEncoder implements b4.e_2 {
     /**
      * The tag carries wire type 0, so no bits are ORed in after the shift.
      */
-    public final void encodeInt(b4.c_2 fieldDescriptor, int value, boolean skipDefault) throws IOException {
+    public final void encodeInt(FieldDescriptor fieldDescriptor, int value, boolean skipDefault) throws IOException {
         if (skipDefault && value == 0) {
             return;
         }
-        d_2 protobuf = (d_2) fieldDescriptor.b.get(d_2.class);
+        d_2 protobuf = fieldDescriptor.getProperty(d_2.class);
         if (protobuf == null) {
-            throw new b4.b_2("Field has no @Protobuf config");
+            throw new EncodingException("Field has no @Protobuf config");
         }
         writeVarint32(((a_2) protobuf).a << 3);
         writeVarint32(value);
@@ -164,7 +171,7 @@ public final class ProtobufEncoder implements b4.e_2 {
      * Null is always skipped, whatever skipDefault says. Type checks run in order, so a Double
      * never reaches the generic Number branch.
      */
-    public final void encodeObject(b4.c_2 fieldDescriptor, Object value, boolean skipDefault) throws IOException {
+    public final void encodeObject(FieldDescriptor fieldDescriptor, Object value, boolean skipDefault) throws IOException {
         if (value == null) {
             return;
         }
@@ -185,7 +192,7 @@ public final class ProtobufEncoder implements b4.e_2 {
             }
         } else if (value instanceof Map) {
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) value).entrySet()) {
-                encodeNested(UNKNOWN_ENCODER, fieldDescriptor, entry, false);
+                encodeNested(MAP_ENTRY_ENCODER, fieldDescriptor, entry, false);
             }
         } else if (value instanceof Double) {
             encodeDouble(fieldDescriptor, ((Double) value).doubleValue(), skipDefault);
@@ -200,9 +207,9 @@ public final class ProtobufEncoder implements b4.e_2 {
             // Any other Number is widened to long and written as a varint with wire type 0.
             long longValue = ((Number) value).longValue();
             if (!skipDefault || longValue != 0) {
-                d_2 protobuf2 = (d_2) fieldDescriptor.b.get(d_2.class);
+                d_2 protobuf2 = fieldDescriptor.getProperty(d_2.class);
                 if (protobuf2 == null) {
-                    throw new b4.b_2("Field has no @Protobuf config");
+                    throw new EncodingException("Field has no @Protobuf config");
                 }
                 writeVarint32(((a_2) protobuf2).a << 3);
                 writeVarint64(longValue);
@@ -223,12 +230,12 @@ public final class ProtobufEncoder implements b4.e_2 {
         } else {
             // The lookup uses the exact runtime class, so a subclass does not match an encoder
             // registered for its parent.
-            b4.d_2 objectEncoder = (b4.d_2) this.objectEncoders.get(value.getClass());
+            ObjectEncoder objectEncoder = (ObjectEncoder) this.objectEncoders.get(value.getClass());
             if (objectEncoder != null) {
                 encodeNested(objectEncoder, fieldDescriptor, value, skipDefault);
                 return;
             }
-            b4.a_2 valueEncoder = (b4.f_2) this.valueEncoders.get(value.getClass());
+            ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(value.getClass());
             if (valueEncoder != null) {
                 // The one shared context is reset before every call, so its fields describe only
                 // the current value.
@@ -236,7 +243,7 @@ public final class ProtobufEncoder implements b4.e_2 {
                 valueContext.a = false;
                 valueContext.c = fieldDescriptor;
                 valueContext.b = skipDefault;
-                valueEncoder.a(value, valueContext);
+                valueEncoder.encode(value, valueContext);
             } else if (value instanceof M1.c_2) {
                 // skipDefault is always true here, so a zero value or a first-ordinal enum is
                 // never written.
@@ -253,7 +260,7 @@ public final class ProtobufEncoder implements b4.e_2 {
      * The encoder runs twice: once into a counter to learn the length prefix, then for real. Both
      * runs must produce the same bytes, or the prefix will not match the payload.
      */
-    public final void encodeNested(b4.d_2 encoder, b4.c_2 fieldDescriptor, Object value, boolean skipDefault) throws IOException {
+    public final void encodeNested(ObjectEncoder encoder, FieldDescriptor fieldDescriptor, Object value, boolean skipDefault) throws IOException {
         // First pass only counts the bytes of the nested message to write its length prefix.
         b_2 byteCounter = new b_2();
         byteCounter.a = 0L;
@@ -262,7 +269,7 @@ public final class ProtobufEncoder implements b4.e_2 {
             OutputStream out = this.output;
             this.output = byteCounter;
             try {
-                encoder.a(value, this);
+                encoder.encode(value, this);
             } finally {
                 // Restoring the stream in finally means a failing encoder never leaves the counter
                 // in place of the real output.
@@ -285,6 +292,6 @@ public final class ProtobufEncoder implements b4.e_2 {
         }
         writeVarint32((getFieldTag(fieldDescriptor) << 3) | 2);
         writeVarint64(length);
-        encoder.a(value, this);
+        encoder.encode(value, this);
     }
 }
