@@ -921,7 +921,7 @@ public final class TaskRunnable implements Runnable {
                                     context.session.saveString("age", jSONObject.getString("age"));
                                 }
                                 // A zip of the literal string "null" is not shown in the field,
-                                // but line 805 still saves it.
+                                // but the save below still stores it.
                                 if (!jSONObject.getString("zip").equals("null")) {
                                     context.zipField.setText(jSONObject.getString("zip"));
                                 }

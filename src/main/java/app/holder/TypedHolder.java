@@ -136,21 +136,21 @@ public final class TypedHolder implements ResultCallback, FrameScheduler, Task, 
         if (appModule == null) {
             throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
         }
-        final FuelCostBinding globalFrameScheduler = new FuelCostBinding();
+        final FuelCostBinding component = new FuelCostBinding();
         // The three base providers are assigned before the combined factories because those
         // factories read these fields. Only the index-1 provider is left unwrapped.
-        globalFrameScheduler.mainProvider = ScopedProvider.of(new ModuleProvider(appModule, 0));
-        ValueProvider of = ScopedProvider.of(new ModuleProvider(appModule, 2));
-        globalFrameScheduler.auxProvider = of;
+        component.mainProvider = ScopedProvider.of(new ModuleProvider(appModule, 0));
+        ValueProvider auxProvider = ScopedProvider.of(new ModuleProvider(appModule, 2));
+        component.auxProvider = auxProvider;
         ModuleProvider moduleFactory = new ModuleProvider(appModule, 1);
-        globalFrameScheduler.moduleFactory = moduleFactory;
-        // of is the same object as auxProvider. The four combined factories share the same inputs
+        component.moduleFactory = moduleFactory;
+        // The four combined factories share the same inputs
         // and differ only in their last index argument.
-        globalFrameScheduler.compositeProvider = ScopedProvider.of(new CombinedFactory((ValueProvider) globalFrameScheduler.mainProvider, of, moduleFactory, 4));
-        globalFrameScheduler.mergedProvider = ScopedProvider.of(new CombinedFactory((ValueProvider) globalFrameScheduler.mainProvider, (ValueProvider) globalFrameScheduler.auxProvider, (ModuleProvider) globalFrameScheduler.moduleFactory, 5));
-        globalFrameScheduler.joinedProvider = ScopedProvider.of(new CombinedFactory((ValueProvider) globalFrameScheduler.mainProvider, (ValueProvider) globalFrameScheduler.auxProvider, (ModuleProvider) globalFrameScheduler.moduleFactory, 2));
-        globalFrameScheduler.pairedProvider = ScopedProvider.of(new CombinedFactory((ValueProvider) globalFrameScheduler.mainProvider, (ValueProvider) globalFrameScheduler.auxProvider, (ModuleProvider) globalFrameScheduler.moduleFactory, 3));
-        return globalFrameScheduler;
+        component.compositeProvider = ScopedProvider.of(new CombinedFactory((ValueProvider) component.mainProvider, auxProvider, moduleFactory, 4));
+        component.mergedProvider = ScopedProvider.of(new CombinedFactory((ValueProvider) component.mainProvider, (ValueProvider) component.auxProvider, (ModuleProvider) component.moduleFactory, 5));
+        component.joinedProvider = ScopedProvider.of(new CombinedFactory((ValueProvider) component.mainProvider, (ValueProvider) component.auxProvider, (ModuleProvider) component.moduleFactory, 2));
+        component.pairedProvider = ScopedProvider.of(new CombinedFactory((ValueProvider) component.mainProvider, (ValueProvider) component.auxProvider, (ModuleProvider) component.moduleFactory, 3));
+        return component;
     }
 
     @Override

@@ -241,7 +241,7 @@ public class TaggedHolder implements Mapper, InsetsListener, BoundsCallback, Obj
                     view.setAlpha(0.0f);
                     DelegatingAdapter delegatingAdapter = swipeDismissBehavior.b;
                     if (delegatingAdapter != null) {
-                        delegatingAdapter.hideView(view);
+                        delegatingAdapter.onDismiss(view);
                     }
                     return true;
                 }
@@ -587,8 +587,8 @@ public class TaggedHolder implements Mapper, InsetsListener, BoundsCallback, Obj
     /**
      * `value` stays null here.
      */
-    public TaggedHolder(int value, boolean z) {
-        this.type = value;
+    public TaggedHolder(int type, boolean flag) {
+        this.type = type;
     }
 
     public void restoreFocus() {

@@ -128,7 +128,7 @@ public class DelegatingAdapter
         this.delegate = new emoji.TextViewHelper(view);
     }
 
-    public void hideView(View view) {
+    public void onDismiss(View view) {
         // The view is hidden only while attached, but the listener gets state 0 either way.
         if (view.getParent() != null) view.setVisibility(View.GONE);
         ((views.StateListener) delegate).onStateChanged(0);
@@ -138,8 +138,8 @@ public class DelegatingAdapter
      * Here the int is the type code. Only codes 8, 15, 22 and 25 create a container; any other
      * code leaves `delegate` null.
      */
-    public DelegatingAdapter(int delegate) {
-        type = delegate;
+    public DelegatingAdapter(int type) {
+        this.type = type;
         switch (type) {
             case 8:
                 this.delegate = new ArrayDeque();
@@ -205,13 +205,13 @@ public class DelegatingAdapter
     }
 
 
-    public int readFully(byte[] buffer, int offset) throws IOException {
+    public int readFully(byte[] buffer, int byteCount) throws IOException {
         int bytesRead = 0;
         int readResult = 0;
 
-        // Reads until `offset` bytes fill the buffer from index 0, retrying short reads and
+        // Reads until `byteCount` bytes fill the buffer from index 0, retrying short reads and
         // stopping early at end of stream.
-        while (bytesRead < offset && (readResult = ((InputStream)delegate).read(buffer, bytesRead, offset - bytesRead)) != -1) {
+        while (bytesRead < byteCount && (readResult = ((InputStream)delegate).read(buffer, bytesRead, byteCount - bytesRead)) != -1) {
             bytesRead += readResult;
         }
 
@@ -220,7 +220,7 @@ public class DelegatingAdapter
             throw new EndOfFileException();
         }
 
-        // Can return fewer than `offset` bytes if the stream ended after some were read.
+        // Can return fewer than `byteCount` bytes if the stream ended after some were read.
         return bytesRead;
     }
 
