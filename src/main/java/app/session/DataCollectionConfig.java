@@ -1,12 +1,12 @@
 package app.session;
 
-import H.h_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds whether data collection is on by default. A stored preference wins over the manifest
@@ -16,7 +16,7 @@ public final class DataCollectionConfig {
     public final boolean dataCollectionEnabled;
 
     public DataCollectionConfig(Context context, String prefsKey) {
-        Context storageContext = h_2.createDeviceProtectedStorageContext(context);
+        Context storageContext = ContextCompat.createDeviceProtectedStorageContext(context);
         // The preferences file name ends with prefsKey, so each key keeps its own stored flag.
         // Mode 0 opens the file as private to the app.
         SharedPreferences sharedPreferences = storageContext.getSharedPreferences("com.google.firebase.common.prefs:" + prefsKey, 0);

@@ -225,7 +225,7 @@ public class TaggedHolder implements Mapper, InsetsListener, BoundsCallback, Obj
         switch (this.type) {
             case 14:
                 SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) value;
-                if (swipeDismissBehavior.s(view)) {
+                if (swipeDismissBehavior.canSwipeDismissView(view)) {
                     WeakHashMap animators = ViewSupport.animators;
                     // 1 is the RTL layout direction. Direction 0 under RTL or 1 under LTR moves
                     // the view left by its width, for example -300 for a 300-pixel view; otherwise
@@ -248,11 +248,11 @@ public class TaggedHolder implements Mapper, InsetsListener, BoundsCallback, Obj
                 return false;
             default:
                 // Requests the previous page with smooth scrolling, for example item 3 to 2. It
-                // returns true even when pager.w is false and nothing moves.
+                // returns true even when user input is disabled and nothing moves.
                 ViewPager2 viewPager2 = (ViewPager2) view;
                 int currentItem = viewPager2.getCurrentItem();
                 ViewPager2 pager = (ViewPager2) ((SharedHolder) value).target;
-                if (pager.w) {
+                if (pager.isUserInputEnabled()) {
                     pager.c(currentItem - 1, true);
                 }
                 return true;

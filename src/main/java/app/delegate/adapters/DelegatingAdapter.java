@@ -21,6 +21,7 @@ import android.view.Window;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
@@ -312,16 +313,16 @@ public class DelegatingAdapter
       switch (type) {
           case 18:
               ToolbarActionBar actionBar = (ToolbarActionBar) delegate;
-              boolean p = actionBar.decorToolbar.toolbar.p();
+              boolean overflowShowing = actionBar.decorToolbar.toolbar.isOverflowMenuShowing();
               Window.Callback callback = actionBar.windowCallback;
-              // When p() is true the panel is reported closed; otherwise it is reported open only
+              // An open overflow menu reports the panel closed; otherwise it is reported open only
               // if onPreparePanel accepts it.
-              if (p) {
-                  callback.onPanelClosed(108, menuModel);
+              if (overflowShowing) {
+                  callback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menuModel);
               }
               else {
-                  if (callback.onPreparePanel(0, null, menuModel)) {
-                      callback.onMenuOpened(108, menuModel);
+                  if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menuModel)) {
+                      callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menuModel);
                   }
               }
               return;
@@ -532,7 +533,7 @@ public class DelegatingAdapter
         // before the new fling.
         if (velocityY != 0) {
             stopScroll();
-            ((NestedScrollView) delegate).j((int) velocityY);
+            ((NestedScrollView) delegate).fling((int) velocityY);
             return true;
         }
         return false;
