@@ -6,17 +6,16 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c0.b_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-import t.j;
-
-public final class ExtendableSavedState extends b_2 {
+public final class ExtendableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new h_2(9);
-    public final j states;
+    public final SimpleArrayMap states;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new j(0);
+        this.states = new SimpleArrayMap(0);
     }
 
     /**
@@ -30,7 +29,7 @@ public final class ExtendableSavedState extends b_2 {
         source.readStringArray(keys);
         Bundle[] values = new Bundle[size];
         source.readTypedArray(values, Bundle.CREATOR);
-        this.states = new j(size);
+        this.states = new SimpleArrayMap(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], values[i]);
         }
@@ -46,16 +45,16 @@ public final class ExtendableSavedState extends b_2 {
         // The field order here must match the reading constructor exactly, or keys and bundles
         // will be misread.
         super.writeToParcel(out, flags);
-        j states = this.states;
-        int size = states.c;
+        SimpleArrayMap states = this.states;
+        int size = states.size();
         // The count goes first because the reader sizes both of its arrays from it before reading
         // them.
         out.writeInt(size);
         String[] keys = new String[size];
         Bundle[] values = new Bundle[size];
         for (int i = 0; i < size; i++) {
-            keys[i] = (String) states.f(i);
-            values[i] = (Bundle) states.j(i);
+            keys[i] = (String) states.keyAt(i);
+            values[i] = (Bundle) states.valueAt(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(values, 0);

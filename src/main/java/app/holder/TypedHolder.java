@@ -310,7 +310,7 @@ public final class TypedHolder implements ResultCallback, FrameScheduler, Task, 
         this.type = 15;
         // Reading the field makes sure ImageUtils is initialised before the cache is built.
         StringBuilder builder = ImageUtils.sharedBuilder;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP. The memory class is in MB and the cache
         // gets a seventh of it, so 192 MB gives 201326592 / 7 = 28760941. Long arithmetic avoids
         // int overflow before the division.

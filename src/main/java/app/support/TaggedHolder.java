@@ -421,7 +421,7 @@ public class TaggedHolder implements Mapper, InsetsListener, BoundsCallback, Obj
                     Exception exception = task.getException();
                     L_2.i(exception);
                     if (exception instanceof RecaptchaConfigException) {
-                        if (Log.isLoggable("RecaptchaHandler", 4)) {
+                        if (Log.isLoggable("RecaptchaHandler", Log.INFO)) {
                             Log.i("RecaptchaHandler", "Ignoring error related to fetching recaptcha config - " + exception.getMessage());
                         }
                         forException = Tasks.forResult("");
@@ -540,7 +540,7 @@ public class TaggedHolder implements Mapper, InsetsListener, BoundsCallback, Obj
         // failure is only logged and never rethrown.
         synchronized (controller) {
             String message = "Handling uncaught exception \"" + throwable + "\" from thread " + thread.getName();
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", message, null);
             }
             long currentTimeMillis = System.currentTimeMillis();
@@ -561,7 +561,7 @@ public class TaggedHolder implements Mapper, InsetsListener, BoundsCallback, Obj
     }
 
     public JSONObject readCachedSettings() {
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Checking for cached settings...", null);
         }
         // Returns null when the file is missing or unreadable, or is not valid JSON. The stream is
@@ -573,7 +573,7 @@ public class TaggedHolder implements Mapper, InsetsListener, BoundsCallback, Obj
             if (file.exists()) {
                 fileInputStream = new FileInputStream(file);
                 settings = new JSONObject(CommonUtils.streamToString(fileInputStream));
-            } else if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            } else if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Settings file does not exist.", null);
             }
         } catch (Exception e) {
