@@ -3,7 +3,6 @@ package app.calc.sync;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.calvelix.calc.main.toolbox.functions.PercentageActivity;
 
 import ui.KeyboardHelper;

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.widget.RadioGroup;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.calvelix.calc.R;
 import com.calvelix.calc.main.toolbox.functions.PercentageActivity;
 import com.calvelix.calc.main.toolbox.functions.bmi.BMIActivity;
